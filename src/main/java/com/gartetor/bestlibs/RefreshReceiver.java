@@ -1,0 +1,26 @@
+package com.gartetor.bestlibs;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.gartetor.AppActions;
+
+class RefreshReceiver extends BroadcastReceiver {
+
+    final BestLibsFragment fragment;
+
+    RefreshReceiver(BestLibsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Ignored while a page is loading, so repeated broadcasts do not advance the shared page
+        // more than once.
+        if (intent.getAction().equals(AppActions.ACTION_LOAD_MORE) && !fragment.loading) {
+            BestLibsFragment.pageIndex++;
+            fragment.loadPage();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.gartetor.c.image;
+
+import com.gartetor.widget.HeaderOffsetController;
+
+/**
+ * Both setters ignore their input, and getScrollOffset always returns a fixed 4.
+ */
+class PageIndicatorListenerImpl implements HeaderOffsetController {
+	final PagerFragment owner;
+
+	PageIndicatorListenerImpl(PagerFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void setScrollOffset(int scrollOffset) {
+
+	}
+
+	@Override
+	public void setMaxOffset(int maxOffset) {
+
+	}
+
+	@Override
+	public int getScrollOffset() {
+		return 4;
+	}
+
+}

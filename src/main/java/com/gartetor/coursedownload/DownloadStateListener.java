@@ -1,0 +1,5 @@
+package com.gartetor.coursedownload;
+
+public interface DownloadStateListener{
+	public void onChanged();
+}

@@ -1,0 +1,38 @@
+package com.gartetor.document;
+
+import com.gartetor.R;
+import com.gartetor.helper.Logger;
+
+/**
+ * Holds the global theme index. currentStyle selects an entry of styleResources.
+ */
+public class ThemeStyles {
+    public static int defaultStyle = 0;
+    public static int currentStyle = 0;
+
+    private static final int[] levels = new int[] { 0, 1, 2, 3, 4, 5 };
+    private static final int[] styleResources = new int[] { R.style.blue_style, R.style.purple_style,
+            R.style.red_style, R.style.pink_style, R.style.green_style, R.style.yellow_style };
+
+    private static final String tag = ThemeStyles.class.getSimpleName();
+
+    /**
+     * Any currentStyle outside 0 to 5 is logged and replaced by defaultStyle, which is used
+     * without a range check.
+     */
+    public static int currentStyleResource() {
+        if (currentStyle < styleResources.length && currentStyle >= 0)
+            return styleResources[currentStyle];
+        else {
+            Logger.error(tag, "MY_STYLE out of index! current style is:" + currentStyle);
+            return styleResources[defaultStyle];
+        }
+    }
+
+    /**
+     * levels has one entry per style resource. Keep both arrays the same length.
+     */
+    public static int levelCount() {
+        return levels.length;
+    }
+}

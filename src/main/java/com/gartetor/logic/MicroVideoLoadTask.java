@@ -1,0 +1,64 @@
+package com.gartetor.logic;
+
+import com.elnoren.video.info.MicroVideoResult;
+import com.gartetor.document.MicroVideoInfo;
+import com.gartetor.task.BackgroundTask;
+import com.gartetor.task.TaskListener;
+import com.gartetor.helper.JsonResponseParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Parses a micro video list, hands each video to the listener and returns the parse result.
+ */
+public class MicroVideoLoadTask extends BackgroundTask<String, MicroVideoInfo, MicroVideoResult> {
+	
+	private TaskListener listener;
+	
+	@Override
+	protected void onProgressUpdate(Object... values) {
+		reportProgress((MicroVideoInfo[])values);
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		if(listener != null){
+			listener.onPreExecute();
+		}
+	}
+
+	@Override
+	protected MicroVideoResult doInBackground(String... params) {
+		MicroVideoResult result;
+		
+		List<MicroVideoInfo> list = new ArrayList<MicroVideoInfo>();
+		result = JsonResponseParser.parseMicroVideoList(params[0], list);
+		for (MicroVideoInfo info : list) {
+			// Items go to the listener straight from doInBackground, not through publishProgress.
+			// The listener is therefore called on the thread running doInBackground.
+			reportProgress(info);
+		}
+			
+		return result;
+	}
+	
+	protected void reportProgress(MicroVideoInfo... info){
+		if(!isCancelled() && listener != null){
+			listener.onUpdateProgress(info[0]);
+		}
+	}
+	
+	@Override
+	protected void onPostExecute(MicroVideoResult object) {
+		super.onPostExecute(object);
+		if(listener != null){
+			// The listener receives the parser's result object.
+			listener.onPostExecute(object);
+		}
+	}
+
+	public void setListener(TaskListener listener) {
+		this.listener = listener;
+	}
+}

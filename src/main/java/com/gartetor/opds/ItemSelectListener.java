@@ -1,0 +1,8 @@
+package com.gartetor.opds;
+
+/**
+ * Receives an entry chosen for download from a book row's state button.
+ */
+interface ItemSelectListener {
+	void onSelect(com.elnoren.util.OpdsEntry item);
+}

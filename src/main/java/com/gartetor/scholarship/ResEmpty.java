@@ -1,0 +1,7 @@
+package com.gartetor.scholarship;
+
+/**
+ * Holds no members, so it defines no resource ids.
+ */
+public final class ResEmpty {
+}

@@ -1,0 +1,34 @@
+package com.gartetor.scholarship.ui;
+
+import android.util.Log;
+
+import com.gartetor.document.BookDetailUrlInfo;
+import com.gartetor.scholarship.api.ScholarshipApi;
+
+import java.util.ArrayList;
+
+class BookDetailThread extends Thread {
+		
+		final BookDetailFragment detailActivity;
+		
+		BookDetailThread(BookDetailFragment detailActivity) {
+			this.detailActivity = detailActivity;
+		}
+
+
+
+		@Override
+		public void run() {
+			try {
+				// getBookDetailUrl fills urlList, which is sent as message 0 even when empty. An
+				// exception sends no message.
+				ArrayList<BookDetailUrlInfo> urlList = new ArrayList<BookDetailUrlInfo>();
+				Log.w("wsg", "phone's detailUrl = " + detailActivity.requestUrl);
+				detailActivity.bookUrl = ScholarshipApi.getBookDetailUrl(detailActivity.requestUrl, urlList, detailActivity.detailResult);
+				detailActivity.handler.obtainMessage(0, urlList).sendToTarget();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+	}

@@ -1,0 +1,9 @@
+package com.gartetor.scholarship.ui;
+
+/**
+ * Has no methods. setListener only stores the instance.
+ */
+public interface BookItemListener {
+
+
+}

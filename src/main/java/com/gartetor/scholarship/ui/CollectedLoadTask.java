@@ -1,0 +1,21 @@
+package com.gartetor.scholarship.ui;
+
+import android.content.Context;
+
+import com.gartetor.helper.ActivityTransition;
+import com.gartetor.helper.BaseAsyncTask;
+
+class CollectedLoadTask extends BaseAsyncTask {
+
+	final BookNationwideCollected activity;
+
+	CollectedLoadTask(BookNationwideCollected activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	@Override
+	public void runLoad() {
+		ActivityTransition.finishWithAnimation(activity);
+	}
+}

@@ -1,0 +1,63 @@
+package com.gartetor.scholarship.ui;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.elnoren.download.DownloadListener;
+import com.elnoren.download.exception.AlreadyDownloadedException;
+import com.elnoren.other.config.AppConstants;
+import com.elnoren.other.document.Book;
+import com.gartetor.scholarship.ResColor;
+
+class PurchaseDownloadCallback extends DownloadListener {
+
+	final BookDetailFragment activity;
+	Book book;
+
+	public PurchaseDownloadCallback(BookDetailFragment activity, Book book) {
+		super();
+		this.activity = activity;
+		this.book = book;
+	}
+
+	@Override
+	public void onStart2(String downloadId) {
+		Log.d("", "onStart()");
+		activity.copyCachedFile();
+
+		activity.downloadText.setText("");
+		activity.downloadLayout.setEnabled(false);
+		activity.downloadLayout
+				.setBackgroundResource(ResColor.dark_blue);
+
+	}
+
+	@Override
+	public void onProgress(String downloadId, long soFarBytes, long totalBytes,
+			long speed) {
+
+	}
+
+	@Override
+	public void onCompleted(String downloadId) {
+		activity.handler.obtainMessage(4).sendToTarget();
+		Intent intent = new Intent();
+		intent.setAction(AppConstants.ACTION_BOOK_DOWNLOADED);
+		activity.context.sendBroadcast(intent);
+	}
+
+	@Override
+	public void onError(String downloadId, Throwable e) {
+		// This error means the file is already there, so it counts as completed
+		if (e instanceof AlreadyDownloadedException) {
+			onCompleted(downloadId);
+		}
+	}
+
+	@Override
+	public void onFinish(String downloadId) {
+		super.onFinish(downloadId);
+		onStart2(downloadId);
+
+	}
+}

@@ -1,0 +1,17 @@
+package com.gartetor.school;
+
+import com.gartetor.widget.LetterChangeListener;
+
+class LetterScrollListener2 implements LetterChangeListener {
+
+	final SchoolAreaFragment owner;
+	
+	LetterScrollListener2(SchoolAreaFragment owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onLetterChanged(char letter) {
+		owner.scrollToLetter(letter);
+	}
+}

@@ -1,0 +1,5 @@
+package com.gartetor.school;
+
+public abstract interface ResultCallback {
+	public abstract void onResult(Object... objects);
+}

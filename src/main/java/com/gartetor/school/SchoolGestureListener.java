@@ -1,0 +1,21 @@
+package com.gartetor.school;
+
+import android.content.Context;
+
+import com.gartetor.helper.BaseGestureListener;
+
+class SchoolGestureListener extends BaseGestureListener {
+	final SelectSchoolActivity activity;
+
+	SchoolGestureListener(SelectSchoolActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	/**
+	 * The body is empty, so a detected gesture triggers no action on this page.
+	 */
+	@Override
+	public void onGestureAction() {
+	}
+}

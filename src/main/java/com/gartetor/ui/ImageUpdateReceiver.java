@@ -1,0 +1,24 @@
+package com.gartetor.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.gartetor.WeiboPlatform;
+
+class ImageUpdateReceiver extends BroadcastReceiver {
+
+	final BestBeautifulLibImageActivity activity;
+
+	ImageUpdateReceiver(BestBeautifulLibImageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if (action.equals(WeiboPlatform.ACTION_IMAGE_UPDATE)) {
+			activity.adapter.notifyDataSetChanged();
+		}
+	}
+}

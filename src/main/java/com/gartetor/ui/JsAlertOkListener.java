@@ -1,0 +1,20 @@
+package com.gartetor.ui;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class JsAlertOkListener implements DialogInterface.OnClickListener {
+
+	final CustomWebChromeClient chromeClient;
+	private final JsResult result;
+
+	JsAlertOkListener(CustomWebChromeClient chromeClient, JsResult result) {
+		this.chromeClient = chromeClient;
+		this.result = result;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		result.confirm();
+	}
+}

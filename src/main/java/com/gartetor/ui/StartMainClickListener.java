@@ -1,0 +1,26 @@
+package com.gartetor.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.res.Anims;
+
+class StartMainClickListener implements View.OnClickListener
+{
+    final NavigationPageFragment fragment;
+
+    StartMainClickListener(NavigationPageFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        fragment.startActivity(new Intent(fragment.getActivity(), MainActivity.class));
+        // Must follow startActivity to apply to that transition. finish then removes the guide
+        // from the back stack.
+        fragment.getActivity().overridePendingTransition(Anims.slide_in_right, Anims.hold);
+        fragment.getActivity().finish();
+    }
+}

@@ -1,0 +1,23 @@
+package com.gartetor.ui;
+
+import android.content.Context;
+
+import com.gartetor.helper.BaseAsyncTask;
+
+class ViewerBaseView extends BaseAsyncTask {
+
+	public ViewerBaseView(BorrowingInformationWebViewer viewer, Context context) {
+		super(context);
+		this.viewer = viewer;
+	}
+
+	/**
+	 * Behaves exactly like BaseAsyncTask's check.
+	 */
+	@Override
+	public boolean check() {
+		return super.check();
+	}
+	
+	private BorrowingInformationWebViewer viewer;
+}

@@ -1,0 +1,48 @@
+package com.gartetor.ui.contentcenter;
+
+import android.view.View;
+
+import com.gartetor.document.LoadResult;
+import com.gartetor.task.AsyncCallback;
+
+/**
+ * Fills a page as its load task reports items, then settles paging state and the footer.
+ */
+class LoadPageCallback extends AsyncCallback {
+	final ContentCenterResourceActivity activity;
+	private final ResourceViewState pageState;
+
+	LoadPageCallback(ContentCenterResourceActivity activity, ResourceViewState pageState) {
+		this.activity = activity;
+		this.pageState = pageState;
+	}
+
+	@Override
+	public void onPreExecute() {
+		// The page's resources are cleared before loading, so the results replace the old ones
+		// instead of adding to them.
+		pageState.adapter.clearResources();
+	}
+
+	@Override
+	public void onUpdateProgress(Object values) {
+		activity.loadItemDetail(pageState, values);
+	}
+
+	@Override
+	public void onPostExecute(Object result) {
+		activity.refreshPage(pageState);
+		LoadResult loadResult = (LoadResult) result;
+		// A result page above pageNumber ends paging and keeps the footer. For example, pageNumber
+		// 3 with result page 4 sets hasMore false. Otherwise the footer is removed.
+		if (loadResult.getPageNumber() > pageState.pageNumber) {
+			pageState.hasMore = false;
+		} else {
+			pageState.listView.setFooterDividersEnabled(true);
+			pageState.listView.removeFooterView(pageState.footerView);
+		}
+		if (pageState.progressBar != null)
+			pageState.progressBar.setVisibility(View.GONE);
+		pageState.totalCount = loadResult.getTotalCount();
+	}
+}

@@ -1,0 +1,19 @@
+package com.gartetor.ui.contentcenter;
+
+import com.gartetor.async.AsyncCallback;
+
+/**
+ * Redraws the channel list once the task finishes; the result is ignored.
+ */
+class VideoAdapterRefreshTask extends AsyncCallback {
+    final ContentCenterVideoActivity activity;
+
+    VideoAdapterRefreshTask(ContentCenterVideoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+    public void onPostExecute(Object result) {
+    	activity.channelAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,57 @@
+package com.gartetor.ui.rss;
+
+import android.view.View;
+
+import com.gartetor.document.LoadResult;
+import com.gartetor.document.RssChannelItemInfo;
+import com.gartetor.task.AsyncCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Next page read without caching again and without toasts. A null result only lowers pageIndex and
+ * leaves loadingMore set.
+ */
+class LoadMoreCacheTask extends AsyncCallback{
+
+	private List<RssChannelItemInfo> items;
+	final RssChannelContentActivity activity;
+	
+	LoadMoreCacheTask(RssChannelContentActivity activity){
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onPreExecute() {
+		items = new ArrayList<RssChannelItemInfo>();
+	}
+	
+	@Override
+	public void onUpdateProgress(Object data) {
+		activity.addItem(items, data);
+	}
+
+	@Override
+	public void onPostExecute(Object data) {
+		if(activity.finishing){
+			return ;
+		}
+		activity.appendItems(items);
+		LoadResult result = (LoadResult)data;
+		if(result != null){
+			// Paging reopens while the page count exceeds pageIndex. A page count of 0 changes
+			// neither flag.
+			if(result.getPageCount() > activity.pageIndex){
+				activity.loadingMore = false;
+			}else if(result.getPageCount() > 0){
+				activity.noMoreItems = true;
+			}
+		}else{
+			activity.pageIndex--;
+		}
+		activity.footerMoreLayout.setVisibility(View.GONE);
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.gartetor.ui.settings;
+
+import android.content.DialogInterface;
+
+import com.elnoren.other.document.Global;
+import com.gartetor.database.AppSettings;
+
+class AboutVersionClickListener implements DialogInterface.OnClickListener {
+	
+	final AboutSuperlibActivity activity;
+	
+	AboutVersionClickListener(AboutSuperlibActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int button) {
+		// Saves Global.verName as the stored version name, then dismisses the dialog.
+		AppSettings.saveVersionName(activity, Global.verName);
+		dialog.dismiss();
+	}
+	
+}

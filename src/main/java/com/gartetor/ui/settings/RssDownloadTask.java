@@ -1,0 +1,24 @@
+package com.gartetor.ui.settings;
+
+import android.content.Context;
+
+import com.gartetor.helper.BaseAsyncTask;
+
+class RssDownloadTask extends BaseAsyncTask {
+	
+	final RssDownloadActivity activity;
+	
+	RssDownloadTask(RssDownloadActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+	
+	/**
+	 * Returns BaseAsyncTask's check result unchanged.
+	 */
+	@Override
+	public boolean check() {
+		boolean result = super.check();
+		return result;
+	}
+}

@@ -1,0 +1,22 @@
+package com.gartetor.ui.settings;
+
+import android.content.Context;
+
+import com.gartetor.helper.BaseAsyncTask;
+
+/**
+ * handleGesture keeps the base class behaviour unchanged.
+ */
+class RssFavoriteTask extends BaseAsyncTask {
+    final RssFavoriteActivity activity;
+
+    RssFavoriteTask(RssFavoriteActivity activity, Context ctx) {
+        super(ctx);
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean handleGesture() {
+        return super.handleGesture();
+    }
+}

@@ -1,0 +1,10 @@
+package com.gartetor.widget;
+
+public interface FlipFinishListener {
+
+	/**
+	 * Called after a flip completes.
+	 */
+	void onFlipFinished();
+	
+}

@@ -1,0 +1,10 @@
+package com.gartetor.widget;
+
+public interface ScrollStateListener {
+
+    /**
+     * Receives the new scroll state whenever it changes.
+     */
+    void onScrollStateChanged(int scrollState);
+    
+}
