@@ -73,6 +73,10 @@ public class ApiUrls {
 	public static String channelUrl = "http://content.m.portal.example/rss/channel.jspx?uuid=%s&cpage=%d&pageSize=20&descripLen="+descriptionLength;
 	public static String itemUrl = "http://content.m.portal.example/rss/item.jspx?id=%s";
 	public static String apkPageUrl = "http://static.apk.hiapk.com/html/2012/11/1006655.html";
+	/**
+	 * An extra address a build may configure; none of the requests reads it.
+	 */
+	public static String extraUrl = "";
 	public static String archiveIndexUrl = "http://www.archive.example/s/index.php";//数字馆藏
 	
 	public static String channelCoverUrl = "http://content.m.portal.example/rss/channelNewCover.jspx?uuid=%s";//封面
@@ -136,13 +140,13 @@ public class ApiUrls {
 	public static void applyAreaInfo(AreaInfo areaInfo){
 		if(areaInfo!=null){
 			Logger.log(areaInfo.toString());
-			mainHost = areaInfo.getMainHost();
-			bookHost = areaInfo.getBookHost();
-			engHost = areaInfo.getEngHost();
-			journalHost = areaInfo.getJournalHost();
-			newspaperHost = areaInfo.getNewspaperHost();
-			qwHost = areaInfo.getQwHost();
-			mcHost = areaInfo.getMcHost();
+			mainHost = areaInfo.getDomain();
+			bookHost = areaInfo.getBookDomain();
+			engHost = areaInfo.getEngDomain();
+			journalHost = areaInfo.getJourDomain();
+			newspaperHost = areaInfo.getNpDomain();
+			qwHost = areaInfo.getQwDomain();
+			mcHost = areaInfo.getWapDomain();
 					
 			com.gartetor.scholarship.ApiUrls.setHosts(
 					mainHost, 
@@ -199,7 +203,7 @@ public class ApiUrls {
 			addGoodPosterUrl             = "http://"+mcHost+"/apis/activity/addGoodPoster.jspx?posterId=%d";
 			delMyPosterUrl                = "http://"+mcHost+"/apis/activity/delMyPoster.jspx?&id=%d";
 			
-			ActionLogger.urlTemplate = "http://"+mcHost+"/tong.jsp?appid=%s&funName=%s&info=%s";
+			ActionLogger.urlTemplate = "http://"+mcHost+"/tong.jsp?productId=%d&unitid=%d&appid=%s&funName=%s&info=%s";
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.gartetor;
 
+import com.gartetor.scholarship.StringRes;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,7 +12,7 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.webkit.CookieSyncManager;
 
-import com.elnoren.CoreApplication;
+import com.elnoren.core.CoreApplication;
 import com.elnoren.other.config.Config;
 import com.elnoren.other.document.Global;
 import com.gartetor.helper.Logger;

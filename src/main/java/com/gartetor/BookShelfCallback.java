@@ -8,15 +8,15 @@ import android.net.Uri;
 import com.elnoren.bookshelf.BookShelfDelegate;
 import com.elnoren.other.config.Config;
 import com.elnoren.other.document.Book;
-import com.gartetor.callback.AsyncCallback;
-import com.gartetor.database.BookStoreDao;
+import com.gartetor.task.AsyncCallback;
+import com.gartetor.database.BookCacheDao;
 import com.gartetor.database.OpdsLoginDao;
 import com.gartetor.document.OpdsLoginInfo;
 import com.gartetor.helper.Logger;
 import com.gartetor.logic.BookCoverTask;
 import com.gartetor.opds.OpdsLibrariesActivity;
 import com.gartetor.school.UserPrefs;
-import com.res.AnimRes;
+import com.google.zxing.client.android.AnimRes;
 
 import java.util.List;
 import java.util.Locale;
@@ -29,7 +29,7 @@ public class BookShelfCallback implements BookShelfDelegate {
 	public void downloadBook(Context context, Book book, AsyncCallback listener) {
 		BookCoverTask task = new BookCoverTask();
 		task.setListener(listener);
-		task.setBookStore(BookStoreDao.getInstance(context));
+		task.setBookStore(BookCacheDao.getInstance(context));
 		task.execute(String.valueOf(book.getSsid()));
 	}
 

@@ -8,17 +8,16 @@ import android.webkit.CookieManager;
 
 import com.baidu.android.pushservice.PushService;
 import com.elnoren.bookshelf.BookshelfManager;
-import com.elnoren.core.activity.ActivityActions;
+import com.elnoren.core.util.ActionConstants;
 import com.elnoren.core.activity.ActivityMonitor;
 import com.elnoren.other.config.Config;
 import com.elnoren.util.LogConfig;
 import com.elnoren.video.util.AppConstants;
-import com.elnoren.video.util.Logger;
+import com.gartetor.helper.Logger;
 import com.gartetor.image.path.CachePaths;
 import com.gartetor.helper.ActionLogger;
 import com.gartetor.helper.DeviceConfig;
 import com.gartetor.logic.PushMessageHandler;
-import com.gartetor.scholarship.ApiScholarship;
 import com.gartetor.scholarship.ScholarshipConfig;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.weibo.WeiboConfig;
@@ -38,8 +37,8 @@ public class LibraryApplication extends BaseApplication {
 		Config.debug = false;
 		Config.libraryClient = true;
 		WeiboConfig.apkUpdateUrl = "http://apk.example/apis/other/apk.jspx?apkid=com.superlib";
-		ApiUrls.apkDownloadUrl = "http://apk.example/apis/other/apk.jspx?apkid=com.superlib";
-		ApiScholarship.apkPageUrl = "http://apk.example/apis/other/apk.jspx?apkid=com.superlib";
+		ApiUrls.apkPageUrl = "http://apk.example/apis/other/apk.jspx?apkid=com.superlib";
+		com.gartetor.scholarship.ApiUrls.apkPageUrl = "http://apk.example/apis/other/apk.jspx?apkid=com.superlib";
 
 		Config.rootDir = new File(Environment.getExternalStorageDirectory(),
 				"elnoren/iLibrary");
@@ -76,10 +75,10 @@ public class LibraryApplication extends BaseApplication {
 
 		AppConstants.videoDir = Config.rootDir
 				.getAbsolutePath() + "/video";
-		com.baidu.push.e.b = "com.gartetor.ui.Logo";
+		com.baidu.push.PushConfig.launchActivityName = "com.gartetor.ui.Logo";
 		LogConfig.loggerClass = ActionLogger.class;
-		ActivityActions.startAction = "com.superlib.startactivity";
-		ActivityActions.stopAction = "com.superlib.stopactivity";
+		ActionConstants.startAction = "com.superlib.startactivity";
+		ActionConstants.stopAction = "com.superlib.stopactivity";
 	}
 
 	@Override
@@ -94,7 +93,7 @@ public class LibraryApplication extends BaseApplication {
 	}
 
 	private void initPush() {
-		if (com.baidu.push.e.a) {
+		if (com.baidu.push.PushConfig.enabled) {
 			startService(new Intent(this, PushService.class));
 			com.baidu.push.m pushManager = com.baidu.push.m.a();
 			PushMessageHandler handler = new PushMessageHandler();

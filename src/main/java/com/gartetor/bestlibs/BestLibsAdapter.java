@@ -111,7 +111,7 @@ public class BestLibsAdapter extends BaseAdapter {
             isText = false;
         }
 
-        holder.tvStatus.setText(libsInfo.getSchoolName() + "\n" + libsInfo.getLibraryName());
+        holder.tvStatus.setText(libsInfo.getSchoolName() + "\n" + libsInfo.getDisplayName());
         if (!StringUtils.isBlank(libsInfo.getContent()) && isText) {
             holder.tvName.setText(libsInfo.getContent());
         }

@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.app.R;
-import com.elnoren.video.bean.PageInfo;
-import com.elnoren.video.util.Logger;
+import com.elnoren.video.info.PageInfo;
+import com.gartetor.helper.Logger;
 import com.gartetor.ApiUrls;
 import com.gartetor.AppActions;
 import com.gartetor.document.BestLibsInfo;
@@ -201,10 +201,10 @@ public class BestLibsFragment extends Fragment
         if (result != null) {
             PageInfo pageInfo = (PageInfo) result;
             pageIndex = pageInfo.getPage();
-            totalCount = pageInfo.getTotalCount();
+            totalCount = pageInfo.getAllCount();
             // Records are compared with the items covered so far. For example, 40 records at page
             // 2 of 15 gives 40 > 30, so another page is allowed.
-            if (pageInfo.getRecordCount() > pageIndex * pageSize) {
+            if (pageInfo.getAllCount() > pageIndex * pageSize) {
                 hasMore = true;
             } else {
                 hasMore = false;
@@ -244,7 +244,7 @@ public class BestLibsFragment extends Fragment
             bestLibsList.add(progress);
             Logger.debug("BestLibs","item <<<<"+progress.toString());
             adapter.notifyDataSetChanged();
-            Intent intent = new Intent(AppActions.ACTION_ITEM_ADDED);
+            Intent intent = new Intent(AppActions.notifyDataAction);
             if (activity != null) {
                 activity.sendBroadcast(intent);
             }
@@ -331,7 +331,7 @@ public class BestLibsFragment extends Fragment
      * Retry restarts only when a keyword is set; with a blank keyword it does nothing.
      */
     @Override
-    public void onRefresh() {
+    public void onRetry() {
         if (!StringUtils.isBlank(keyword)) {
             reset();
         }

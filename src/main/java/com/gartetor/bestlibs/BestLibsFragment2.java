@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elnoren.video.info.PageInfo;
-import com.elnoren.video.util.Logger;
+import com.gartetor.helper.Logger;
 import com.gartetor.AppActions;
 import com.gartetor.ApiUrls;
 import com.gartetor.R;
@@ -41,7 +41,7 @@ import com.gartetor.task.TaskListener;
 import com.gartetor.ui.BestBeatifulLibSearchActivity;
 import com.gartetor.ui.BestBeautifulLibImageActivity;
 import com.gartetor.widget.PullToRefreshGridView;
-import com.gartetor.widget.PullToRefreshListener;
+import com.gartetor.widget.RefreshListener;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -52,7 +52,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * page, total and libsList are static and reset in onDestroy.
  */
 public class BestLibsFragment2 extends Fragment implements View.OnClickListener, AbsListView.OnScrollListener,
-		AdapterView.OnItemClickListener, TextView.OnEditorActionListener,RetryListener,TaskListener,PullToRefreshListener {
+		AdapterView.OnItemClickListener, TextView.OnEditorActionListener,RetryListener,TaskListener,RefreshListener {
 
     private GridView gridView = null;
     BestLibsAdapter adapter = null;
@@ -176,7 +176,7 @@ public class BestLibsFragment2 extends Fragment implements View.OnClickListener,
 
 	private void registerRefreshReceiver() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(AppActions.ACTION_LOAD_MORE);
+		filter.addAction(AppActions.loadNextPageAction);
 		getActivity().registerReceiver(refreshReceiver, filter);
 	}
 	
@@ -251,12 +251,11 @@ public class BestLibsFragment2 extends Fragment implements View.OnClickListener,
         if (libsList.size() > 0) {
             for (int i = 0; i < libsList.size(); ++i) {
                 Map<String,BestLibsInfo> map = libsList.get(i);
-                String imgUrl=map.get("bestLibsInfo").e();
+                String imgUrl=map.get("bestLibsInfo").getImageUrl();
                 if (!StringUtils.isBlank(imgUrl)) {
                     imgUrl = imgUrl.replace("{type}", imageType);
                     String path = CachePaths.namedImagePath(imgUrl, imageType);
                     ImageDownloadTask task = new ImageDownloadTask(activity);
-                    task.setSaveToDisk(true);
                     task.setListener(new AdapterRefreshTask(this));
                     task.execute(imgUrl, path);
                 }
@@ -362,9 +361,9 @@ public class BestLibsFragment2 extends Fragment implements View.OnClickListener,
             PageInfo result2 = (PageInfo) result;
             // The server's current page and page count replace local ones. With 15 per page, 31
             // items on page 2 gives 31 > 30, so more remain.
-            page = result2.getCurrentPage();
+            page = result2.getPage();
             total = result2.getPageCount();
-            if (result2.getTotalCount() > page * 15) {
+            if (result2.getAllCount() > page * 15) {
                 hasMore = true;
             } else {
                 hasMore = false;
@@ -377,7 +376,7 @@ public class BestLibsFragment2 extends Fragment implements View.OnClickListener,
                 libsList.clear();
             }
             libsList.addAll(pendingResults);
-            Intent intent = new Intent(AppActions.ACTION_LIST_UPDATED);
+            Intent intent = new Intent(AppActions.notifyDataAction);
             if (activity != null) {
                 activity.sendBroadcast(intent);
             }
@@ -403,7 +402,7 @@ public class BestLibsFragment2 extends Fragment implements View.OnClickListener,
         }
         // refreshing stays set until here, so every check above treats the result as a refresh.
         if (refreshing.get()) {
-            pullRefreshGrid.d();
+            pullRefreshGrid.onRefreshComplete();
             refreshing.set(false);
         }
 	}

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.gartetor.document.BestLibsInfo;
 import com.gartetor.helper.ToastUtil;
-import com.gartetor.task.SimpleTaskListener;
+import com.gartetor.task.AsyncCallback;
 
-class DeleteTask extends SimpleTaskListener {
+class DeleteTask extends AsyncCallback {
 
     private final int position;
 

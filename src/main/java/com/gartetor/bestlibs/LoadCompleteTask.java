@@ -1,8 +1,8 @@
 package com.gartetor.bestlibs;
 
-import com.gartetor.task.SimpleTaskListener;
+import com.gartetor.task.AsyncCallback;
 
-class LoadCompleteTask extends SimpleTaskListener {
+class LoadCompleteTask extends AsyncCallback {
 
     final BestLibsFragment fragment;
 

@@ -261,7 +261,7 @@ public class MyBestLibsFragment extends Fragment
      * Hides the error state, drops any running request and reloads the current page.
      */
     @Override
-    public void onRefresh() {
+    public void onRetry() {
         loadStateView.showError(null, 0);
         cancelTask();
         loadPage(false);

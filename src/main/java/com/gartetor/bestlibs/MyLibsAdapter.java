@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.elnoren.video.util.Logger;
+import com.gartetor.helper.Logger;
 import com.gartetor.R;
 import com.gartetor.document.BestLibsInfo;
 import com.gartetor.helper.BitmapUtils;
@@ -100,7 +100,7 @@ public class MyLibsAdapter extends BaseAdapter {
 		holder.ivDelete.setOnClickListener(new DeleteClickListener2(this,position));
 		if (libsList.size() > 0) {
 			BestLibsInfo bestLibsInfo=libsList.get(position).get("bestLibsInfo");
-			long cTime=bestLibsInfo.h();
+			long cTime=bestLibsInfo.getInsertTime();
 			// Only values above zero are shown as a date; otherwise the date view is hidden.
 			if (cTime>0){
 				Date d = new Date(cTime);
@@ -113,7 +113,7 @@ public class MyLibsAdapter extends BaseAdapter {
 				holder.tvDate.setVisibility(View.GONE);
 			}
 
-			String number=bestLibsInfo.b();
+			String number=bestLibsInfo.getNumber();
 			if (!StringUtils.isBlank(number)){
 				holder.tvNumber.setText("编号:"+number);
 				holder.tvNumber.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class MyLibsAdapter extends BaseAdapter {
 				holder.tvNumber.setVisibility(View.GONE);
 			}
 
-			String imgUrl=bestLibsInfo.e();
+			String imgUrl=bestLibsInfo.getImageUrl();
 			if (!StringUtils.isBlank(imgUrl)){
 				// The "{type}" placeholder becomes "small", the same key used for the cache
 				// lookup.
@@ -140,7 +140,7 @@ public class MyLibsAdapter extends BaseAdapter {
 				}
 				holder.ivPicture.setVisibility(View.VISIBLE);
 				holder.llPraise.setVisibility(View.VISIBLE);
-				int praiseCount=bestLibsInfo.f();
+				int praiseCount=bestLibsInfo.getPraiseCount();
 				String praiseCountStr="";
 				// Below 1000 shows the exact count, exactly 1000 shows "1K", anything above shows
 				// "1k+".
@@ -158,7 +158,7 @@ public class MyLibsAdapter extends BaseAdapter {
 				holder.llPraise.setVisibility(View.GONE);
 			}
 
-			String content = bestLibsInfo.g();
+			String content = bestLibsInfo.getContent();
 			if (!StringUtils.isBlank(content)) {
 				holder.tvContent.setVisibility(View.VISIBLE);
 				holder.tvContent.setText(content);
@@ -167,7 +167,7 @@ public class MyLibsAdapter extends BaseAdapter {
 			}
 			// 0 and -1 set an icon and 1 clears it; -1 also shows the text below and hides the
 			// icon while keeping its space. Other values keep the previous bind's icon.
-			int checkStatus = bestLibsInfo.j();
+			int checkStatus = bestLibsInfo.getIsCheck();
 			if (checkStatus == 0) {
 				holder.ivCheck.setImageResource(R.drawable.checking);
 			} else if (checkStatus == 1) {
@@ -175,7 +175,7 @@ public class MyLibsAdapter extends BaseAdapter {
 			}else if(checkStatus==-1){
 				holder.ivCheck.setImageResource(R.drawable.check_fail);
 				holder.tvUnPassed.setVisibility(View.VISIBLE);
-				holder.tvUnPassed.setText(bestLibsInfo.k());
+				holder.tvUnPassed.setText(bestLibsInfo.getCheckMsg());
 				holder.ivCheck.setVisibility(View.INVISIBLE);
 			}
 			if (selectedPosition==position){

@@ -70,7 +70,7 @@ class PageLoadTask extends AsyncCallback {
 					fragment.listView.removeFooterView(fragment.footerView);
 				}
 
-				Intent intent = new Intent(AppActions.ACTION_LIST_UPDATED);
+				Intent intent = new Intent(AppActions.notifyDataAction);
 				if (fragment.getActivity() != null) {
 					fragment.getActivity().sendBroadcast(intent);
 				}

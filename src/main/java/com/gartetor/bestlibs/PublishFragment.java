@@ -31,7 +31,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.app.R;
-import com.elnoren.core.util.DisplayUtils;
+import com.gartetor.helper.DisplayUtil;
 import com.gartetor.ApiUrls;
 import com.gartetor.fragment.WeiboShareFragment;
 import com.gartetor.document.Document;
@@ -439,8 +439,8 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
             options.inInputShareable = true;
 
             // Decodes to about 80dp square, for example 240px at a density of 3.
-            int size = DisplayUtils.dpToPx(activity, 80.0F);
-            DisplayUtils.dpToPx(activity, 5.0F);
+            int size = DisplayUtil.dipToPx(activity, 80.0F);
+            DisplayUtil.dipToPx(activity, 5.0F);
 
             strokeView.setVisibility(View.VISIBLE);
             previewBitmap = BitmapUtils.decodeFile(path, size, size);

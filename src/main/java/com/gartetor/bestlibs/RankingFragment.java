@@ -84,7 +84,7 @@ public class RankingFragment extends Fragment implements RetryListener {
 		adapter = new RankingPagerAdapter(this);
 		pager.setAdapter(adapter);
 		pager.setOffscreenPageLimit(3);
-		pager.setPageMargin(DisplayUtil.dpToPx(getActivity(), 15.0F));
+		pager.setPageMargin(DisplayUtil.dipToPx(getActivity(), 15.0F));
 		pagerLayout.setOnTouchListener(new PagerTouchListener(this));
 		pager.setOnPageChangeListener(new PageChangeListener(this));
 		return contentView;
@@ -96,7 +96,7 @@ public class RankingFragment extends Fragment implements RetryListener {
 		this.loadStateView = (LoadStateView) LoadStateFragment.attachLoadState(
 				this, getChildFragmentManager(), R.id.loadStateContainer);
 		startLoading(false);
-		pageWidth = DisplayUtil.dpToPx(getActivity(), 240.0F);
+		pageWidth = DisplayUtil.dipToPx(getActivity(), 240.0F);
 		sideOffset = (DisplayUtil.getScreenWidth(getActivity()) - pageWidth) / 2;
 		pageEnd = sideOffset + pageWidth;
 	}
@@ -112,13 +112,13 @@ public class RankingFragment extends Fragment implements RetryListener {
 	final void fetchCovers() {
 		if (rankingList.size() > 0) {
 			for (int i = 0; i < rankingList.size(); i++) {
-				String url = rankingList.get(i).get("bestLibsInfo").getCoverUrl();
+				String url = rankingList.get(i).get("bestLibsInfo").getImageUrl();
 				if (!StringUtils.isBlank(url)) {
 					String midUrl = url.replace("{type}", "mid");
 					ImageDownloadTask task = new ImageDownloadTask();
 					task.setOverwrite(true);
-					task.setCallback(new RankingRefreshCallback(this));
-					task.download(new String[] { midUrl,
+					task.setListener(new RankingRefreshCallback(this));
+					task.execute(new String[] { midUrl,
 							CachePaths.namedImagePath(midUrl, "") });
 				}
 			}
@@ -139,12 +139,12 @@ public class RankingFragment extends Fragment implements RetryListener {
 					// move the item in front of the first one with fewer likes
 					BestLibsInfo bestLibsInfo = rankingList.get(position).get(
 							"bestLibsInfo");
-					int likeCount = bestLibsInfo.getGoodCount();
+					int likeCount = bestLibsInfo.getPraiseCount();
 					int i = 0;
 					for (i = 0; i < position; i++) {
 						BestLibsInfo bestLibsInfo2 = rankingList.get(i).get(
 								"bestLibsInfo");
-						if (bestLibsInfo2.getGoodCount() < likeCount) {
+						if (bestLibsInfo2.getPraiseCount() < likeCount) {
 							break;
 						}
 					}
@@ -187,7 +187,7 @@ public class RankingFragment extends Fragment implements RetryListener {
 	}
 
 	@Override
-	public void reload() {
+	public void onRetry() {
 		loadStateView.showError(null, 0);
 		stopLoading();
 		startLoading(false);

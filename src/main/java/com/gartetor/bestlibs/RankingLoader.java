@@ -23,7 +23,7 @@ class RankingLoader extends Thread {
 	@Override
 	public void run() {
 		List<Map<String, BestLibsInfo>> rankingList = new ArrayList<Map<String, BestLibsInfo>>();
-		JsonResponseParser.loadBestLibsList(
+		JsonResponseParser.parseBestLibsList(
 				String.format(ApiUrls.superPostersUrl, 1, 15),
 				rankingList);
 		if (!cancelled) {

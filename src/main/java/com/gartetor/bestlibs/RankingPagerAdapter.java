@@ -62,7 +62,7 @@ class RankingPagerAdapter extends PagerAdapter {
 		if (fragment.rankingList.size() > 0) {
 			Map<String, BestLibsInfo> rankingItem = fragment.rankingList.get(position);
 			BestLibsInfo bestLibsInfo = rankingItem.get("bestLibsInfo");
-			String url = bestLibsInfo.getCoverUrl();
+			String url = bestLibsInfo.getImageUrl();
 			if (StringUtils.isBlank(url)) {
 				String text = bestLibsInfo.getContent();
 				if (!StringUtils.isBlank(text)) {
@@ -73,18 +73,18 @@ class RankingPagerAdapter extends PagerAdapter {
 				String midUrl = url.replace("{type}", "mid");
 				Bitmap bmp = RankingFragment.imageLoader.loadBitmap(
 						midUrl, "mid",
-						DisplayUtil.dpToPx(fragment.getActivity(), 240.0F),
-						DisplayUtil.dpToPx(fragment.getActivity(), 360.0F));
+						DisplayUtil.dipToPx(fragment.getActivity(), 240.0F),
+						DisplayUtil.dipToPx(fragment.getActivity(), 360.0F));
 				if (bmp != null) {
 					image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					image.setImageBitmap(bmp);
 				}
 			}
-			int likeCount = bestLibsInfo.getGoodCount();
+			int likeCount = bestLibsInfo.getPraiseCount();
 			String showLikeCount = "" + likeCount;
 			likeCountView.setText(showLikeCount);
-			if (!StringUtils.isBlank(bestLibsInfo.getUserName())) {
-				userNameView.setText(bestLibsInfo.getUserName());
+			if (!StringUtils.isBlank(bestLibsInfo.getDisplayName())) {
+				userNameView.setText(bestLibsInfo.getDisplayName());
 			}
 			if (!StringUtils.isBlank(bestLibsInfo.getSchoolName())) {
 				schoolView.setText(bestLibsInfo.getSchoolName());

@@ -18,7 +18,7 @@ class RefreshReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Ignored while a page is loading, so repeated broadcasts do not advance the shared page
         // more than once.
-        if (intent.getAction().equals(AppActions.ACTION_LOAD_MORE) && !fragment.loading) {
+        if (intent.getAction().equals(AppActions.loadNextPageAction) && !fragment.loading) {
             BestLibsFragment.pageIndex++;
             fragment.loadPage();
         }

@@ -17,7 +17,7 @@ class RefreshReceiver2 extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Each broadcast loads the next page unless one is loading; hasMore and the network are
 		// not checked here.
-		if (intent.getAction().equals(AppActions.ACTION_LOAD_MORE)) {
+		if (intent.getAction().equals(AppActions.loadNextPageAction)) {
             if (!fragment.loadingInProgress) {
                 BestLibsFragment2.page++;
                 fragment.loadPage();

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.app.R;
-import com.gartetor.async.AsyncCallback;
+import com.gartetor.task.AsyncCallback;
 import com.gartetor.helper.Logger;
 import com.gartetor.helper.StringUtils;
 

@@ -41,7 +41,7 @@ class UploadTask extends AsyncTask {
     protected String fetchInfo(String... params) {
         // Falls back to the plain check URL when no URL is given.
         String url = params != null && params.length > 0 && params[0] != null ? params[0] : ApiUrls.canUploadUrl;
-        return NetworkUtils.getContent(url);
+        return NetworkUtils.getResponseContent(url);
     }
 
     protected void handleResponse(String result) {

@@ -108,7 +108,7 @@ public class CourseDownloadFragment extends Fragment implements ServiceConnectio
 
 	private DownloadItemHolder createItemView(VideoInfo video, ViewGroup parent) {
 		View itemView = inflater.inflate(R.layout.opencourse_download_detail_child, parent, false);
-		DownloadItemHolder item = new DownloadItemHolder(this, video.getSeriesId(), video.getId());
+		DownloadItemHolder item = new DownloadItemHolder(this, video.getSeriesId(), video.getVideoId());
 		items.add(item);
 		item.titleView = (TextView) itemView.findViewById(R.id.tvItemTitle);
 		item.progressBar = (ProgressBar) itemView.findViewById(R.id.pbDownload);
@@ -116,12 +116,12 @@ public class CourseDownloadFragment extends Fragment implements ServiceConnectio
 		item.stateIcon = (ImageView) itemView.findViewById(R.id.ivDownloadState);
 		item.itemView = itemView;
 		
-		item.titleView.setText(video.getTitle());
+		item.titleView.setText(video.getVideoName());
 		item.setState(video.getState().intValue());
 		if(video.getState().intValue() > -1) {
-			int size = progressDao.getDownloadedSize(video.getId());
+			int size = progressDao.getTotalProgress(video.getVideoId());
 			int totalSize = video.getTotalSize();
-			item.setProgress(video.getId(), size, totalSize);
+			item.setProgress(video.getVideoId(), size, totalSize);
 			if(item.getState() == 1){
 				item.stateIcon.setImageResource(R.drawable.state_download);
 				if(downloadService != null) {
@@ -153,8 +153,8 @@ public class CourseDownloadFragment extends Fragment implements ServiceConnectio
 				courseDao.deleteVideo(item.getId());
 			}
 		} else {
-			File file = new File(video.getFilePath());
-			courseDao.deleteVideo(video.getId());
+			File file = new File(video.getLocalPath());
+			courseDao.deleteVideo(video.getVideoId());
 			// file
 			file.delete();
 		}

@@ -38,7 +38,7 @@ class DownloadItemHolder extends
 	@Override
 	protected void onPrepared() {
 		super.onPrepared();
-		owner.courseDao.updateByCoverUrl(id, coverUrl);
+		owner.courseDao.updateVideo(id, videoInfo);
 	}
 
 	@Override

@@ -19,10 +19,10 @@ class IndicatorAdder implements Runnable {
 		View indicator = adapter.fragment.activity.getLayoutInflater().inflate(
 				R.layout.opencourse_recommend_bottom_radiobtn, adapter.fragment.indicatorGroup, false);
 		RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(
-				DisplayUtil.dpToPx(adapter.fragment.getActivity(), 7.0F),
-				DisplayUtil.dpToPx(adapter.fragment.getActivity(), 7.0F));
-		lp.rightMargin = DisplayUtil.dpToPx(adapter.fragment.getActivity(), 4.0F);
-		lp.leftMargin = DisplayUtil.dpToPx(adapter.fragment.getActivity(), 5.0F);
+				DisplayUtil.dipToPx(adapter.fragment.getActivity(), 7.0F),
+				DisplayUtil.dipToPx(adapter.fragment.getActivity(), 7.0F));
+		lp.rightMargin = DisplayUtil.dipToPx(adapter.fragment.getActivity(), 4.0F);
+		lp.leftMargin = DisplayUtil.dipToPx(adapter.fragment.getActivity(), 5.0F);
 		adapter.fragment.indicatorGroup.addView(indicator, lp);
 	}
 }

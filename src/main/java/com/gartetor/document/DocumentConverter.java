@@ -2,7 +2,7 @@ package com.gartetor.document;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
-import com.elnoren.video.bean.AudioInfo;
+import com.elnoren.video.info.AudioInfo;
 import com.gartetor.helper.DisplayUtil;
 import com.gartetor.image.path.CachePaths;
 
@@ -177,9 +177,9 @@ public class DocumentConverter {
             channelItemInfo.setLink(null);
             channelItemInfo.setDescription(siteInfo.getAbstracts());
             channelItemInfo.setAuthor(siteInfo.getSiteId());
-            channelItemInfo.setPubDate(siteInfo.getInsertTime());
+            channelItemInfo.setPubDate(siteInfo.getLanguage());
             channelItemInfo.setCategory(siteInfo.getCover());
-            channelItemInfo.setSource(siteInfo.getLanguage());
+            channelItemInfo.setSource(siteInfo.getInsertTime());
             channelItemInfo.setReadCount(siteInfo.getResourceType());
             channelItemInfo.setImageUrl(siteInfo.getUrl());
             channelItemInfo.setContent(siteInfo.getTitle());
@@ -200,9 +200,9 @@ public class DocumentConverter {
             newsDetailInfo.setLink(null);
             newsDetailInfo.setDescription(siteInfo.getAbstracts());
             newsDetailInfo.setAuthor(siteInfo.getSiteId());
-            newsDetailInfo.setPubDate(siteInfo.getInsertTime());
+            newsDetailInfo.setPubDate(siteInfo.getLanguage());
             newsDetailInfo.setCategory(siteInfo.getCover());
-            newsDetailInfo.setSource(siteInfo.getLanguage());
+            newsDetailInfo.setSource(siteInfo.getInsertTime());
             newsDetailInfo.setImageUrl(siteInfo.getUrl());
             newsDetailInfo.setContent(siteInfo.getTitle());
             newsDetailInfo.setSummary(siteInfo.getDomain());
@@ -299,11 +299,11 @@ public class DocumentConverter {
             favoriteInfo.setCoverUrl(newsDetailInfo.getDescription());
             favoriteInfo.setUrl(newsDetailInfo.getSummary());
             favoriteInfo.setPublisher(newsDetailInfo.getTitle());
-            favoriteInfo.setTitle(newsDetailInfo.getPubDate());
-            favoriteInfo.setFavoriteType(newsDetailInfo.getAuthor());
+            favoriteInfo.setTitle(newsDetailInfo.getAuthor());
+            favoriteInfo.setFavoriteType(newsDetailInfo.getReadCount());
             favoriteInfo.setIsbn(newsDetailInfo.getImageUrl());
             favoriteInfo.setAuthor(newsDetailInfo.getContent());
-            favoriteInfo.setCreateTime(newsDetailInfo.getReadCount());
+            favoriteInfo.setCreateTime(newsDetailInfo.getPubDate());
             favoriteInfo.setRemark(newsDetailInfo.getSourceUrl());
             favoriteInfo.setPath(newsDetailInfo.getDetailUrl());
         }
@@ -393,9 +393,9 @@ public class DocumentConverter {
         RssChannelInfo channelInfo = null;
         if (videoInfo != null) {
             channelInfo = new RssChannelInfo();
-            channelInfo.setChannelId(videoInfo.getId());
+            channelInfo.setChannelId(videoInfo.getDxid());
             channelInfo.setCover(videoInfo.getCover());
-            channelInfo.setName(videoInfo.getName());
+            channelInfo.setName(videoInfo.getAudioName());
             channelInfo.setChannelType(4);
             channelInfo.setLikeCount(videoInfo.getLikeCount());
         }

@@ -87,7 +87,7 @@ public class LoadStateFragment extends Fragment implements View.OnClickListener,
 		// The text switches to loading before the callback, and also when there is no listener.
 		statusText.setText(R.string.isLoading);
 		if (retryListener != null) {
-			retryListener.retry();
+			retryListener.onRetry();
 		}
 	}
 

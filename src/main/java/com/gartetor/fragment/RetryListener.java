@@ -4,5 +4,5 @@ package com.gartetor.fragment;
  * Called when the user taps the retry area of a load-state view.
  */
 public interface RetryListener {
-	public void retry();
+	public void onRetry();
 }

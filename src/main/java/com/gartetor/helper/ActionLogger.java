@@ -78,6 +78,10 @@ public class ActionLogger{
 		b.a(context, "bsreadbook", "本地阅读图书", 1);
 		sendEvent("tushu", "bsreadbook", "本地阅读图书", null);
 	}
+	public static void addBook(Context context){
+		b.a(context, "addbook", "添加图书到书架", 1);
+		sendEvent("tushu", "addbook", "添加图书到书架", null);
+	}
 	public static void downloadBook(Context context){
 		b.a(context, "downloadbook", "下载图书", 1);
 		sendEvent("xueshuziyuan", "downloadbook", "下载图书", null);
@@ -297,7 +301,7 @@ public class ActionLogger{
 		
 		// The ids are read from DeviceConfig at send time, so events sent before those fields are
 		// set carry whatever values they hold then.
-		String url = String.format(urlTemplate, Integer.valueOf(DeviceConfig.productId), Integer.valueOf(DeviceConfig.unitId), appid, funcName, info);
+		String url = String.format(urlTemplate, Integer.valueOf(DeviceConfig.productId), Integer.valueOf(DeviceConfig.schoolId), appid, funcName, info);
 		
 		if (extra != null) {
 			// extra must already be in key=value form; it is appended after info without encoding.

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.elnoren.core.util.StringUtil;
 import com.elnoren.other.document.Book;
 import com.elnoren.other.document.Global;
-import com.elnoren.util.SsidUtils;
+import com.elnoren.util.SsidUtil;
 import com.elnoren.video.info.AudioInfo;
 import com.elnoren.video.info.PageInfo;
 import com.gartetor.document.BestLibsInfo;
@@ -58,7 +58,7 @@ public class JsonResponseParser {
 
     public static LoginResultInfo parseLoginResult(String response) {
         LoginResultInfo loginResultInfo = new LoginResultInfo();
-        String text = NetworkUtils.getResponseText(response);
+        String text = NetworkUtils.getResponseContent(response);
         try {
             if (text == null) {
                 loginResultInfo.setResult(0);
@@ -132,14 +132,14 @@ public class JsonResponseParser {
             SchoolInfo schoolInfo = new SchoolInfo();
 
             schoolInfo.setName(object.optString("showName"));
-            schoolInfo.setSchoolType(parentId);
-            schoolInfo.setHelpUrl(object.optString("pinyin"));
-            schoolInfo.setForgotPasswordUrl(object.optString("simPin"));
+            schoolInfo.setCityId(parentId);
+            schoolInfo.setPinyin(object.optString("pinyin"));
+            schoolInfo.setSortKey(object.optString("simPin"));
             // Throws when "school" is missing. parseShowList then stops and returns its error
             // text, and no SchoolInfo is added for this entry.
             JSONObject schoolObj = object.getJSONObject("school");
 
-            schoolInfo.setSchoolId(schoolObj.optInt("schoolId"));
+            schoolInfo.setId(schoolObj.optInt("schoolId"));
 
             schoolInfo.setLogo(schoolObj.optString("logoimg"));
             schoolInfo.setAreaId(schoolObj.optInt("areaId"));
@@ -241,7 +241,7 @@ public class JsonResponseParser {
                 // The code and the children's parentId both come from name.hashCode(). Two lists
                 // with the same showName therefore get the same code, and their schools cannot be
                 // told apart by parentId.
-                cityInfo.setCode(name.hashCode());
+                cityInfo.setId(name.hashCode());
                 cityInfo.setCityNo(cityNo);
                 cityInfo.setPinyin(object.optString("pinyin"));
                 cityInfo.setPinyinShort(object.optString("simPin"));
@@ -275,7 +275,7 @@ public class JsonResponseParser {
         }
         AreaInfo areaInfo = new AreaInfo();
         areaInfo.setLogo(object.optString("arealogo"));
-        areaInfo.setAreaName(object.optString("areaname"));
+        areaInfo.setName(object.optString("areaname"));
         areaInfo.setDomain(object.optString("domain"));
         areaInfo.setBookDomain(object.optString("bookdomain"));
         areaInfo.setEngDomain(object.optString("engdomain"));
@@ -283,7 +283,7 @@ public class JsonResponseParser {
         areaInfo.setNpDomain(object.optString("npdomain"));
         areaInfo.setQwDomain(object.optString("qwdomain"));
         areaInfo.setWapDomain(object.optString("wapdomain"));
-        areaInfo.setAreaId(object.optInt("areaId"));
+        areaInfo.setId(object.optInt("areaId"));
 
         return areaInfo;
     }
@@ -1214,7 +1214,7 @@ public class JsonResponseParser {
                     }
                     NamedInfo info = new NamedInfo();
                     info.setName(obj.optString("catename"));
-                    info.setCataId(obj.optInt("cataId"));
+                    info.setId(obj.optInt("cataId"));
                     subscriptionList.add(info);
                 }
             }
@@ -1527,9 +1527,9 @@ public class JsonResponseParser {
             book.title = title;
             book.bookProtocol = bookProtocol;
             if (!TextUtils.isEmpty(ssid)) {
-                ssid = SsidUtils.extractFromUrl(bookProtocol);
+                ssid = SsidUtil.extractFromUrl(bookProtocol);
             }
-            book.ssid = SsidUtils.normalize(ssid);
+            book.ssid = SsidUtil.normalize(ssid);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -81,6 +81,11 @@ public class BitmapMemoryCache {
 	}
 
 	@Deprecated
+	public Bitmap loadBitmap(String key, String prefix, int outWidth, int outHeight) {
+		return BitmapLoader.getInstance().loadBitmap(key, prefix, outWidth, outHeight);
+	}
+
+	@Deprecated
 	public Bitmap loadResourceBitmap(Context context, String key, int resId) {
 		return BitmapLoader.getInstance().loadResourceBitmap(context, key, resId);
 	}

@@ -22,6 +22,8 @@ public class ImageDownloadTask extends BackgroundTask<String, Void, Void> {
 	
 	private boolean useDirectUrl = false;
 
+	private boolean overwrite = false;
+
 	public ImageDownloadTask() {
 	}
 
@@ -62,11 +64,11 @@ public class ImageDownloadTask extends BackgroundTask<String, Void, Void> {
 					// The default path hashes the raw url, not the encoded one.
 					path = CachePaths.legacyHashedImagePath(url);
 				}
-				// An existing file is kept as is.
-				if (null == path || new File(path).exists()){
+				// An existing file is kept as is, unless overwrite is set.
+				if (null == path || (!overwrite && new File(path).exists())){
 					return null;
 				}
-				NetworkUtils.download(useUrl, path);
+				NetworkUtils.downloadFile(useUrl, path);
 			}
 		}
 		return null;
@@ -98,6 +100,13 @@ public class ImageDownloadTask extends BackgroundTask<String, Void, Void> {
 	 */
 	public void setUseDirectUrl(boolean useDirectUrl) {
 		this.useDirectUrl = useDirectUrl;
+	}
+
+	/**
+	 * 设置是否覆盖本地已存在的文件.默认为false
+	 */
+	public void setOverwrite(boolean overwrite) {
+		this.overwrite = overwrite;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ public class AppRunningBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// The action is compared with equals on the intent's value, so the intent must carry an
 		// action.
-		if (intent.getAction().equals(ActionConstants.ACTION_APP_FOREGROUND)) {
+		if (intent.getAction().equals(ActionConstants.startAction)) {
 			ActionLogger.switchToForeground(context);
-		} else if (intent.getAction().equals(ActionConstants.ACTION_APP_BACKGROUND)) {
+		} else if (intent.getAction().equals(ActionConstants.stopAction)) {
 			ActionLogger.switchToBackground(context);
 		}
 	}

@@ -117,7 +117,7 @@ public class CatalogLoadTask extends BackgroundTask<String, Map<String, CatalogE
 	private String classifyEntry(CatalogEntry entry){
 		String answer = null ;
 		if(entry != null){
-			if(entry.getLink() != null){
+			if(entry.getAcquisitionLink() != null){
 				
 				if(entry.getTitle().equals("退出我的书库")){
 					answer = "logout";
@@ -132,7 +132,7 @@ public class CatalogLoadTask extends BackgroundTask<String, Map<String, CatalogE
 							return null;
 						}
 					}
-					if(entry.getLink().getType().contains("application/atom+xml")){
+					if(entry.getAcquisitionLink().getType().contains("application/atom+xml")){
 						answer = "dir";
 					}else{
 						answer = "data";

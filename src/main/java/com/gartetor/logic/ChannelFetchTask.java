@@ -77,7 +77,7 @@ public class ChannelFetchTask extends BackgroundTask<String, Object, Boolean> {
             // Flags 5 and 0 build the URL from the author, and flag 2 from the source plus the
             // query suffix. Other flags leave it null.
             if (flag == 5 || flag == 0) {
-                detailUrl = String.format(ApiUrls.rssChannelUrl, item.getAuthor());
+                detailUrl = String.format(ApiUrls.itemUrl, item.getAuthor());
             } else if (flag == 2) {
                 detailUrl = String.format(item.getSource() + ApiUrls.querySuffix);
             }

@@ -82,7 +82,7 @@ public class ChannelItemSaveTask extends BackgroundTask<String, RssChannelItemIn
 				npSiteInfo = DocumentConverter.toNPSiteInfo(channelItemInfo);
 				// Skipping known ids means repeated runs or duplicate ids in the feed add no
 				// second row.
-				if (!dataSource.containsSite(npSiteInfo.getId())) {
+				if (!dataSource.exists(npSiteInfo.getId())) {
 					dataSource.insertSite(npSiteInfo);
 				}
 			}

@@ -138,7 +138,7 @@ class CloudSyncManager {
                 }
                 RssActionHistory history = new RssActionHistory();
                 history.setAction(1);
-                history.setId(info.getCollectionId());
+                history.setSiteId(info.getCollectionId());
                 history.setName(info.getName());
                 history.setType(5);
                 history.setSchoolId(instId);

@@ -3,7 +3,7 @@ package com.gartetor.logic;
 import android.content.Context;
 
 import com.elnoren.core.util.StringUtil;
-import com.elnoren.reader.note.FileUtils;
+import com.elnoren.reader.note.FileUtil;
 import com.gartetor.R;
 import com.gartetor.database.AppSettings;
 import com.gartetor.database.CollectionDao;
@@ -12,7 +12,7 @@ import com.gartetor.school.UserPrefs;
 import com.gartetor.image.path.CachePaths;
 import com.gartetor.task.BackgroundTask;
 import com.gartetor.task.TaskListener;
-import com.gartetor.util.Logger;
+import com.gartetor.helper.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class CollectionsLoadTask extends
 		
 		Logger.info(TAG, "back up site cover success! path from:" + fromPath + ", to" + toFile.getAbsolutePath());
 		
-		FileUtils.copyFileTo(fromFile, toFile.getParentFile(), toFile.getName());
+		FileUtil.copyFile(fromFile, toFile.getParentFile(), toFile.getName());
 	}
 
 	/**

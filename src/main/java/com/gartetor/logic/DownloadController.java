@@ -62,7 +62,7 @@ public class DownloadController {
 				&& service.pageInfo != null
 				&& service.pageInfo.getDownloadMode() == 1) {
 			if (service.refreshTask != null) {
-				service.refreshTask.notifyWifiOnly();
+				service.refreshTask.onStarted();
 			} else {
 				ToastUtil.showToast(service.appContext, service.appContext
 						.getString(R.string.current_wifi_only));
@@ -189,7 +189,7 @@ public class DownloadController {
 			info.setDownloadStatus(-1);
 		}
 		if (service.refreshTask != null) {
-			service.refreshTask.notifyStatusChanged();
+			service.refreshTask.onItemAdded();
 		}
 		successCount = 0;
 	}

@@ -37,7 +37,7 @@ class DownloadProgressCallback implements TaskListener {
                         + owner.progress
                         + " ,progressCount = " + owner.progressCount);
                 if (owner.service.refreshTask != null) {
-                    owner.service.refreshTask.notifyProgress(
+                    owner.service.refreshTask.onProgress(
                             owner.currentIndex, owner.service.currentCollection.getCover(),
                             owner.progressCount);
                 }
@@ -53,7 +53,7 @@ class DownloadProgressCallback implements TaskListener {
     public void onPreExecute() {
         owner.progress = 0;
         if (owner.service.currentCollection != null && owner.service.refreshTask != null) {
-            owner.service.refreshTask.notifyProgress(owner.currentIndex, owner.service.currentCollection.getCover(),
+            owner.service.refreshTask.onProgress(owner.currentIndex, owner.service.currentCollection.getCover(),
                     owner.progressCount);
         }
     }
@@ -70,19 +70,19 @@ class DownloadProgressCallback implements TaskListener {
         if (owner.service.currentCollection != null && owner.progress < 100) {
             owner.service.currentCollection.setDownloadStatus(-2); // FAIL
             if (owner.service.refreshTask != null) {
-                owner.service.refreshTask.notifyStatusChanged();
+                owner.service.refreshTask.onItemAdded();
             }
         }
 
         // Completion is announced only when the current index is the last one. The toast reads the
-        // service sync task's update count.
+        // service sync task's success count.
         if (owner.service.refreshTask != null && owner.currentIndex == owner.service.collections.size() - 1) {
-            owner.service.refreshTask.notifyFinished();
+            owner.service.refreshTask.onFinished();
             owner.progressCount = 0;
-            if (owner.service.syncTask.getUpdateCount() > 0) {
+            if (owner.service.syncTask.getSuccessCount() > 0) {
                 ToastUtil.showToast(owner.service.appContext,
                         owner.service.getString(R.string.rss_update_channels_this_time,
-                                owner.service.syncTask.getUpdateCount()));
+                                owner.service.syncTask.getSuccessCount()));
             } else {
                 ToastUtil.showToastById(owner.service.appContext, R.string.rss_no_channel_to_update);
             }

@@ -33,7 +33,7 @@ public class FavoriteSaveTask extends
 			if (add && favoriteInfo != null
 					&& favoriteInfo.getFavoriteType() == 13
 					&& !StringUtil.isEmpty(favoriteInfo.getPublisher())) {
-				String text = NetworkUtils.fetchContent(favoriteInfo.getPublisher());
+				String text = NetworkUtils.getResponseContent(favoriteInfo.getPublisher());
 
 				// Author comes from between <title> and </title>, and +7 skips the "<title>" tag
 				// itself. It is set only when the author is empty.

@@ -3,7 +3,7 @@ package com.gartetor.logic;
 import android.os.AsyncTask;
 import android.webkit.CookieManager;
 
-import com.elnoren.video.util.DebugLog;
+import com.gartetor.helper.Logger;
 import com.gartetor.ApiUrls;
 import com.gartetor.document.Document;
 import com.gartetor.task.TaskListener;
@@ -27,7 +27,7 @@ import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Sends feedback as a multipart POST to ApiUrls.UPLOAD_POSTER_URL. The result is a local
+ * Sends feedback as a multipart POST to ApiUrls.uploadPosterUrl. The result is a local
  * validation message, the body of a 200 response, or null.
  */
 public class FeedbackUploadTask extends
@@ -104,7 +104,7 @@ public class FeedbackUploadTask extends
 
 		httpClient = new DefaultHttpClient();
 		BasicHttpContext httpContext = new BasicHttpContext();
-		String url = ApiUrls.UPLOAD_POSTER_URL;
+		String url = ApiUrls.uploadPosterUrl;
 		post = new HttpPost(url);
 		// The request carries the cookies a WebView holds for this URL.
 		String cookie = CookieManager.getInstance().getCookie(url);
@@ -147,7 +147,7 @@ public class FeedbackUploadTask extends
 			if (status == 200) {
 				responseBody = EntityUtils.toString(response.getEntity());
 			} else if (status != 200) {
-				DebugLog.log(
+				Logger.log(
 						this.getClass().toString(),
 						"url:" + url + " status:"
 								+ String.valueOf(response.getStatusLine()));
@@ -189,9 +189,9 @@ public class FeedbackUploadTask extends
 			listener.onPostExecute(result);
 		}
 		if (StringUtils.isBlank(result)) {
-			DebugLog.log( "结果异常");
+			Logger.log( "结果异常");
 		} else {
-			DebugLog.log(result);
+			Logger.log(result);
 		}
 	}
 
@@ -211,7 +211,7 @@ public class FeedbackUploadTask extends
 				post.abort();
 			}
 		} catch (Exception e) {
-			DebugLog.log(" 中断线程异常");
+			Logger.log(" 中断线程异常");
 		}
 	}
 	

@@ -41,7 +41,7 @@ public class FileDownloadTask extends BackgroundTask<String, Void, Boolean> {
 		    // Up to 3 attempts. A positive length or -3 from downloadToFile counts as success. The
 		    // temp file is deleted if every attempt fails.
 		    for(int i = 0; i < 3; i++) {
-		    	long contentLength = NetworkUtils.downloadToFile(url, file);
+		    	long contentLength = NetworkUtils.downloadFile(url, file);
 		    	
 		    	if(contentLength > 0 || contentLength == -3) {
 		    		file.renameTo(realFile);	

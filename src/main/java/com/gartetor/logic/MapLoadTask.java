@@ -1,6 +1,6 @@
 package com.gartetor.logic;
 
-import com.elnoren.video.info.ParseResult;
+import com.elnoren.video.info.PageInfo;
 import com.gartetor.document.BestLibsInfo;
 import com.gartetor.task.BackgroundTask;
 import com.gartetor.task.TaskListener;
@@ -11,10 +11,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Parses a best-libs JSON list and publishes each map in order, then delivers the ParseResult. If
+ * Parses a best-libs JSON list and publishes each map in order, then delivers the PageInfo. If
  * that is null, nothing is published and the listener gets null.
  */
-public class MapLoadTask extends BackgroundTask<String, Map<String, BestLibsInfo>, ParseResult> {
+public class MapLoadTask extends BackgroundTask<String, Map<String, BestLibsInfo>, PageInfo> {
 
 	TaskListener listener = null;
 	public void setListener(TaskListener listener) {
@@ -34,11 +34,11 @@ public class MapLoadTask extends BackgroundTask<String, Map<String, BestLibsInfo
 	}
 	
 	@Override
-	protected ParseResult doInBackground(String... arg0) {
+	protected PageInfo doInBackground(String... arg0) {
 		String json = arg0[0];
 		
 		List<Map<String, BestLibsInfo>> mapList = new ArrayList<Map<String, BestLibsInfo>>();
-		ParseResult paper = JsonResponseParser.parseBestLibsList(json, mapList);
+		PageInfo paper = JsonResponseParser.parseBestLibsList(json, mapList);
         if (paper != null) {
         	for (int i = 0; i < mapList.size(); ++i) {
         		publishProgress(mapList.get(i));
@@ -59,7 +59,7 @@ public class MapLoadTask extends BackgroundTask<String, Map<String, BestLibsInfo
 	}
 	
 	@Override
-	protected void onPostExecute(ParseResult paper) {
+	protected void onPostExecute(PageInfo paper) {
 		if (listener != null) {
 			listener.onPostExecute(paper);
 		}

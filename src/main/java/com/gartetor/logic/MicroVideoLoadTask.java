@@ -1,6 +1,6 @@
 package com.gartetor.logic;
 
-import com.elnoren.video.info.MicroVideoResult;
+import com.elnoren.video.info.PageInfo;
 import com.gartetor.document.MicroVideoInfo;
 import com.gartetor.task.BackgroundTask;
 import com.gartetor.task.TaskListener;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Parses a micro video list, hands each video to the listener and returns the parse result.
  */
-public class MicroVideoLoadTask extends BackgroundTask<String, MicroVideoInfo, MicroVideoResult> {
+public class MicroVideoLoadTask extends BackgroundTask<String, MicroVideoInfo, PageInfo> {
 	
 	private TaskListener listener;
 	
@@ -29,8 +29,8 @@ public class MicroVideoLoadTask extends BackgroundTask<String, MicroVideoInfo, M
 	}
 
 	@Override
-	protected MicroVideoResult doInBackground(String... params) {
-		MicroVideoResult result;
+	protected PageInfo doInBackground(String... params) {
+		PageInfo result;
 		
 		List<MicroVideoInfo> list = new ArrayList<MicroVideoInfo>();
 		result = JsonResponseParser.parseMicroVideoList(params[0], list);
@@ -50,7 +50,7 @@ public class MicroVideoLoadTask extends BackgroundTask<String, MicroVideoInfo, M
 	}
 	
 	@Override
-	protected void onPostExecute(MicroVideoResult object) {
+	protected void onPostExecute(PageInfo object) {
 		super.onPostExecute(object);
 		if(listener != null){
 			// The listener receives the parser's result object.

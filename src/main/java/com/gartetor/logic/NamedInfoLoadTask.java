@@ -1,6 +1,6 @@
 package com.gartetor.logic;
 
-import com.elnoren.video.info.CategoryResult;
+import com.elnoren.video.info.PageInfo;
 import com.gartetor.ApiUrls;
 import com.gartetor.document.NamedInfo;
 import com.gartetor.task.BackgroundTask;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 实体加载
  */
-public class NamedInfoLoadTask extends BackgroundTask<Void, NamedInfo, CategoryResult> {
+public class NamedInfoLoadTask extends BackgroundTask<Void, NamedInfo, PageInfo> {
 	
 	private static final String TAG = NamedInfoLoadTask.class.getSimpleName();
 
@@ -32,14 +32,14 @@ public class NamedInfoLoadTask extends BackgroundTask<Void, NamedInfo, CategoryR
 	}
 
 	@Override
-	protected CategoryResult doInBackground(Void... params) {
+	protected PageInfo doInBackground(Void... params) {
 		List<NamedInfo> nlist = new ArrayList<NamedInfo>();
 		String videoCatasUrl = ApiUrls.videoCatasUrl;
 		// The URL template is always filled with the fixed values 1 and 1000.
 		videoCatasUrl = String.format(videoCatasUrl, 1,1000);
 		Logger.debug(TAG, ""+videoCatasUrl);
 		// The items are filled into nlist, and the result is returned even if the list is empty.
-		CategoryResult result = JsonResponseParser.parseCategoryList(videoCatasUrl, nlist);
+		PageInfo result = JsonResponseParser.parseCategoryList(videoCatasUrl, nlist);
 
 		for (NamedInfo namedInfo : nlist) {
 			// This is called directly instead of through publishProgress, so the listener runs on
@@ -56,7 +56,7 @@ public class NamedInfoLoadTask extends BackgroundTask<Void, NamedInfo, CategoryR
 	}
 
 	@Override
-	protected void onPostExecute(CategoryResult result) {
+	protected void onPostExecute(PageInfo result) {
 		super.onPostExecute(result);
 		if (listener != null) {
 			listener.onPostExecute(result);

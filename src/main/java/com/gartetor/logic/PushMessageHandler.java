@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.view.WindowManager;
 
 import com.baidu.push.c;
-import com.baidu.push.e;
+import com.baidu.push.PushConfig;
 import com.baidu.push.n;
-import com.elnoren.other.common.Config;
+import com.elnoren.other.config.Config;
 import com.gartetor.ApiUrls;
 import com.gartetor.R;
 import com.gartetor.helper.DeviceConfig;
@@ -51,7 +51,7 @@ public class PushMessageHandler implements c {
 			i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i2.setAction(Intent.ACTION_MAIN);
 			i2.addCategory(Intent.CATEGORY_LAUNCHER);
-			i2.setClassName(context, e.b);
+			i2.setClassName(context, PushConfig.launchActivityName);
 			context.startActivity(i2);
 		} else {
 			Intent i2 = new Intent();
@@ -88,7 +88,7 @@ public class PushMessageHandler implements c {
 		List<RunningTaskInfo> taskList = activityManager
 				.getRunningTasks(100);
 		for (RunningTaskInfo ti : taskList) {
-			if (ti.topActivity.getPackageName().equals(Config.PACKAGE_NAME)) {
+			if (ti.topActivity.getPackageName().equals(Config.packageName)) {
 				topActivity = ti.topActivity;
 				break;
 			}
@@ -118,7 +118,7 @@ public class PushMessageHandler implements c {
 			String channelId = n.a(appContext, "channel_id");
 			String userId = n.a(appContext, "user_id");
 			String url = String.format(ApiUrls.addPushClientUrl, channelId,
-					userId, DeviceConfig.DEVICE_TYPE);
+					userId, DeviceConfig.productId);
 			task.execute(url);
 		}
 	}
@@ -133,7 +133,7 @@ public class PushMessageHandler implements c {
 		String channelId = n.a(appContext, "channel_id");
 		String userId = n.a(appContext, "user_id");
 		String url = String.format(ApiUrls.cancelPushClientUrl, channelId,
-				userId, DeviceConfig.DEVICE_TYPE);
+				userId, DeviceConfig.productId);
 		task.execute(url);
 	}
 

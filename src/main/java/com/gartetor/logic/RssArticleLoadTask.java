@@ -92,7 +92,7 @@ public class RssArticleLoadTask extends BackgroundTask<RssChannelItemInfo, RssNe
 		}
 
 		if (channelStore != null) {
-			newsDetail = DocumentConverter.toFavoriteInfo(channelStore.getSite(id));
+			newsDetail = DocumentConverter.toNewsDetailInfo(channelStore.getSite(id));
 			// A cache entry counts only when title, content and link are all non-empty.
 			if (newsDetail == null || StringUtil.isEmpty(newsDetail.getTitle()) || StringUtil.isEmpty(newsDetail.getContent()) || StringUtil.isEmpty(newsDetail.getLink())) {
 				success = false;

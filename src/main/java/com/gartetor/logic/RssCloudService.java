@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import com.gartetor.database.CollectionDao;
 import com.gartetor.database.SettingsDao;
-import com.gartetor.database.SettingsStore;
+import com.gartetor.database.ActionHistoryDao;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -35,7 +35,7 @@ public class RssCloudService extends Service {
 	// /////////////////////////////////////////////////////////////////
 
 	CollectionDao dataStore;
-	SettingsStore settingsStore;
+	ActionHistoryDao settingsStore;
 	SettingsDao subscriptionStore;
 
 	// /////////////////////////////////////////////////////////////////
@@ -55,7 +55,7 @@ public class RssCloudService extends Service {
 		// this.context.
 		this.context = this;
 		this.dataStore = CollectionDao.getInstance(this);
-		this.settingsStore = SettingsStore.getInstance(this);
+		this.settingsStore = ActionHistoryDao.getInstance(this);
 		this.subscriptionStore = SettingsDao.getInstance(this.context);
 
 		this.syncer = new CloudSyncManager(this);

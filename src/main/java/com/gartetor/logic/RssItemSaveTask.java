@@ -82,7 +82,7 @@ public class RssItemSaveTask extends BackgroundTask<String, RssChannelItemInfo, 
 				RssSiteInfo site = DocumentConverter.toSiteInfo(item);
 				// The existence check keeps one record per site id.
 				if(!store.exists(site.getSiteId())){
-					store.save(site);
+					store.saveSite(site);
 				}
 			}
 		}

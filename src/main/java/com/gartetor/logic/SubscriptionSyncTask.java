@@ -209,7 +209,7 @@ public class SubscriptionSyncTask extends BackgroundTask<String, Void, Boolean> 
     }
 
     @Override
-    protected void onProgressUpdate(Void... progresses) {
+    protected void onProgressUpdate(Object... progresses) {
         super.onProgressUpdate(progresses);
         if (listener != null) {
             listener.onUpdateProgress(progresses);

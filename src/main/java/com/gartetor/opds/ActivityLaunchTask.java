@@ -13,7 +13,7 @@ class ActivityLaunchTask extends BaseAsyncTask {
 		this.activity = activity;
 	}
 	@Override
-	public void perform() {
+	public void onBackGesture() {
 		// The fragment's context must be an Activity for this cast to succeed.
 		ActivityTransition.finishWithAnimation((Activity)activity.context);
 	}

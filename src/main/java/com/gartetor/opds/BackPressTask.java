@@ -13,7 +13,7 @@ class BackPressTask extends BaseAsyncTask {
 	}
 
 	@Override
-	public void perform() {
+	public void onBackGesture() {
 		// With more than one page stacked, go back one page. The last page closes the activity
 		// with its exit animation.
 		if (activity.pageStack.size() > 1) {
@@ -21,7 +21,7 @@ class BackPressTask extends BaseAsyncTask {
 		} 
 		else {
 			activity.finish();
-			activity.overridePendingTransition(com.res.Anims.scale_in_left, com.res.Anims.slide_out_right);
+			activity.overridePendingTransition(com.gartetor.scholarship.ResAnim.scale_in_left, com.gartetor.scholarship.ResAnim.slide_out_right);
 		}
 	}
 }

@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elnoren.bookshelf.BookShelf;
-import com.elnoren.bookshelf.imports.FileCopier;
+import com.elnoren.reader.note.FileUtil;
 import com.elnoren.core.util.StringUtil;
 import com.elnoren.download.manager.BookDownloadManager;
 import com.elnoren.other.config.BookFiles;
@@ -32,7 +32,7 @@ import com.elnoren.other.dao.SqliteShelfDao;
 import com.elnoren.other.document.Book;
 import com.elnoren.pathserver.PathResponse;
 import com.elnoren.pathserver.PathResultHandler;
-import com.elnoren.util.BookIdUtil;
+import com.elnoren.util.HashUtil;
 import com.gartetor.ApiUrls;
 import com.gartetor.R;
 import com.gartetor.database.BookRecordDao;
@@ -54,6 +54,7 @@ import com.gartetor.image.path.CachePaths;
 import com.gartetor.logic.FavoriteSaveTask;
 import com.gartetor.scholarship.ui.BookReviewActivity;
 import com.gartetor.school.UserPrefs;
+import com.gartetor.weibo.WeiboConfig;
 import com.gartetor.weibo.WeiboShareActivity;
 import com.gartetor.widget.GestureRelativeLayout;
 import com.google.inject.Inject;
@@ -199,7 +200,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 		}
 		
 		//shut down the download manager
-		downloadManager.shutdown();
+		downloadManager.release();
 		
 		super.onDestroy();
 	}
@@ -227,7 +228,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 		
 		//init downloadManager
 		downloadManager = new BookDownloadManager();
-		downloadManager.bind(getActivity());
+		downloadManager.init(getActivity());
 	}
 
 	/**
@@ -237,7 +238,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 		// Arguments must be present. The single url info is wrapped in a list and posted with what
 		// = 0. A null parcelable is still added to the list.
 		Bundle arguments = getArguments();
-		BookDetailUrlInfo bookDetailUrlInfo = (BookDetailUrlInfo) arguments.getParcelable(OpdsBookDetailActivity.EXTRA_URL_INFO);
+		BookDetailUrlInfo bookDetailUrlInfo = (BookDetailUrlInfo) arguments.getParcelable(OpdsBookDetailActivity.BOOK_DETAIL_URL_INFO);
 		List<BookDetailUrlInfo> detailUrlInfos = new ArrayList<BookDetailUrlInfo>();
 		detailUrlInfos.add(bookDetailUrlInfo);
 		dataHandler.obtainMessage(0, detailUrlInfos).sendToTarget();
@@ -262,7 +263,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 		fallbackInfo = new SearchResultInfo();
 		imageCache = BitmapMemoryCache.getInstance();
 		recordLogic = BookRecordDao.getInstance(context);
-		favoriteDao = FavoriteDao.getInstance(context, UserPrefs.getUserId(context));
+		favoriteDao = FavoriteDao.getInstance(context, UserPrefs.getUsername(context));
 	}
 
 	private void initGestureDetector() {
@@ -309,7 +310,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 		collectButton.setVisibility(View.GONE);
 		collectButton.setEnabled(false);
 		Bundle arguments = getArguments();
-		searchResultInfo = (SearchResultInfo) arguments.getParcelable(OpdsBookDetailActivity.EXTRA_SEARCH_RESULT);
+		searchResultInfo = (SearchResultInfo) arguments.getParcelable(OpdsBookDetailActivity.SEARCH_RESULT_INFO);
 
 		if (searchResultInfo != null) {
 			Logger.log(tag, "searchResultInfo:" + searchResultInfo.toString());
@@ -343,8 +344,8 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 	protected void loadCover() {
 		String coverUrl = searchResultInfo.getCoverUrl();
 
-		if (UrlValidator.isValid(coverUrl)) {
-			String path = CachePaths.getCoverPath(Integer.valueOf(bookId));
+		if (UrlValidator.isValidUrl(coverUrl)) {
+			String path = CachePaths.coverImagePath(Integer.valueOf(bookId));
 			Bitmap bmp = imageCache.get(path);
 			if (bmp != null) {
 				coverView.setImageBitmap(bmp);
@@ -354,7 +355,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 
 			ImageDownloadTask imageDowloadTask = new ImageDownloadTask(context);
 			imageDowloadTask.setListener(new CoverLoadTask(this, path));
-			imageDowloadTask.start(new String[] { coverUrl, CachePaths.getCoverPath(Integer.valueOf(bookId)) });
+			imageDowloadTask.execute(new String[] { coverUrl, CachePaths.coverImagePath(Integer.valueOf(bookId)) });
 		} else {
 			coverView.setBackgroundResource(R.drawable.opds_book_loading_cover);
 			coverView.setImageDrawable(null);
@@ -404,7 +405,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 			ssid = fallbackInfo.getSsnum();
 		}
 
-		collected = favoriteDao.isFavorite(bookId);
+		collected = favoriteDao.exists(bookId);
 
 		if (collected) {
 			collectButton.setImageResource(R.drawable.rss_collected);
@@ -458,7 +459,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 				if (detailUrlInfo.getDownloadUrl() != null && !detailUrlInfo.getDownloadUrl().equals("")) {
 					if (StringUtil.isEmpty(ssid)){
 						String downloadUrl = NetworkUtils.decodeUrl(detailUrlInfo.getDownloadUrl());
-						ssid = NetworkUtils.getParam(downloadUrl, "ssid");			
+						ssid = NetworkUtils.getUrlParam(downloadUrl, "ssid");			
 					}
 					updateDownloadState();
 					downloadLayout.setVisibility(View.VISIBLE);
@@ -519,24 +520,24 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 	private void collectFavorite(RssFavoriteInfo favoriteInfo) {
 		FavoriteSaveTask saveTask = new FavoriteSaveTask(favoriteDao, false);
 		saveTask.setListener(new UpdateTimestampTask(this));
-		saveTask.start(new RssFavoriteInfo[] { favoriteInfo });
+		saveTask.execute(new RssFavoriteInfo[] { favoriteInfo });
 	}
 
 	private void removeFavorite(RssFavoriteInfo favoriteInfo) {
 		FavoriteSaveTask saveTask = new FavoriteSaveTask(favoriteDao, true);
 		saveTask.setListener(new UpdateTimestampForceTask(this));
-		saveTask.start(new RssFavoriteInfo[] { favoriteInfo });
+		saveTask.execute(new RssFavoriteInfo[] { favoriteInfo });
 	}
 
 	void setCollectedState(boolean result) {
 		if (result) {
 			collected = true;
 			collectButton.setImageResource(R.drawable.rss_collected);
-			ToastUtil.show(context, context.getString(R.string.message_add_to_favorite));
+			ToastUtil.showToast(context, context.getString(R.string.message_add_to_favorite));
 		} else {
 			collected = false;
 			collectButton.setImageResource(R.drawable.rss_uncollected);
-			ToastUtil.show(context, context.getString(R.string.message_remove_from_favorite));
+			ToastUtil.showToast(context, context.getString(R.string.message_remove_from_favorite));
 		}
 	}
 
@@ -545,19 +546,19 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 	 */
 	private RssFavoriteInfo buildFavoriteInfo() {
 		RssFavoriteInfo favoriteInfo = new RssFavoriteInfo();
-		favoriteInfo.setId(bookId);
+		favoriteInfo.setTitle(bookId);
 
  		if (!collected) {
-			favoriteInfo.setTitle(searchResultInfo.getTitle());
-			favoriteInfo.setAuthor(searchResultInfo.getAuthor());
-			favoriteInfo.setDate(searchResultInfo.getYear());
-			favoriteInfo.setIsbn(searchResultInfo.getIsbn());
-			favoriteInfo.setCover(searchResultInfo.getCoverUrl());
-			favoriteInfo.setPdzUrl(pdzUrl);
-			favoriteInfo.setDetailUrl(searchResultInfo.getDetailUrl());
-			favoriteInfo.setSite(getArguments().getString(OpdsBookDetailActivity.EXTRA_SITE));
-			favoriteInfo.setType(11);
-			favoriteInfo.setTime((int) System.currentTimeMillis());
+			favoriteInfo.setAuthor(searchResultInfo.getTitle());
+			favoriteInfo.setNote(searchResultInfo.getAuthor());
+			favoriteInfo.setIsbn(searchResultInfo.getYear());
+			favoriteInfo.setTag(searchResultInfo.getIsbn());
+			favoriteInfo.setPublisher(searchResultInfo.getCoverUrl());
+			favoriteInfo.setUrl(pdzUrl);
+			favoriteInfo.setSourceName(searchResultInfo.getDetailUrl());
+			favoriteInfo.setRemark(getArguments().getString(OpdsBookDetailActivity.EXTRA_SITE));
+			favoriteInfo.setFavoriteType(11);
+			favoriteInfo.setCreateTime((int) System.currentTimeMillis());
 		}
 
 		return favoriteInfo;
@@ -571,7 +572,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 		StringBuffer shareContent = new StringBuffer();
 		
 		int editIndex = 140;
-		String shareurl = ApiUrls.SHARE_URL;
+		String shareurl = WeiboConfig.apkUpdateUrl;
 		int maxlength = 140 - shareurl.length();
 		
 		if (searchResultInfo != null) {
@@ -659,7 +660,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 	 */
 	private void downloadBook() {
 		Bundle arguments = getArguments();
-		SearchResultInfo resultInfo = (SearchResultInfo) arguments.getParcelable(OpdsBookDetailActivity.EXTRA_SEARCH_RESULT);
+		SearchResultInfo resultInfo = (SearchResultInfo) arguments.getParcelable(OpdsBookDetailActivity.SEARCH_RESULT_INFO);
 		String suffix = null;
 		
 		String bookUrl = resultInfo.getPdfUrl();
@@ -676,7 +677,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 		}
 		
 		if (type == -1) {
-			type = getArguments().getInt(OpdsBookDetailActivity.EXTRA_BOOK_TYPE);
+			type = getArguments().getInt(OpdsBookDetailActivity.BOOK_TYPE);
 			if (type == -1) {
 				type = 1;
 			}
@@ -693,7 +694,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 		Book book = new Book();
 		// The shelf id is derived from the cover and book urls. addBookToShelf rejects an id of 0,
 		// and in that case no dialog is shown.
-		book.setSsid(BookIdUtil.create(coverUrl, bookUrl2));
+		book.setSsid(HashUtil.hash(coverUrl, bookUrl2));
 		book.title = resultInfo.getTitle();
 		book.bookProtocol = bookUrl2;
 		book.bookType = type;
@@ -765,11 +766,11 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 		book.ssid = StringUtil.toInt((Object) response.getSsid());
 		book.publisher = response.getPublisher();
 		book.publishdate = response.getPublishDate();
-		book.pageNum = response.getPageNum();
+		book.pageNum = response.getPageCount();
 		book.bookProtocol = bookProtocol;
 		// Only the "book/epubpdg" content type maps to type 5; any other type, including null,
 		// maps to 0.
-		if (response.getContentType() != null && response.getContentType().equals("book/epubpdg")) {
+		if (response.getMimeType() != null && response.getMimeType().equals("book/epubpdg")) {
 			book.bookType = 5;
 		} else {
 			book.bookType = 0;
@@ -811,7 +812,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 		ActionLogger.addBook(context);
 		if (book.ssid != 0) {
 			if (loginInfoLoader == null) {
-				loginInfoLoader = new OpdsLoginDao(context);
+				loginInfoLoader = OpdsLoginDao.getInstance(context);
 			}
 			List<OpdsLoginInfo> loginInfoList = loginInfoLoader.getAll();
 			for (OpdsLoginInfo loginInfo : loginInfoList) {
@@ -821,8 +822,8 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 				int index = loginInfo.getUrl().indexOf(".");
 				String parttern = loginInfo.getUrl().substring(index);
 				if (book.bookProtocol.contains(parttern)) {
-					Config.loginName = loginInfo.getUserName();
-					Config.loginPassword = loginInfo.getPassword();
+					Config.opdsUsername = loginInfo.getUserName();
+					Config.opdsPassword = loginInfo.getPassword();
 				}
 			}
 
@@ -839,12 +840,12 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 	}
 	
 	/**
-	 * ssid must be numeric. If the book file is missing, the cached cover is copied into the
-	 * book's directory under the book file's name. mkdir creates only one missing directory level.
+	 * ssid must be numeric. If the book's cover file is missing, the cached cover is copied into
+	 * the book's directory. mkdir creates only one missing directory level.
 	 */
 	final void prepareBookFile() {
-		String coverFilePath = CachePaths.getCoverPath(Integer.valueOf(ssid));
-		File bookFile = BookFiles.get(Integer.parseInt(ssid));
+		String coverFilePath = CachePaths.coverImagePath(Integer.valueOf(ssid));
+		File bookFile = BookFiles.getCoverFile(Integer.parseInt(ssid));
 		File coverFile = new File(coverFilePath);
 
 		if (!bookFile.getParentFile().exists()) {
@@ -853,8 +854,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 
 		if (!bookFile.exists()) {
 			if (coverFile.exists()) {
-				FileCopier helper = new FileCopier();
-				helper.copy(coverFile, bookFile.getParentFile(), bookFile.getName());
+				FileUtil.copyFile(coverFile, bookFile.getParentFile(), bookFile.getName());
 			}
 		}		
 	}

@@ -3,7 +3,7 @@ package com.gartetor.opds;
 import android.content.Intent;
 
 import com.elnoren.download.DownloadListener;
-import com.elnoren.download.error.AlreadyDownloadedException;
+import com.elnoren.download.exception.AlreadyDownloadedException;
 import com.elnoren.other.document.Book;
 import com.gartetor.helper.Logger;
 
@@ -23,7 +23,7 @@ class BookDownloadListener extends DownloadListener {
 	@Override
 	public void onStateChanged(String pid) {
 		// Any state change, cancels included, copies downloaded books and redraws the search list.
-		activity.copyDownloadedBook();
+		activity.copyCoverImage();
 		activity.searchAdapter.notifyDataSetChanged();
 	}
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.elnoren.download.DownloadListener;
 import com.elnoren.download.exception.AlreadyDownloadedException;
 import com.elnoren.other.document.Book;
-import com.res.Colors;
+import com.gartetor.scholarship.ResColor;
 
 /**
  * Download callbacks for one book on a BookDetailFragment; only start, completion and errors touch
@@ -41,7 +41,7 @@ class BookDownloadListener2 extends DownloadListener {
 		// button disabled.
 		activity.downloadText.setText("正在下载");
 		activity.downloadLayout.setEnabled(false);
-		activity.downloadLayout.setBackgroundResource(Colors.dark_blue);
+		activity.downloadLayout.setBackgroundResource(ResColor.dark_blue);
 	}
 
 	@Override

@@ -21,13 +21,13 @@ class CatalogViews {
 	RelativeLayout container;
 	ImageView coverView;
 	OpdsCatalogAdapter adapter;
-	OpdsLibraryAdapter pageData;
+	OpdsLibraryAdapter libraryAdapter;
 	CatalogLoadTask store;
 	CatalogLoadTask libraryStore;
 	Button actionButton;
 	int page;
 
-	com.elnoren.util.OpdsLink pathInfo;
+	com.elnoren.util.ResourceFilter pathInfo;
 	boolean stopped;
 	boolean needsRefresh;
 

@@ -29,7 +29,7 @@ class ConnectMessageHandler extends Handler {
                 Map<String, String> infoMap = (Map<String, String>) msg.obj;
                 String message = infoMap.get("message");
                 String path = infoMap.get("path");
-                activity.showLoginDialogForPath(message, path, holder);
+                activity.showLoginDialog(message, path, holder);
                 break;
             case 2:
                 ToastUtil.showToast(activity.context, "连接服务器失败");

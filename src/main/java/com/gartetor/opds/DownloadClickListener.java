@@ -4,9 +4,9 @@ import android.view.View;
 
 class DownloadClickListener implements View.OnClickListener {
 	final OpdsItemBinder binder;
-	private final com.elnoren.util.OpdsEntry book;
+	private final com.elnoren.util.CatalogEntry book;
 
-	DownloadClickListener(OpdsItemBinder binder, com.elnoren.util.OpdsEntry book) {
+	DownloadClickListener(OpdsItemBinder binder, com.elnoren.util.CatalogEntry book) {
 		this.binder = binder;
 		this.book = book;
 	}

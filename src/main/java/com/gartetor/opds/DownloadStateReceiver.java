@@ -21,7 +21,7 @@ class DownloadStateReceiver extends BroadcastReceiver {
 		if (action.equals(action) && ssid != 0) {
 			if (activity.ssid != null && activity.ssid.equals(String.valueOf(ssid))){
 				activity.downloadText.setText("已下载　");
-				activity.downloadLayout.setBackgroundResource(com.res.Colors.dark_blue);
+				activity.downloadLayout.setBackgroundResource(com.gartetor.scholarship.ResColor.dark_blue);
 				activity.downloadLayout.setEnabled(false);
 			}
 		}

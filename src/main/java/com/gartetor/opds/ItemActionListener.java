@@ -6,9 +6,9 @@ public interface ItemActionListener {
 	 * One callback per entry kind. dispatchAction calls exactly one of them per row.
 	 */
 	void onEmpty();
-	void onBind(com.elnoren.util.OpdsEntry item);
-	void onBook(com.elnoren.util.OpdsEntry book);
-	void onLogin(com.elnoren.util.OpdsEntry item);
-	void onLogout(com.elnoren.util.OpdsEntry item);
-	void onRegister(com.elnoren.util.OpdsEntry item);
+	void onBind(com.elnoren.util.CatalogEntry item);
+	void onBook(com.elnoren.util.CatalogEntry book);
+	void onLogin(com.elnoren.util.CatalogEntry item);
+	void onLogout(com.elnoren.util.CatalogEntry item);
+	void onRegister(com.elnoren.util.CatalogEntry item);
 }

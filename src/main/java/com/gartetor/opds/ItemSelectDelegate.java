@@ -8,7 +8,7 @@ class ItemSelectDelegate implements ItemSelectListener {
 	}
 
 	@Override
-	public void onSelect(com.elnoren.util.OpdsEntry item) {
+	public void onSelect(com.elnoren.util.CatalogEntry item) {
 		// Hands the selected entry straight to the activity's download.
 		activity.downloadBook(item);
 	}

@@ -4,5 +4,5 @@ package com.gartetor.opds;
  * Receives an entry chosen for download from a book row's state button.
  */
 interface ItemSelectListener {
-	void onSelect(com.elnoren.util.OpdsEntry item);
+	void onSelect(com.elnoren.util.CatalogEntry item);
 }

@@ -24,33 +24,33 @@ class OpdsActionHandler implements ItemActionListener {
 	}
 	
 	@Override
-	public void onBind(com.elnoren.util.OpdsEntry item) {
-		owner.activity.loadPage(owner.activity.createSearchPage(), item.getLink().getHref(), true, null);
+	public void onBind(com.elnoren.util.CatalogEntry item) {
+		owner.activity.loadPage(owner.activity.createSearchPage(), item.getAcquisitionLink().getHref(), true, null);
 		owner.activity.currentPage().titleView.setText(item.getTitle());
 	}
 
 	@Override
-	public void onBook(com.elnoren.util.OpdsEntry entry) {
+	public void onBook(com.elnoren.util.CatalogEntry entry) {
 		owner.activity.openBookDetail(entry);
 	}
 
 	@Override
-	public void onLogin(com.elnoren.util.OpdsEntry item) {
+	public void onLogin(com.elnoren.util.CatalogEntry item) {
 		// The login dialog opens only when a login store exists and holds no login for the feed's
 		// initial path. Otherwise the entry's link loads like a directory.
 		if (owner.activity.loginStore != null
-				&& owner.activity.loginStore.getLogin(com.elnoren.util.IdUtil.idOf(owner.activity.opdsFeed.getInitPath())) == null) {
+				&& owner.activity.loginStore.query(com.elnoren.util.HashUtil.hash(owner.activity.opdsFeed.getInitPath())) == null) {
 			String message = owner.activity.getString(com.res.Strings.opds_login_title);
 			owner.activity.showLoginDialog(message, item, null);
 			return;
 		}
-		owner.activity.loadPage(owner.activity.createSearchPage(), item.getLink().getHref(), true, null);
+		owner.activity.loadPage(owner.activity.createSearchPage(), item.getAcquisitionLink().getHref(), true, null);
 		owner.activity.currentPage().titleView.setText(item.getTitle());
 	}
 
 	@Override
-	public void onLogout(com.elnoren.util.OpdsEntry item) {
-		boolean superSign = owner.activity.loginStore.deleteLogin(com.elnoren.util.IdUtil.idOf(owner.activity.opdsFeed.getInitPath()));
+	public void onLogout(com.elnoren.util.CatalogEntry item) {
+		boolean superSign = owner.activity.loginStore.deleteLogin(com.elnoren.util.HashUtil.hash(owner.activity.opdsFeed.getInitPath()));
 		if (superSign) {
 			Log.e(owner.activity.logTag, "delete success");
 		} 
@@ -62,11 +62,11 @@ class OpdsActionHandler implements ItemActionListener {
 	}
 
 	@Override
-	public void onRegister(com.elnoren.util.OpdsEntry item) {
+	public void onRegister(com.elnoren.util.CatalogEntry item) {
 		// A failure to parse the link or to start a viewer is only printed, so the tap then does
 		// nothing.
 		try {
-			Uri uri = Uri.parse(item.getLink().href);
+			Uri uri = Uri.parse(item.getAcquisitionLink().getHref());
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			owner.activity.startActivity(intent);
 		}

@@ -23,6 +23,8 @@ public class OpdsBookDetailActivity extends AppGlobal {
 	public static String BOOK_DETAIL_URL_INFO = "bookDetailUrlInfo";
 	
 	public static String JSON_STRING = "jsonString";
+	// 书源名称
+	public static String EXTRA_SITE = "site";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -44,6 +46,7 @@ public class OpdsBookDetailActivity extends AppGlobal {
 			bundle.putBoolean(LANGUAGE, getIntent().getBooleanExtra(LANGUAGE, true));
 			bundle.putParcelable(BOOK_DETAIL_URL_INFO, getIntent().getParcelableExtra(BOOK_DETAIL_URL_INFO));
 			bundle.putString(JSON_STRING, getIntent().getStringExtra(JSON_STRING));
+			bundle.putString(EXTRA_SITE, getIntent().getStringExtra(EXTRA_SITE));
 			
 			detailFragment.setArguments(bundle);
 			fm.beginTransaction().add(android.R.id.content, detailFragment).commit();

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elnoren.core.text.StringUtil;
+import com.elnoren.core.util.StringUtil;
 import com.elnoren.other.dao.BookShelfDao;
 import com.gartetor.image.BitmapMemoryCache;
 import com.res.Ids;
@@ -27,7 +27,7 @@ public class OpdsCatalogAdapter extends BaseAdapter {
 	protected BookShelfDao shelfDao;
     protected final String tag = OpdsCatalogAdapter.class.getSimpleName();
     private Context context;
-    private List<Map<String, com.elnoren.util.OpdsEntry>> items;
+    private List<Map<String, com.elnoren.util.CatalogEntry>> items;
     private LayoutInflater inflater;
     private int layoutRes;
     BitmapMemoryCache imageCache;
@@ -36,7 +36,7 @@ public class OpdsCatalogAdapter extends BaseAdapter {
     /**
      * Uses the default row layout and no shelf, so book rows always show the add button.
      */
-    public OpdsCatalogAdapter( Context context, List<Map<String, com.elnoren.util.OpdsEntry>> items) {
+    public OpdsCatalogAdapter( Context context, List<Map<String, com.elnoren.util.CatalogEntry>> items) {
         this.context = context;
         this.items = items;
         this.layoutRes = Layouts.rss_cata_list_item;
@@ -47,7 +47,7 @@ public class OpdsCatalogAdapter extends BaseAdapter {
     /**
      * 构造OpdsCatalogAdapter的构造函数
      */
-    public OpdsCatalogAdapter(Context context, List<Map<String, com.elnoren.util.OpdsEntry>> items,
+    public OpdsCatalogAdapter(Context context, List<Map<String, com.elnoren.util.CatalogEntry>> items,
     						  BookShelfDao shelfDao,int layoutRes) {
         this.context = context;
         this.items = items;
@@ -62,7 +62,7 @@ public class OpdsCatalogAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void addItem(Map<String, com.elnoren.util.OpdsEntry> item) {
+    public void addItem(Map<String, com.elnoren.util.CatalogEntry> item) {
         // Does not notify the list. Call notifyDataSetChanged after adding.
         items.add(item);
     }
@@ -71,7 +71,7 @@ public class OpdsCatalogAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public Map<String, com.elnoren.util.OpdsEntry> getItemMap(int postion) {
+    public Map<String, com.elnoren.util.CatalogEntry> getItemMap(int postion) {
         return items.get(postion);
     }
 
@@ -106,7 +106,7 @@ public class OpdsCatalogAdapter extends BaseAdapter {
         } else {
             holder = (CatalogItemHolder) convertView.getTag();
         }
-        Map<String, com.elnoren.util.OpdsEntry> itemMap = items.get(position);
+        Map<String, com.elnoren.util.CatalogEntry> itemMap = items.get(position);
         // A new binder per call fills this row's holder for the row's kind.
         ItemActionListener updater = new OpdsItemBinder(this, holder);
         dispatchAction(updater, itemMap);
@@ -117,7 +117,7 @@ public class OpdsCatalogAdapter extends BaseAdapter {
         return true;
     }
 
-    protected void bindItemText(com.elnoren.util.OpdsEntry item, CatalogItemHolder holder) {
+    protected void bindItemText(com.elnoren.util.CatalogEntry item, CatalogItemHolder holder) {
         // 显示标题
         if (item.getTitle() != null) {
             holder.titleView.setText(item.getTitle().trim());
@@ -136,7 +136,7 @@ public class OpdsCatalogAdapter extends BaseAdapter {
         }
 
         // Rows without a cover hide the cover view.
-        if (item.getCover() == null && holder.coverView.getVisibility() != View.GONE) {
+        if (item.getCoverLink() == null && holder.coverView.getVisibility() != View.GONE) {
             holder.coverView.setVisibility(View.GONE);
         }
     }
@@ -145,12 +145,12 @@ public class OpdsCatalogAdapter extends BaseAdapter {
      * Each row gets one kind, by fixed priority: logout, login, dir, data, register, else empty. A
      * row with several keys reaches only the first.
      */
-    public void dispatchAction(ItemActionListener updater, Map<String, com.elnoren.util.OpdsEntry> itemMap) {
-        com.elnoren.util.OpdsEntry dir = itemMap.get("dir");
-        com.elnoren.util.OpdsEntry book = itemMap.get("data");
-        com.elnoren.util.OpdsEntry login = itemMap.get("login");
-        com.elnoren.util.OpdsEntry logout = itemMap.get("logout");
-        com.elnoren.util.OpdsEntry register = itemMap.get("register");
+    public void dispatchAction(ItemActionListener updater, Map<String, com.elnoren.util.CatalogEntry> itemMap) {
+        com.elnoren.util.CatalogEntry dir = itemMap.get("dir");
+        com.elnoren.util.CatalogEntry book = itemMap.get("data");
+        com.elnoren.util.CatalogEntry login = itemMap.get("login");
+        com.elnoren.util.CatalogEntry logout = itemMap.get("logout");
+        com.elnoren.util.CatalogEntry register = itemMap.get("register");
         if (logout != null) {
             updater.onLogout(logout);
         } else if (login != null) {
@@ -188,10 +188,10 @@ public class OpdsCatalogAdapter extends BaseAdapter {
     /**
      * Returns "" instead of null when the cover or its href is missing.
      */
-    String getCoverUrl(com.elnoren.util.OpdsEntry item) {
+    String getCoverUrl(com.elnoren.util.CatalogEntry item) {
         String reVal = "";
-        if (item.getCover() != null && item.getCover().getHref() != null) {
-            reVal = item.getCover().getHref();
+        if (item.getCoverLink() != null && item.getCoverLink().getHref() != null) {
+            reVal = item.getCoverLink().getHref();
         } else {
             Log.e(tag, "error! book cover url is null!");
         }
@@ -201,10 +201,10 @@ public class OpdsCatalogAdapter extends BaseAdapter {
     /**
      * Returns "" instead of null when the link or its href is missing.
      */
-    final String getBookUrl(com.elnoren.util.OpdsEntry item) {
+    final String getBookUrl(com.elnoren.util.CatalogEntry item) {
         String url = "";
-        if (item.getLink() != null && item.getLink().getHref() != null) {
-            url = item.getLink().getHref();
+        if (item.getAcquisitionLink() != null && item.getAcquisitionLink().getHref() != null) {
+            url = item.getAcquisitionLink().getHref();
         } else {
             Log.e(tag, "error! book url is null!");
         }

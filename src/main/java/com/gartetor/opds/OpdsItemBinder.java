@@ -5,7 +5,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
 
-import com.elnoren.core.text.StringUtil;
+import com.elnoren.core.util.StringUtil;
 import com.elnoren.other.dao.SqliteShelfDao;
 import com.elnoren.other.document.Book;
 import com.gartetor.helper.Logger;
@@ -32,12 +32,12 @@ class OpdsItemBinder implements ItemActionListener {
 	}
 
 	@Override
-	public void onBind(com.elnoren.util.OpdsEntry item) {
+	public void onBind(com.elnoren.util.CatalogEntry item) {
 		adapter.bindItemText(item, viewHolder);
 	}
 
 	@Override
-	public void onBook(com.elnoren.util.OpdsEntry book) {
+	public void onBook(com.elnoren.util.CatalogEntry book) {
 		// 显示标题
 		if (book.getTitle() != null) {
 			viewHolder.titleView.setText(book.getTitle());
@@ -57,9 +57,9 @@ class OpdsItemBinder implements ItemActionListener {
 			viewHolder.abstractView.setVisibility(View.GONE);
 		}
 
-		if (book.getContent() != null) {
+		if (book.getSummary() != null) {
 			// 显示简介
-			Spanned spanned = formatDescription(book.getContent());
+			Spanned spanned = formatDescription(book.getSummary());
 			viewHolder.abstract2View.setText(spanned);
 			viewHolder.abstract2View.setVisibility(View.VISIBLE);
 		}
@@ -71,12 +71,12 @@ class OpdsItemBinder implements ItemActionListener {
 		viewHolder.coverView.setImageDrawable(null);
 
 		// 得到图标地址
-		if (book.getCover() != null) {
-		    if (book.getCover().getHref() != null) {
-			// The cache key comes from the cover and book URLs, so book.getLink() must be non-null
+		if (book.getCoverLink() != null) {
+		    if (book.getCoverLink().getHref() != null) {
+			// The cache key comes from the cover and book URLs, so book.getAcquisitionLink() must be non-null
 			// here. Only an already cached bitmap is shown, and nothing is fetched.
-			String path = CachePaths.imageFile(com.elnoren.util.IdUtil.ssidOf(
-					book.getCover().getHref(), book.getLink().getHref()));
+			String path = CachePaths.coverImagePath(com.elnoren.util.HashUtil.hash(
+					book.getCoverLink().getHref(), book.getAcquisitionLink().getHref()));
 
 			Bitmap bm = adapter.imageCache.getBitmap(path);
 			if (bm != null) {
@@ -87,7 +87,7 @@ class OpdsItemBinder implements ItemActionListener {
 		}
 
 		// adapter.ssid is shared by all rows and holds the id of the last book bound.
-		adapter.ssid = com.elnoren.util.IdUtil.ssidOf(adapter.getCoverUrl(book),
+		adapter.ssid = com.elnoren.util.HashUtil.hash(adapter.getCoverUrl(book),
 				adapter.getBookUrl(book));
 		Logger.print("adapter ssid = " + adapter.ssid);
 		// A book on the shelf, done or still downloading, disables the button. Otherwise the add
@@ -129,17 +129,17 @@ class OpdsItemBinder implements ItemActionListener {
 	}
 
 	@Override
-	public void onLogin(com.elnoren.util.OpdsEntry item) {
+	public void onLogin(com.elnoren.util.CatalogEntry item) {
 		adapter.bindItemText(item, viewHolder);
 	}
 
 	@Override
-	public void onLogout(com.elnoren.util.OpdsEntry item) {
+	public void onLogout(com.elnoren.util.CatalogEntry item) {
 		adapter.bindItemText(item, viewHolder);
 	}
 
 	@Override
-	public void onRegister(com.elnoren.util.OpdsEntry item) {
+	public void onRegister(com.elnoren.util.CatalogEntry item) {
 		adapter.bindItemText(item, viewHolder);
 	}
 

@@ -197,7 +197,7 @@ public class OpdsLibrariesActivity extends WeiboPlatform implements View.OnCreat
     // Returns true when there is no network connection
     protected boolean checkNetwork(){
         boolean connected;
-        connected = NetworkUtils.isConnected(context);
+        connected = NetworkUtils.isNetworkAvailable(context);
         if(!connected){
             ToastUtil.showNoNetworkToast(context);
         }

@@ -31,19 +31,19 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.elnoren.bookshelf.BookShelf;
-import com.elnoren.bookshelf.imports.BookImporter;
+import com.elnoren.reader.note.FileUtil;
 import com.elnoren.core.WeiboPlatform;
 import com.elnoren.core.util.StringUtil;
-import com.elnoren.download.manager.BookDownloader;
-import com.elnoren.other.config.BookPaths;
+import com.elnoren.download.manager.BookDownloadManager;
+import com.elnoren.other.config.BookFiles;
 import com.elnoren.other.config.Config;
 import com.elnoren.other.dao.BookShelfDao;
 import com.elnoren.other.document.Book;
 import com.elnoren.util.CatalogEntry;
 import com.elnoren.util.HashUtil;
 import com.elnoren.util.ResourceFilter;
-import com.gartetor.database.LoginStore;
-import com.gartetor.database.SubscriptionStore;
+import com.gartetor.database.OpdsLoginDao;
+import com.gartetor.dao.OpdsLibraryDao;
 import com.gartetor.document.BookDetailUrlInfo;
 import com.gartetor.document.OpdsLibraryInfo;
 import com.gartetor.document.OpdsLoginInfo;
@@ -52,7 +52,7 @@ import com.gartetor.helper.ActionLogger;
 import com.gartetor.helper.Logger;
 import com.gartetor.helper.NetworkUtils;
 import com.gartetor.helper.OpdsFeed;
-import com.gartetor.helper.SubscriptionHelper;
+import com.gartetor.util.LibraryInitializer;
 import com.gartetor.helper.ToastUtil;
 import com.gartetor.image.ImageDownloadTask;
 import com.gartetor.image.path.CachePaths;
@@ -71,7 +71,7 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 	final String logTag = OpdsSiteActivity.class.getSimpleName();
 	protected OpdsFeed opdsFeed;
 	
-	protected LoginStore loginStore;
+	protected OpdsLoginDao loginStore;
 	/**
 	 * 存放已登录用户名
 	 */
@@ -89,7 +89,7 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 	/**
 	 * 订阅信息
 	 */
-	SubscriptionStore subscriptionStore;
+	OpdsLibraryDao subscriptionStore;
 
 	Context context;
 	/**
@@ -123,7 +123,7 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 	
 	private final int bookDetailRequestCode = 0x40;
 
-	Handler handler = new OpdsSiteHandler(this);
+	Handler handler = new SiteHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -142,9 +142,9 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 		scaleInAnim = AnimationUtils.loadAnimation(this, R.anim.scale_in_left);
 		scaleOutAnim = AnimationUtils.loadAnimation(this, R.anim.scale_out_left);
 		
-		subscriptionStore = new SubscriptionStore(context);
+		subscriptionStore = new OpdsLibraryDao(context);
 		
-		SubscriptionHelper.update(context, subscriptionStore);
+		LibraryInitializer.fakeInit(context, subscriptionStore);
 		
 		opdsFeed = new OpdsFeed();
 		loadCallback = new ProgressMessageHandler(this);
@@ -179,8 +179,8 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.superlib.opds.downloaded");
 		this.registerReceiver(downloadReceiver, intentFilter);
-		downloader = new BookDownloader();
-		downloader.bind(this);
+		downloader = new BookDownloadManager();
+		downloader.init(this);
 	}
 
 	private void initViews() {
@@ -269,7 +269,7 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 	 */
 	final void showSearchDialog() {
 		if(opdsFeed == null || opdsFeed.getSearchUrl() == null){
-			ToastUtil.show(context, "当前书源未提供搜索功能");
+			ToastUtil.showToast(context, "当前书源未提供搜索功能");
 			return;
 		}
 		View view;
@@ -299,7 +299,7 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 	 * @param myedit1
 	 * @param dialog
 	 */
-	private void performSearch(EditText myedit1, Dialog dialog) {
+	void performSearch(EditText myedit1, Dialog dialog) {
 		String keyword = myedit1.getText().toString();
 		
 		if(keyword != null && !keyword.equals("")){
@@ -319,7 +319,7 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 				Logger.log(logTag, "search path is null!");
 			}
 		}else if(keyword == null || keyword.equals("")){
-			ToastUtil.show(context, "关键词不能为空");
+			ToastUtil.showToast(context, "关键词不能为空");
 		}
 	}
 
@@ -347,7 +347,7 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 		}
 	}
 
-	private void switchPage(boolean asForward) {
+	void switchPage(boolean asForward) {
 		if(animating)return;
 		View current = pageStack.get(pageStack.size() - 1);
 		View target = pageStack.get(pageStack.size() - 2);
@@ -386,7 +386,7 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 		}
 	}
 
-	private void removePage(View view) {
+	void removePage(View view) {
 		releasePage((CatalogViews) view.getTag());
 		new Handler().post(new RemoveViewRunnable(this, view));
 		animating = false;
@@ -396,7 +396,7 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 	final void refreshLibraryList() {
 		if (currentPage() != null && currentPage().libraryAdapter != null) {
 			currentPage().libraryAdapter.clear();
-			currentPage().libraryAdapter.addItems(subscriptionStore.queryAll());
+			currentPage().libraryAdapter.setLibraries(subscriptionStore.getAll());
 			currentPage().libraryAdapter.notifyDataSetChanged();
 		}
 	}
@@ -432,7 +432,7 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 
 	private OpdsLoginInfo loadLoginInfo() {
 		if(loginStore == null){
-			loginStore = new LoginStore(context);
+			loginStore = OpdsLoginDao.getInstance(context);
 		}
 		OpdsLoginInfo loginInfo = loginStore.query(HashUtil.hash(opdsFeed.getSiteUrl()));
 		return loginInfo;
@@ -451,7 +451,7 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 			String ssid = String.valueOf(downloadCallback.book.ssid);
 			downloader.removeListener(ssid, downloadCallback);
 		}
-		downloader.unbind();
+		downloader.release();
 		super.onDestroy();
 	}
 	
@@ -480,7 +480,7 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 	/**
 	 * 保存登录信息，然后重新加载需要登录的条目或页面
 	 */
-	private void confirmLogin(Object item, CatalogViews holder, EditText myedit1, EditText myedit2) {
+	void confirmLogin(Object item, CatalogViews holder, EditText myedit1, EditText myedit2) {
 		String name = myedit1.getText().toString();
 		String pwd = myedit2.getText().toString();
 		if (name != null && pwd != null && !name.equals("") && !pwd.equals("")) {
@@ -567,7 +567,7 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 		loaderThread.start();
 	}
 
-    private void fillResults(CatalogViews holder, Object results) {
+    void fillResults(CatalogViews holder, Object results) {
 		Map<String, CatalogEntry> map = (Map<String, CatalogEntry>)results;
         holder.adapter.addItem(map);
         CatalogEntry catalogEntry = map.get("data");
@@ -630,12 +630,12 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 	
 	
 
-	private BookDownloader downloader;
+	private BookDownloadManager downloader;
 	private BookDownloadListener downloadCallback;
 	private BroadcastReceiver downloadReceiver = new DownloadReceiver(this);
 	int bookSsid;
 	
-	private void downloadBook(CatalogEntry item) {
+	void downloadBook(CatalogEntry item) {
 		String bookUrl = getBookHref(item);
 		String coverUrl = getCoverUrl(item);
 		bookSsid = HashUtil.hash(coverUrl, bookUrl);
@@ -670,23 +670,23 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 		}
 	}
 
-	private void openBookDetail(CatalogEntry item) {
+	void openBookDetail(CatalogEntry item) {
 		Intent intent = new Intent(this, OpdsBookDetailActivity.class);
 		BookDetailUrlInfo bookDetailUrlInfo = new BookDetailUrlInfo();
-		bookDetailUrlInfo.setDetailUrl(getBookHref(item));
-		bookDetailUrlInfo.setDownloadUrl(getBookHref(item));
+		bookDetailUrlInfo.setReadUrl(getBookHref(item));
+		bookDetailUrlInfo.setDownUrl(getBookHref(item));
 		
 		SearchResultInfo searchResultInfo = new SearchResultInfo();
 		Log.e(logTag, "book title:"+ item.getTitle());
 		searchResultInfo.setTitle(item.getTitle() == null ? "未知" : item.getTitle());
 		searchResultInfo.setAuthor(stripHttpSuffix(item.getAuthor()));
 		searchResultInfo.setSummary(item.getSummary() == null ? "" : item.getSummary());
-		searchResultInfo.setBookUrl(getBookHref(item));
+		searchResultInfo.setPdfUrl(getBookHref(item));
 		searchResultInfo.setCoverUrl(getCoverUrl(item));
 		searchResultInfo.setSourceName(ContentCenterResourceActivity.class.getSimpleName());
-		searchResultInfo.setSsid(String.valueOf(HashUtil.hash(getCoverUrl(item), getBookUrl(item))));
+		searchResultInfo.setSsnum(String.valueOf(HashUtil.hash(getCoverUrl(item), getBookUrl(item))));
 		searchResultInfo.setPublisher(cleanText(item.getPublisher()));
-		searchResultInfo.setSubject(cleanText(item.getSubject()));
+		searchResultInfo.setKeyword(cleanText(item.getSubject()));
 		Logger.log("设置数据库ssid = " + HashUtil.hash(getCoverUrl(item), getBookUrl(item)));
 		intent.putExtra("type", 2);
 		intent.putExtra("bookType", resolveBookType(item.getAcquisitionLink()));
@@ -734,7 +734,7 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 		Activity alertParent = (null != parent) ? parent : this;
 		AlertDialog.Builder builder = new AlertDialog.Builder(alertParent);
 		builder.setTitle(R.string.prompt).setMessage(promptStringId).setPositiveButton(
-				R.string.goto_bookshelf, new GotoBookshelfListener(this)).setNegativeButton(R.string.i_know, null).create().show();
+				R.string.goto_bookshelf, new OpdsSiteDialogClickListener(this)).setNegativeButton(R.string.i_know, null).create().show();
 	}
 
 	final void openBookShelf() {
@@ -745,9 +745,9 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 	}
 
 	protected boolean checkNetworkMissing() {
-		boolean connected = NetworkUtils.isConnected(context);
+		boolean connected = NetworkUtils.isNetworkAvailable(context);
 		if (!connected) {
-			ToastUtil.showNoNetwork(context);
+			ToastUtil.showNoNetworkToast(context);
 		}
 		return !connected;
 	}
@@ -756,23 +756,23 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 		ActionLogger.openBookshelf(this);
 		if (book.ssid != 0) {
 			if(loginStore == null){
-				loginStore = new LoginStore(this);
+				loginStore = OpdsLoginDao.getInstance(this);
 			}
-			for(OpdsLoginInfo dbBean : loginStore.queryAll()){
+			for(OpdsLoginInfo dbBean : loginStore.getAll()){
 				//这里有一个问题：如果两个相同的站，只保存了鉴权信息一个站点的时候，其实大家都是可以的
 				//因为这里下载的时候，只是找到URL，没有去分析下载的来源。
 				boolean has = hostMatchesDomain(book.bookProtocol, dbBean.getDomain());
 				if(has){
-					Config.username = dbBean.getUsername();
-					Config.password = dbBean.getPassword();
+					Config.opdsUsername = dbBean.getUsername();
+					Config.opdsPassword = dbBean.getPassword();
 				}
 			}
 			book.classify = preferences.getString("classify", null);
 			book.pdzUrl = bookUrl;
 			downloadCallback = new BookDownloadListener(this, book);
 			String serverUrl = Config.serverUrl;
-			String loginName = Config.username;
-			String loginPassword = Config.password;
+			String loginName = Config.opdsUsername;
+			String loginPassword = Config.opdsPassword;
 			downloader.download(book, shelfDao, downloadCallback, serverUrl, loginName, loginPassword);
 			Logger.log(logTag, "beginOPDSDownload " + serverUrl +", " + loginName);
 			return true;
@@ -818,13 +818,13 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 	 */
 	final void copyCoverImage() {
 		String cachePath = CachePaths.coverImagePath(bookSsid);
-		File coverFile = BookPaths.getCoverFile(bookSsid);
+		File coverFile = BookFiles.getCoverFile(bookSsid);
 		File cacheFile = new File(cachePath);
 		if (!coverFile.getParentFile().exists()) {
 			coverFile.getParentFile().mkdir();
 		}
 		if (!coverFile.exists() && cacheFile.exists()) {
-			new BookImporter().copyFile(cacheFile, coverFile.getParentFile(), coverFile.getName());
+			FileUtil.copyFile(cacheFile, coverFile.getParentFile(), coverFile.getName());
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.gartetor.opds;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.elnoren.util.EntryValue;
+import com.elnoren.util.CatalogEntry;
 import com.gartetor.helper.Logger;
 
 import java.util.Map;
@@ -33,8 +33,8 @@ class OpdsSiteItemClickListener implements AdapterView.OnItemClickListener {
 		
 		if (position < activity.currentPage().adapter.getCount()) {
 			Logger.log(activity.logTag , "onItemClick ++");
-			Map<String, EntryValue> item = activity.currentPage().adapter.getEntry(position);
-			activity.currentPage().adapter.openEntry(new OpdsActionHandler(OpdsSiteItemClickListener.this), item);
+			Map<String, CatalogEntry> item = activity.currentPage().adapter.getItemMap(position);
+			activity.currentPage().adapter.dispatchAction(new OpdsActionHandler(OpdsSiteItemClickListener.this), item);
 		}
 	}
 }

@@ -21,7 +21,7 @@ class OpdsSiteProgressCallback extends AsyncCallback {
 
 	@Override
 	public void onUpdateProgress(Object obj) {
-		activity.initEntryGridView(holder, obj);
+		activity.fillResults(holder, obj);
 	}
 
 	@Override

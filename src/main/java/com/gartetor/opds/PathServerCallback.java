@@ -14,6 +14,6 @@ class PathServerCallback extends PathResultHandler {
 	 * Every response is ignored, so this callback has no effect.
 	 */
 	@Override
-	protected void onResponse(String url, PathResponse response) {
+	protected void onPathResult(String url, PathResponse response) {
 	}
 }

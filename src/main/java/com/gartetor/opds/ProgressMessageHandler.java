@@ -26,7 +26,7 @@ class ProgressMessageHandler extends Handler {
 				getHolder().coverView.setVisibility(View.VISIBLE);
 				if (msg.obj != null) {
 					Object obj = activity.subscriptionStore
-							.find(com.elnoren.util.IdUtil.idOf(com.elnoren.util.OpdsGlobals.siteUrl));
+							.query(com.elnoren.util.HashUtil.hash(activity.opdsFeed.getSiteUrl()));
 					if (obj != null) {
 						OpdsLibraryInfo libraryInfo = (OpdsLibraryInfo) obj;
 						// The stored search URL is saved only when it is missing or differs from

@@ -23,7 +23,7 @@ class SiteAnimationListener extends AnimationListenerAdapter {
 		// With no task set, nothing starts.
 		activity.animating = false;
 		if(activity.loadTask != null) {
-			activity.loadTask.start();
+			activity.loadTask.onRefresh();
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Confirm button of the login dialog. target and entry pass through to saveLogin unchanged.
+ * Confirm button of the login dialog. target and entry pass through to confirmLogin unchanged.
  */
 class SiteConfirmListener implements View.OnClickListener {
 	
@@ -28,8 +28,8 @@ class SiteConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.saveLogin(target, entry, nameEdit, urlEdit);
-		// The dialog closes only after saveLogin returns.
+		activity.confirmLogin(target, entry, nameEdit, urlEdit);
+		// The dialog closes only after confirmLogin returns.
 		dialog.dismiss();
 	}
 }

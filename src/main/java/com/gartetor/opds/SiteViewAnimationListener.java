@@ -21,13 +21,13 @@ class SiteViewAnimationListener extends AnimationListenerAdapter {
 	}
 	
 	/**
-	 * After the page's exit animation, the page is removed and the book list refreshed. The
+	 * After the page's exit animation, the page is removed and the library list refreshed. The
 	 * previous page is then shown again if there is one.
 	 */
 	@Override
 	public void onAnimationEnd(Animation arg0) {
 		activity.removePage(view);
-		activity.refreshBookList();
+		activity.refreshLibraryList();
 		if(activity.previousView != null) {
 			activity.previousView.setVisibility(View.VISIBLE);
 		}

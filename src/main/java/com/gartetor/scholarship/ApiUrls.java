@@ -120,8 +120,8 @@ public class ApiUrls {
 	public static String bookSearchIphoneUrl = "http://" + bookHost + "/views/specific/mobilejson/searchbookforiphone.jsp?";
 	public static String firstUrlInfoUrl = "http://" + engHost + "/views/specific/mobilejson/getFirstUrlInfo.jsp?dxNumber=%s&d=%s&channel=book";
 	
-	public static String bookSubmitUrl = "http://www.submit.example/booksubmit.do?";
-	public static String magSubmitUrl = "http://www.submit.example/magsubmit.do?";
+	public static String yuntuBookSubmitUrl = "http://www.submit.example/booksubmit.do?";
+	public static String yuntuMagSubmitUrl = "http://www.submit.example/magsubmit.do?";
 	
 	public static String addCommentUrl = "http://" + mcHost + "/api/note/comment/addCommentAPI.jspx?dxid=%s&title=%s&detail=%s";
 	public static String otherGcSearchUrl = "http://" + bookHost + "/views/specific/mobilejson/searchothergc.jsp?";

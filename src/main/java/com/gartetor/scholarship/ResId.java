@@ -1,5 +1,7 @@
 package com.gartetor.scholarship;
 
+import com.gartetor.R;
+
 /**
  * Declaration order is not value order. The ten values fill 2131165185 (page_type) through
  * 2131165194 (all_field_newspaper) with no gap and no repeat.
@@ -17,4 +19,12 @@ public final class ResId {
 	public static final int page_type = 2131165185;
     
     public static final int roboguice_modules=2131165187;
+
+	// View ids that the category and search-history screens look up through this class.
+	public static final int btnClearHistory = R.id.btnClearHistory;
+	public static final int ivCateImg = R.id.ivCateImg;
+	public static final int ivRight = R.id.ivRight;
+	public static final int llSearchHistory = R.id.llSearchHistory;
+	public static final int lvSearchHistory = R.id.lvSearchHistory;
+	public static final int tvName = R.id.tvName;
 }

@@ -87,7 +87,7 @@ public class CityAdapter extends BaseAdapter implements AdapterView.OnItemClickL
 		}
 		CityInfo city = cities.get(position);
 		Intent it = new Intent(context, SelectSchoolActivity.class);
-		it.putExtra("cityId", city.getCityId());
+		it.putExtra("cityId", city.getId());
 		it.putExtra("cityName", city.getName());
 		// Started through the fragment with request code 1, so the fragment receives the result.
 		fragment.startActivityForResult(it, 1);

@@ -11,7 +11,7 @@ class LetterScrollListener2 implements LetterChangeListener {
 	}
 	
 	@Override
-	public void onLetterChanged(char letter) {
+	public void onLetterSelected(char letter) {
 		owner.scrollToLetter(letter);
 	}
 }

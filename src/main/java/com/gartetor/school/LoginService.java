@@ -60,7 +60,7 @@ public class LoginService extends Service {
         // Offline: shows an error and returns before loginStarted is set, so a later call can try
         // again.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtil.showNetworkError(context);
+            ToastUtil.showNoNetworkToast(context);
             return;
         }
         
@@ -76,9 +76,9 @@ public class LoginService extends Service {
                 areaInfoCache = AreaDao.getInstance(context.getApplicationContext());
             }
             
-            SchoolInfo schoolInfo = schoolInfoCache.getSchoolInfo(UserPrefs.getSchoolId(context));
+            SchoolInfo schoolInfo = schoolInfoCache.getById(UserPrefs.getSchoolId(context));
             if (schoolInfo != null) {
-                AreaInfo areaInfo = areaInfoCache.getAreaInfo(schoolInfo.getAreaId());
+                AreaInfo areaInfo = areaInfoCache.getById(schoolInfo.getAreaId());
                 if (areaInfo != null) {
                     loginHelper.login(UserPrefs.getUsername(context), UserPrefs.getPassword(context),
                             schoolInfo, areaInfo, context);

@@ -49,7 +49,7 @@ public class SchoolAreaFragment extends ListFragment implements View.OnClickList
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		PullToRefreshListView listView = (PullToRefreshListView) getListView();
-		listView.init();
+		listView.initRefreshHeader();
 		listView.setOnRefreshListener(this);
 		cities = new ArrayList<CityInfo>();
 		adapter = new CityAdapter(this.getActivity(), this, this.getListView(), cities);
@@ -83,7 +83,7 @@ public class SchoolAreaFragment extends ListFragment implements View.OnClickList
 	
 	final void reloadCities() {
 		cities.clear();
-		List<CityInfo> cityList = CityDao.getInstance(getActivity()).getCities(1);
+		List<CityInfo> cityList = CityDao.getInstance(getActivity()).getByLevel(1);
 		if(cityList != null) {
 			cities.addAll(cityList);
 		}		
@@ -188,7 +188,7 @@ public class SchoolAreaFragment extends ListFragment implements View.OnClickList
 				// Some cities do not have pinyin.
 				String pinyin = city.getPinyin();
 				if(pinyin == null) {
-					pinyin = PinyinHelper.getPinyin(city.getName());
+					pinyin = PinyinHelper.toPinyin(city.getName());
 				}
 				if(pinyin == null || pinyin.length() <= 1)
 					continue;

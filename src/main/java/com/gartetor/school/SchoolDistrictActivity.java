@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
 import com.elnoren.core.AppGlobal;
-import com.gartetor.AnimRes;
+import com.google.zxing.client.android.AnimRes;
 
 /**
  * Hosts the school area picker as the single content fragment.

@@ -2,9 +2,9 @@ package com.gartetor.school;
 
 import android.content.Context;
 
-import com.gartetor.helper.BaseGestureListener;
+import com.gartetor.helper.BaseAsyncTask;
 
-class SchoolGestureListener extends BaseGestureListener {
+class SchoolGestureListener extends BaseAsyncTask {
 	final SelectSchoolActivity activity;
 
 	SchoolGestureListener(SelectSchoolActivity activity, Context context) {
@@ -16,6 +16,6 @@ class SchoolGestureListener extends BaseGestureListener {
 	 * The body is empty, so a detected gesture triggers no action on this page.
 	 */
 	@Override
-	public void onGestureAction() {
+	public void onBackGesture() {
 	}
 }

@@ -16,10 +16,10 @@ class SchoolSelectListener implements SchoolListListener {
 
 	@Override
 	public void onSchoolsLoaded(List<NamedInfo> arraylist) {
-		SchoolInfo schoolInfo = service.schoolInfoCache.findById(
+		SchoolInfo schoolInfo = service.schoolInfoCache.getById(
 				UserPrefs.getSchoolId(service.context));
 		if (schoolInfo != null) {
-			AreaInfo areaInfo = service.areaInfoCache.findById(schoolInfo.getAreaId());
+			AreaInfo areaInfo = service.areaInfoCache.getById(schoolInfo.getAreaId());
 			if (areaInfo != null) {
 				service.loginHelper.login(UserPrefs.getUsername(service.context),
 						UserPrefs.getPassword(service.context), schoolInfo,

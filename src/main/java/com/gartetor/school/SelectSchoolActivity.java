@@ -143,7 +143,7 @@ public class SelectSchoolActivity extends com.elnoren.core.BaseActivity implemen
 		// Pull-to-refresh is wired only in customization mode, so onRefresh is never called
 		// otherwise.
 		if (isCustomization()) {
-			listView.a();
+			listView.initRefreshHeader();
 			listView.setOnRefreshListener(this);
 		}
 		listView.setAdapter(adapter);
@@ -324,9 +324,9 @@ public class SelectSchoolActivity extends com.elnoren.core.BaseActivity implemen
 			it.putExtra("isFromSelectSchoolActivity", true);
 			// The ids are stored before login opens, so finishWithResult later reads this school's
 			// id.
-			UserPrefs.saveSchoolId(this, schoolInfo.getSchoolId());
+			UserPrefs.saveSchoolId(this, schoolInfo.getId());
 			UserPrefs.saveAreaId(this, schoolInfo.getAreaId());
-			adapter.setSelectedPosition(schoolInfo.getSchoolId());
+			adapter.setSelectedPosition(schoolInfo.getId());
 			startActivityForResult(it, 0);
 			overridePendingTransition(R.anim.slide_in_right, R.anim.scale_out_left);
 		} else if (info instanceof AreaInfo) {
@@ -485,7 +485,7 @@ public class SelectSchoolActivity extends com.elnoren.core.BaseActivity implemen
 	}
 
 	private List<SchoolInfo> loadSchoolsByCity(int cityId, SchoolDao dao) {
-		List<SchoolInfo> schools = dao.getByCity(cityId);
+		List<SchoolInfo> schools = dao.getByCityId(cityId);
 		// Falls back to cached schools of this city only when the database returns none.
 		if (schools == null || schools.size() <= 0) {
 			List<SchoolInfo> cacheSchools = SchoolDataManager.getInstance(this).getSchools();
@@ -528,7 +528,7 @@ public class SelectSchoolActivity extends com.elnoren.core.BaseActivity implemen
 	}
 
 	private List<SchoolInfo> loadSchoolsByArea(int areaId, SchoolDao dao) {
-		List<SchoolInfo> schools = dao.getByArea(areaId);
+		List<SchoolInfo> schools = dao.getByAreaId(areaId);
 		// Falls back to cached schools of this area only when the database returns none.
 		if (schools == null || schools.size() <= 0) {
 			List<SchoolInfo> cacheSchools = SchoolDataManager.getInstance(this).getSchools();
@@ -668,8 +668,8 @@ public class SelectSchoolActivity extends com.elnoren.core.BaseActivity implemen
 	}
 
 	final void refreshListIfVisible() {
-		if (!paused && listView.c()) {
-			listView.b();
+		if (!paused && listView.isRefreshing()) {
+			listView.onRefreshComplete();
 		}
 	}
 }

@@ -43,9 +43,9 @@ class WebAppSyncThread extends Thread {
 		if (!StringUtil.isEmpty(DeviceConfig.versionName))
 			versionName = DeviceConfig.versionName;
 		
-		if (!StringUtil.isEmpty(DeviceConfig.clientId)) {
+		if (!StringUtil.isEmpty(DeviceConfig.clientType)) {
 			appUrl = String.format(ApiUrls.boundAppsClientUrl,
-					DeviceConfig.productId, outer.areaId, type, tag, versionName, DeviceConfig.clientId);
+					DeviceConfig.productId, outer.areaId, type, tag, versionName, DeviceConfig.clientType);
 		} else {
 			appUrl = String.format(ApiUrls.boundAppsUrl,
 					DeviceConfig.productId, outer.areaId, type, tag, versionName);

@@ -2,7 +2,7 @@ package com.gartetor.ui;
 
 import android.graphics.Bitmap;
 
-import com.gartetor.async.AsyncCallback;
+import com.gartetor.task.AsyncCallback;
 
 class AboutCoverLoadTask extends AsyncCallback {
 
@@ -17,7 +17,7 @@ class AboutCoverLoadTask extends AsyncCallback {
 		// current image.
 		Bitmap bmp = about.imageCache.get(imageUrl);
 		if (bmp != null) {
-			about.coverView.setImageBitmap(bmp);
+			about.activityImage.setImageBitmap(bmp);
 		}
 	}
 	

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.elnoren.video.util.Logger;
+import com.gartetor.helper.Logger;
 
 class AboutResultHandler extends Handler {
 
@@ -19,28 +19,28 @@ class AboutResultHandler extends Handler {
 	 */
 	public void handleMessage(Message msg) {
 		int what = msg.what;
-		about.loadingView.setVisibility(View.GONE);
-		about.contentView.setVisibility(View.VISIBLE);
+		about.progressBar.setVisibility(View.GONE);
+		about.contentLayout.setVisibility(View.VISIBLE);
 		if (what == 2) {
-			about.contentView.setVisibility(View.GONE);
-			about.statusText.setText("加载失败");
+			about.contentLayout.setVisibility(View.GONE);
+			about.tipText.setText("加载失败");
 		} else if (what == 1) {
-			about.contentView.setVisibility(android.view.View.VISIBLE);
+			about.contentLayout.setVisibility(android.view.View.VISIBLE);
 			Logger.log(about.aboutInfo.toString());
-			about.showAbout();
+			about.loadCoverImage();
 			String description = about.aboutInfo.get("des").toString();
 			String reward = about.aboutInfo.get("reward").toString();
 			String startTime = about.aboutInfo.get("startTime").toString();
 			String endTime = about.aboutInfo.get("endTime").toString();
 
-			about.descView.setText(description);
-			about.rewardView.setText(reward);
-			about.startTimeView.setText(startTime);
-			about.endTimeView.setText(endTime);
+			about.ruleText.setText(description);
+			about.rewardText.setText(reward);
+			about.endDateView.setText(startTime);
+			about.endDateText.setText(endTime);
 
 			// The description is rendered as HTML with external storage as the base URL, so
 			// relative paths inside it resolve against local files.
-			about.webView.loadDataWithBaseURL(
+			about.contentWebView.loadDataWithBaseURL(
 					"file://" + Environment.getExternalStorageDirectory().getAbsolutePath(), description, "text/html",
 					"utf-8", null);
 		}

@@ -3,9 +3,9 @@ package com.gartetor.ui;
 import android.view.animation.Animation;
 
 import com.R;
-import com.gartetor.widget.AnimationAdapter;
+import com.gartetor.widget.AnimationListenerAdapter;
 
-class ArrowAnimationListener extends AnimationAdapter {
+class ArrowAnimationListener extends AnimationListenerAdapter {
     
     final ImageDetailFragment fragment;
     

@@ -24,7 +24,7 @@ import java.util.Map;
 public class BestBeautifulLibImageActivity extends AppGlobal{
 	private ViewPager viewPager;
 
-	List<Map<String, BestLibsInfo>> imageList;
+	List<Map<String, BestLibsInfo>> imageInfos;
 	LibImagePagerAdapter adapter;
 	LoginGuard loginGuard;
 	private ImageServiceConnection serviceConnection;
@@ -40,15 +40,15 @@ public class BestBeautifulLibImageActivity extends AppGlobal{
 		from = getIntent().getStringExtra("from");
 		
 		// from picks which static list from another fragment the pager shows. With any other
-		// value, imageList stays null.
+		// value, imageInfos stays null.
 		if (from.equals("ranking")) {
-			imageList = RankingFragment.rankingList;
+			imageInfos = RankingFragment.rankingList;
 		} else if (from.equals("newest")) {
-			imageList = BestLibsFragment2.libsList;
+			imageInfos = BestLibsFragment2.libsList;
 		} else if (from.equals("my")) {
-			imageList = MyBestLibsFragment.bestLibsList;
+			imageInfos = MyBestLibsFragment.bestLibsList;
 		} else if (from.equals("search")) {
-			imageList = BestLibsFragment.bestLibsList;
+			imageInfos = BestLibsFragment.bestLibsList;
 		}
 
 		viewPager = (ViewPager) findViewById(R.id.pager);
@@ -61,7 +61,7 @@ public class BestBeautifulLibImageActivity extends AppGlobal{
 		}
 
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(AppActions.ACTION_BEST_LIBS_REFRESH);
+		intentFilter.addAction(AppActions.notifyDataAction);
 		// Paired with unregisterReceiver in onDestroy. Both calls must stay, because unregistering
 		// a receiver that was never registered throws IllegalArgumentException.
 		registerReceiver(refreshReceiver, intentFilter);

@@ -54,7 +54,7 @@ public class BestBeautifulLibsAbout extends WeiboPlatform implements
 
 	WebView contentWebView;
 
-	HashMap<String, StringBuffer> aboutData = null;
+	HashMap<String, StringBuffer> aboutInfo = null;
 	BitmapMemoryCache imageCache = null;
 	Handler handler = new AboutResultHandler(this);//不能在子线程里初始化handler
 	
@@ -75,7 +75,7 @@ public class BestBeautifulLibsAbout extends WeiboPlatform implements
 	}
 
 	private void loadAbout() {
-		aboutData = new HashMap<String, StringBuffer>();
+		aboutInfo = new HashMap<String, StringBuffer>();
 		Thread countThread = new AboutLoadThread(this);
 		// Online, the content and tip are hidden until the load thread reports back. Offline, the
 		// thread is never started, the content is made INVISIBLE, and the tip shows the
@@ -92,11 +92,11 @@ public class BestBeautifulLibsAbout extends WeiboPlatform implements
 	}
 
 	/**
-	 * Expects aboutData to already hold an "image" entry; a blank URL skips the download. The file
+	 * Expects aboutInfo to already hold an "image" entry; a blank URL skips the download. The file
 	 * path is derived from the URL, so the same URL always maps to the same cached file.
 	 */
 	final void loadCoverImage() {
-		String url = aboutData.get("image").toString();
+		String url = aboutInfo.get("image").toString();
 
 		if (!StringUtils.isBlank(url)) {
 			String imagePath = CachePaths.legacyHashedImagePath(url);

@@ -3,7 +3,7 @@ package com.gartetor.ui;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.gartetor.async.AsyncCallback;
+import com.gartetor.task.AsyncCallback;
 import com.gartetor.helper.DisplayUtil;
 
 class BitmapLoadTask extends AsyncCallback {

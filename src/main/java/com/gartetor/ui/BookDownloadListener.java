@@ -19,7 +19,7 @@ class BookDownloadListener extends DownloadListener {
 	}
 
 	@Override
-	public void onComplete(String title) {
+	public void onCompleted(String title) {
 		Intent intent = new Intent();
 		intent.setAction("com.superlib.opds.downloaded");
 		host.sendBroadcast(intent);

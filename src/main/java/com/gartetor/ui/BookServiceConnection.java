@@ -19,7 +19,7 @@ class BookServiceConnection implements ServiceConnection {
 		// The binder is cast straight to LoginGuard, so the bound service must return one. It is
 		// then handed on to the content fragment.
 		activity.loginConnection = (LoginGuard) service;
-		activity.contentFragment.setLoginGuard(activity.loginConnection);
+		activity.contentFragment.setAreaChecker(activity.loginConnection);
 	}
 
 	@Override

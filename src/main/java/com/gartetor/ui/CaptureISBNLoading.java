@@ -9,16 +9,16 @@ import android.text.TextUtils;
 import com.R;
 import com.elnoren.bookshelf.BookShelf;
 import com.elnoren.core.util.StringUtil;
-import com.elnoren.download.manager.DownloadManager;
+import com.elnoren.download.manager.BookDownloadManager;
 import com.elnoren.other.config.Config;
 import com.elnoren.other.dao.BookShelfDao;
 import com.elnoren.other.document.Book;
-import com.elnoren.pathserver.BaseActivity;
-import com.elnoren.util.BookPathUtil;
+import com.elnoren.pathserver.LoadingActivity;
+import com.elnoren.other.config.BookFiles;
 import com.elnoren.util.Security;
-import com.elnoren.util.SsidUtil;
+import com.elnoren.util.HashUtil;
 import com.gartetor.ApiUrls;
-import com.gartetor.database.OpdsLoginManager;
+import com.gartetor.database.OpdsLoginDao;
 import com.gartetor.database.ScannedRecordsDao;
 import com.gartetor.document.BookDetailUrlInfo;
 import com.gartetor.document.OpdsLoginInfo;
@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
  * add a book to the shelf, URL-like text opens in a browser, and anything else is searched as an
  * ISBN in the current school's catalogue.
  */
-public class CaptureISBNLoading extends BaseActivity {
+public class CaptureISBNLoading extends LoadingActivity {
 	
 	private String tag = CaptureISBNLoading.class.getSimpleName();
 	private String jsonUrl;
@@ -57,9 +57,9 @@ public class CaptureISBNLoading extends BaseActivity {
 	private boolean cancelled = false;
 	
 	ScannedRecordsDao dataManager;
-	private OpdsLoginManager opdsLoginManager;
+	private OpdsLoginDao opdsLoginManager;
 	
-	private DownloadManager downloadManager;
+	private BookDownloadManager downloadManager;
 	private BookDownloadListener downloadListener;
 	private int ssid;
 	@Inject
@@ -78,11 +78,11 @@ public class CaptureISBNLoading extends BaseActivity {
 		bookDetailUrlInfos = new ArrayList<BookDetailUrlInfo>();
 		searchResultInfo = new SearchResultInfo();
 		dataManager = ScannedRecordsDao.getInstance(this.getApplicationContext(),UserPrefs.getUsername(this.getApplicationContext()));
-		downloadManager = new DownloadManager();
+		downloadManager = new BookDownloadManager();
 		downloadManager.init(this);
 		// Runs last because capture handling fills and reads the lists, DAO and download manager
 		// created above.
-		startTask();
+		startLoad();
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class CaptureISBNLoading extends BaseActivity {
 	 * another activity.
 	 */
 	@Override
-	protected int handleCapture(Intent intent)
+	protected int onLoad(Intent intent)
 	{
 		Logger.debug("Capture", "isbn == " + isbn);
 		// 借阅机扫描
@@ -110,7 +110,7 @@ public class CaptureISBNLoading extends BaseActivity {
 		
 	    	if (!cancelled)
 	    	{	    		
-				int result = JsonResponseParser.loadBookInfo(url, searchResultInfo); 
+				int result = JsonResponseParser.parseSearchResult(url, searchResultInfo); 
 				
 				// A zero result sends message 2. Any other value is treated as a loaded book.
 				if (result == 0)
@@ -120,7 +120,7 @@ public class CaptureISBNLoading extends BaseActivity {
 				}
 				else
 				{
-					ssid = SsidUtil.createSsid(searchResultInfo.getCoverUrl(), searchResultInfo.getProtocol());
+					ssid = HashUtil.hash(searchResultInfo.getCoverUrl(), searchResultInfo.getProtocol());
 					
 					// The duplicate check uses the ssid derived from the cover URL and protocol. A
 					// book already on the shelf only reopens the shelf.
@@ -176,9 +176,9 @@ public class CaptureISBNLoading extends BaseActivity {
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				jsonUrl = String.format(ApiUrls.bookSearchUrl, isbn, schoolManager.getSchool(schoolId).getSearchParam());
+				jsonUrl = String.format(ApiUrls.bookSearchUrl, isbn, schoolManager.getById(schoolId).getDomain());
 				Logger.debug("Capture", "jsonUrl == " + jsonUrl);
-				String jsonResult = JsonResponseParser.loadSearchResult(jsonUrl, bookDetailUrlInfos, searchResultInfo);
+				String jsonResult = JsonResponseParser.parseBookSearch(jsonUrl, bookDetailUrlInfos, searchResultInfo);
 				if (!cancelled)
 				{	
 					if ( bookDetailUrlInfos.size() > 0 )
@@ -289,9 +289,9 @@ public class CaptureISBNLoading extends BaseActivity {
 		ActionLogger.openBookshelf(getApplicationContext());
 		if (book.ssid != 0) {
 			if (opdsLoginManager == null) {
-				opdsLoginManager = new OpdsLoginManager(this.getApplicationContext());
+				opdsLoginManager = OpdsLoginDao.getInstance(this.getApplicationContext());
 			}
-			for (OpdsLoginInfo opdsLoginInfo : opdsLoginManager.getLoginInfos()) {
+			for (OpdsLoginInfo opdsLoginInfo : opdsLoginManager.getAll()) {
 				// A login entry matches when the protocol contains its URL from the first "." on,
 				// e.g. ".example.org". Each match overwrites the global credentials, so the last
 				// match wins.
@@ -319,7 +319,7 @@ public class CaptureISBNLoading extends BaseActivity {
 	 * Creates the listener only once, so later calls reuse the listener built with the first book.
 	 * The cover is saved as Cover.jpg in the book's directory.
 	 */
-	private void prepareBookDownload(Book book) {
+	final void prepareBookDownload(Book book) {
 		if (!downloadManager.isReady()) {
 			downloadManager.init(this);
 			downloadManager.start();
@@ -327,10 +327,10 @@ public class CaptureISBNLoading extends BaseActivity {
 		if (null == downloadListener) {
 			downloadListener = new BookDownloadListener(this, book);
 		}
-		downloadManager.addTask(book, shelfDao, downloadListener);
+		downloadManager.download(book, shelfDao, downloadListener);
 		if (!TextUtils.isEmpty(searchResultInfo.getCoverUrl())) {
 			Logger.log(searchResultInfo.getCoverUrl());
-			downloadManager.downloadCover(this, String.valueOf(book.ssid), searchResultInfo.getCoverUrl(), BookPathUtil.getBookDir(book.ssid).getAbsolutePath() + "/Cover.jpg");
+			downloadManager.downloadCover(this, String.valueOf(book.ssid), searchResultInfo.getCoverUrl(), BookFiles.getBookDir(book.ssid).getAbsolutePath() + "/Cover.jpg");
 		}
 	}
 	

@@ -36,7 +36,7 @@ class CaptureResultHandler extends Handler {
                 break;
             case 4:
                 Book book = (Book) msg.obj;
-                loading.doDownload(book);
+                loading.prepareBookDownload(book);
                 break;
             default:
                 break;

@@ -204,9 +204,9 @@ public class ChannelGridAdapter extends BaseGridAdapter {
 	public void resetCoverLayout(ChannelViewHolder2 holder) {
 		// Cover is 48 x 68 dp, centred, with 20 dp bottom padding, all converted to pixels for the
 		// screen density.
-		LayoutParams lp = new LayoutParams(DisplayUtil.dpToPx(context, 48.0F), DisplayUtil.dpToPx(context, 68.0F));
+		LayoutParams lp = new LayoutParams(DisplayUtil.dipToPx(context, 48.0F), DisplayUtil.dipToPx(context, 68.0F));
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-		holder.cover.setPadding(0, 0, 0, DisplayUtil.dpToPx(context, 20.0F));
+		holder.cover.setPadding(0, 0, 0, DisplayUtil.dipToPx(context, 20.0F));
 		holder.cover.setLayoutParams(lp);
 		holder.cover.setScaleType(ScaleType.FIT_XY);
 	}

@@ -3,9 +3,9 @@ package com.gartetor.ui;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.gartetor.widget.DismissCallback;
+import com.gartetor.widget.ShrinkListener;
 
-class DialogConfirmListener implements DismissCallback {
+class DialogConfirmListener implements ShrinkListener {
 
 	final ShowDialogRunnable parent;
 
@@ -14,7 +14,7 @@ class DialogConfirmListener implements DismissCallback {
 	}
 
 	@Override
-	public void onDismissed() {
+	public void onShrinkFinished() {
 		String text = parent.activity.resultText.getText().toString();
 		if (text != null && !text.equals("")) {
 			Intent intent = new Intent();

@@ -3,7 +3,7 @@ package com.gartetor.ui;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.gartetor.helper.AnimationListenerAdapter;
+import com.gartetor.widget.AnimationListenerAdapter;
 
 // 隐藏list
 class HideListAnimationListener extends AnimationListenerAdapter

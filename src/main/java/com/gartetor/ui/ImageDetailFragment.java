@@ -30,7 +30,7 @@ import com.gartetor.document.BestLibsInfo;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.weibo.WeiboShareActivity;
 import com.gartetor.widget.SlideAnimation;
-import com.res.Anims;
+import com.gartetor.scholarship.ResAnim;
 import com.res.Drawables;
 import com.res.Ids;
 import com.res.Layouts;
@@ -153,36 +153,36 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 
 		
 		StringBuffer stringBuffer = new StringBuffer("");
-		if(!StringUtils.isBlank(info.getSource())){
-			stringBuffer.append(info.getSource());
+		if(!StringUtils.isBlank(info.getSchoolName())){
+			stringBuffer.append(info.getSchoolName());
 		}
-		if (!StringUtils.isBlank(info.getLibName())) {
-			if(activity.areaName.equals("")){
+		if (!StringUtils.isBlank(info.getDisplayName())) {
+			if(activity.from.equals("my")){
 				stringBuffer.append("  "+" "+UserPrefs.getName(activity.getApplicationContext()));
 			}else{
-				stringBuffer.append("  "+" "+info.getLibName());
+				stringBuffer.append("  "+" "+info.getDisplayName());
 			}
 		}
 
 		fromText.setText(stringBuffer);
 		fromText.setVisibility(View.VISIBLE);
 
-		if (!StringUtils.isBlank(info.getRanking())) {
-			rankingText.setText(""+info.getRanking());
+		if (!StringUtils.isBlank(info.getOrders())) {
+			rankingText.setText(""+info.getOrders());
 			rankingText.setVisibility(View.VISIBLE);
 		}else{
 			rankingText.setVisibility(View.GONE);
 		}
 
-		if (!StringUtils.isBlank(info.getNum())) {
-			numText.setText(""+info.getNum());
+		if (!StringUtils.isBlank(info.getNumber())) {
+			numText.setText(""+info.getNumber());
 			numText.setVisibility(View.VISIBLE);
 		}else{
 			numText.setVisibility(View.GONE);
 		}
 		
 	
-		long time = info.getTime();
+		long time = info.getInsertTime();
 		if (time > 0) {
 			time = System.currentTimeMillis() - time;
 			time /= 1000;
@@ -264,11 +264,11 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 	private void saveImage() {
 
 		BestLibsInfo info = (BestLibsInfo) activity.imageInfos.get(position).get("bestLibsInfo");
-		StringBuffer filename = new StringBuffer(info.getSource().toString());
+		StringBuffer filename = new StringBuffer(info.getSchoolName().toString());
 		filename.append("_");
-		filename.append(info.getLibName());
+		filename.append(info.getDisplayName());
 		filename.append("_");
-		filename.append(info.getNum());
+		filename.append(info.getNumber());
 		filename.append(".jpg");
 		File file = new File(CachePaths.getPhoDir());
 		String imageUrl = info.getImageUrl().replace("{type}", "");
@@ -324,7 +324,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 			ToastUtil.showNoNetworkToast(activity.getApplicationContext());
 			return;
 		}
-		if (activity.loginHelper != null && activity.loginHelper.isLoginRequired(getActivity())) {
+		if (activity.loginGuard != null && activity.loginGuard.requireLogin(getActivity())) {
 			return;
 		}
 		
@@ -353,14 +353,14 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 		intent.putExtra("url", "");
 		intent.putExtra("img", info.getImageUrl().replace("{type}", ""));
 		startActivity(intent);
-		getActivity().overridePendingTransition(Anims.slide_in_right, Anims.scale_out_left);
+		getActivity().overridePendingTransition(ResAnim.slide_in_right, ResAnim.scale_out_left);
 	}	
 	
 	
 	
 
 	private void toggleInfo() {
-		SlideAnimation animation = new SlideAnimation(bottomBar, 500, DisplayUtil.dip2px(
+		SlideAnimation animation = new SlideAnimation(bottomBar, 500, DisplayUtil.dipToPx(
 				activity.getApplicationContext(), 150));
 		animation.setAnimationListener(new ArrowAnimationListener(this));
 		bottomBar.startAnimation(animation);

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.gartetor.WeiboPlatform;
+import com.gartetor.AppActions;
 
 class ImageUpdateReceiver extends BroadcastReceiver {
 
@@ -17,7 +17,7 @@ class ImageUpdateReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if (action.equals(WeiboPlatform.ACTION_IMAGE_UPDATE)) {
+		if (action.equals(AppActions.notifyDataAction)) {
 			activity.adapter.notifyDataSetChanged();
 		}
 	}

@@ -11,27 +11,27 @@ class InputCallback implements ContentCallback {
 	}
 
 	/**
-	 * The loader may be null; the refresh is then skipped.
+	 * The my-libs page may not be built yet; the refresh is then skipped.
 	 */
 	@Override
 	public void onRefresh() {
-		if (owner.activity.loader != null) {
-			owner.activity.loader.setLoading(true);
+		if (owner.activity.pageFour != null) {
+			owner.activity.pageFour.loadPage(true);
 		}
 	}
 
 	/**
-	 * A failed load falls back to index 2, which loads with key "2".
+	 * A failed load falls back to page 2, the publish page.
 	 */
 	@Override
 	public void onLoadFailed() {
-		owner.activity.loadCourseByIndex(2);
+		owner.activity.selectTab2(2);
 	}
 
 	@Override
 	public void onItemSelected(final int position) {
-		// Marked changed before selecting.
-		owner.activity.dataChanged = true;
-		owner.activity.selector.select(position);
+		// The ranking page is marked for update before its list is refreshed.
+		owner.activity.pendingLoad = true;
+		owner.activity.pageThree.refreshList(position);
 	}
 }

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import com.gartetor.AppActions;
 import com.gartetor.bestlibs.BestLibsFragment;
 import com.gartetor.bestlibs.MyBestLibsFragment;
-import com.gartetor.content.bestlibs.NewestBestLibsFragment;
+import com.gartetor.bestlibs.BestLibsFragment2;
 
 /**
- * Builds one ImageDetailFragment per entry in the activity's dataList. FragmentStatePagerAdapter
+ * Builds one ImageDetailFragment per entry in the activity's imageInfos. FragmentStatePagerAdapter
  * creates pages on demand and keeps their saved state.
  */
 class LibImagePagerAdapter extends FragmentStatePagerAdapter {
@@ -25,7 +25,7 @@ class LibImagePagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.dataList.size();
+		return activity.imageInfos.size();
 	}
 
 	@Override
@@ -37,26 +37,26 @@ class LibImagePagerAdapter extends FragmentStatePagerAdapter {
 	public Fragment getItem(int position) {
 		final ImageDetailFragment fragment = new ImageDetailFragment(activity);
 		final Bundle args = new Bundle();
-		// The page index goes in the arguments so the fragment can find its dataList entry.
+		// The page index goes in the arguments so the fragment can find its imageInfos entry.
 		args.putInt("position", position);
 		fragment.setArguments(args);
 
 		// When the second-to-last page is built and more pages remain, a broadcast asks the list
 		// screen for the next page. With 20 items, building position 18 triggers it. Unknown types
 		// never prefetch.
-		if (activity.type.equals("newest")) {
-			if (NewestBestLibsFragment.page < NewestBestLibsFragment.total && position == activity.dataList.size() - 2) {// 拉取下一页
+		if (activity.from.equals("newest")) {
+			if (BestLibsFragment2.page < BestLibsFragment2.total && position == activity.imageInfos.size() - 2) {// 拉取下一页
 				Intent intent = new Intent();
-				intent.setAction(AppActions.NEXT_PAGE_ACTION);
+				intent.setAction(AppActions.loadNextPageAction);
 				activity.sendBroadcast(intent);
 			}
-		} else if (activity.type.equals("my")) {
-			if (MyBestLibsFragment.page < MyBestLibsFragment.totalPages && position == activity.dataList.size() - 2) {// 拉取下一页
+		} else if (activity.from.equals("my")) {
+			if (MyBestLibsFragment.page < MyBestLibsFragment.totalPages && position == activity.imageInfos.size() - 2) {// 拉取下一页
 				Intent intent = new Intent("com.superlib.getNextPageAction");
 				activity.sendBroadcast(intent);
 			}
-		} else if (activity.type.equals("search")) {
-			if(BestLibsFragment.pageIndex < BestLibsFragment.totalCount && position==activity.dataList.size()-2){
+		} else if (activity.from.equals("search")) {
+			if(BestLibsFragment.pageIndex < BestLibsFragment.totalCount && position==activity.imageInfos.size()-2){
 				Intent intent = new Intent();
 				intent.setAction("com.superlib.getNextPageAction4Search");
 				activity.sendBroadcast(intent);

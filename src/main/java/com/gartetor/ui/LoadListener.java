@@ -11,15 +11,15 @@ class LoadListener implements SyncListener {
 	}
 
 	@Override
-	public void onDataChanged() {
+	public void onSyncFinished() {
 		fragment.reloadChannels();
 	}
 
 	/**
-	 * Clears the syncing flag when the sync ends.
+	 * Stored histories were loaded: asks the service for a non-reset refresh.
 	 */
 	@Override
-	public void onComplete() {
-		fragment.rssCloudBinder.setSyncing(false);
+	public void onHistoryLoaded() {
+		fragment.rssCloudBinder.refresh(false);
 	}
 }

@@ -16,7 +16,7 @@ class LoadingResultHandler extends Handler {
      * field does nothing.
      */
     public void handleMessage(Message msg) {
-        if (msg.what == loading.msgEmpty) {
+        if (msg.what == loading.msgNoData) {
             ToastUtil.showToast(loading, "相关内容为空");
         } else if (msg.what == loading.msgNoNetwork) {
             ToastUtil.showNoNetworkToast(loading);

@@ -97,16 +97,16 @@ public class LoginActivity extends WeiboPlatform implements View.OnClickListener
 		SchoolInfo school = getSchoolInfo();
 		// Only when all three school texts are empty are the default hints and note used;
 		// otherwise each non-empty text overrides, and an empty note is hidden.
-		if (StringUtil.isEmpty(school.getAccountHint()) && StringUtil.isEmpty(school.getPasswordHint())
+		if (StringUtil.isEmpty(school.getUsernameNote()) && StringUtil.isEmpty(school.getPasswordNote())
 				&& StringUtil.isEmpty(school.getLoginNote())) {
 			accountInput.setHint(R.string.account_lend);
 			passwordInput.setHint(R.string.passwd_lend);
 			noteView.setText(R.string.use_library_id_and_pw_to_login);
 		} else {
-			if (!StringUtil.isEmpty(school.getAccountHint()))
-				accountInput.setHint(school.getAccountHint());
-			if (!StringUtil.isEmpty(school.getPasswordHint()))
-				passwordInput.setHint(school.getPasswordHint());
+			if (!StringUtil.isEmpty(school.getUsernameNote()))
+				accountInput.setHint(school.getUsernameNote());
+			if (!StringUtil.isEmpty(school.getPasswordNote()))
+				passwordInput.setHint(school.getPasswordNote());
 			if (!StringUtil.isEmpty(school.getLoginNote()))
 				noteView.setText(school.getLoginNote());
 			else
@@ -142,12 +142,12 @@ public class LoginActivity extends WeiboPlatform implements View.OnClickListener
 
 	protected AreaInfo getAreaInfo() {
 		// The stored area id wins; the intent extra is the fallback.
-		AreaInfo area = AreaDao.getInstance(this).getArea(UserPrefs.getAreaId(this));
+		AreaInfo area = AreaDao.getInstance(this).getById(UserPrefs.getAreaId(this));
 		return area == null ? (AreaInfo) getIntent().getParcelableExtra("areaInfo") : area;
 	}
 
 	protected SchoolInfo getSchoolInfo() {
-		SchoolInfo school = SchoolDao.getInstance(this).getSchool(UserPrefs.getSchoolId(this));
+		SchoolInfo school = SchoolDao.getInstance(this).getById(UserPrefs.getSchoolId(this));
 		return school == null ? (SchoolInfo) getIntent().getParcelableExtra("schoolInfo") : school;
 	}
 

@@ -20,19 +20,19 @@ class LoginCallback implements LoginListener {
 	}
 
 	@Override
-	public void onLoginIdle(int mode) {
+	public void onProgress(int mode) {
 
 	}
 
 	@Override
-	public void onLoginStarted(int mode) {
+	public void onStateChanged(int mode) {
 		if (loginActivity.paused)
 			return;
 		loginActivity.progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onLoginSuccess(int mode) {
+	public void onLoginSucceeded(int mode) {
 		// Cleared before the paused check so the flag resets even in the background.
 		loginActivity.loggingIn = false;
 		if (loginActivity.paused)
@@ -42,7 +42,7 @@ class LoginCallback implements LoginListener {
 
 		BaseApplication app = (BaseApplication) loginActivity.getApplication();
 		loginActivity.startService(intent);
-		app.addService(CoverService.CLASS_NAME);
+		app.registerService(CoverService.CLASS_NAME);
 
 		loginActivity.progressBar.setVisibility(View.GONE);
 		loginActivity.finishWithResult();
@@ -57,7 +57,7 @@ class LoginCallback implements LoginListener {
 	}
 
 	@Override
-	public void onLoginFailed(int mode, String reason) {
+	public void onMessage(int mode, String reason) {
 		loginActivity.loggingIn = false;
 		if (loginActivity.paused)
 			return;
@@ -69,7 +69,7 @@ class LoginCallback implements LoginListener {
 	}
 
 	@Override
-	public void onLoginCancel(int mode) {
+	public void onError(int mode) {
 		if (loginActivity.loggingIn)
 			loginActivity.loggingIn = false;
 	}

@@ -34,8 +34,8 @@ class MessageResultHandler extends Handler {
                     // text is toasted.
                     errorMessage = errorMessage.replace("$", "");
                     // Tells the activity that its list data now differs from what it loaded.
-                    fragment.activity.dataChanged = true;
-                    BestLibsInfo bestLibs = (BestLibsInfo) ((Map<?, ?>) fragment.activity.dataList.get(fragment.position)).get("bestLibsInfo");
+                    fragment.activity.addToGood = true;
+                    BestLibsInfo bestLibs = (BestLibsInfo) ((Map<?, ?>) fragment.activity.imageInfos.get(fragment.position)).get("bestLibsInfo");
                     int count = bestLibs.getPraiseCount();
                     fragment.praiseText.setText(String.valueOf(count + 1));
                     // The count is bumped locally instead of reloaded, e.g. 12 shown becomes 13,

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import com.R;
 import com.elnoren.bookshelf.GridView;
 import com.elnoren.core.widget.GLViewSwitcher;
-import com.elnoren.video.model.AudioInfo;
-import com.elnoren.video.player.AudioPlayerActivity3;
+import com.elnoren.video.info.AudioInfo;
+import com.elnoren.video.player.AudioPlayerActivity2;
 import com.elnoren.video.player.MediaPlayerService;
 import com.elnoren.video.player.PlayerControl;
 import com.gartetor.document.RssCataInfo;
@@ -65,9 +65,9 @@ public class MyAudios extends BookshelfActivity {
 	@Override
 	public void openChannel(RssChannelInfo channelInfo) {
 		AudioInfo audioInfo = new AudioInfo();
-		audioInfo.setId(channelInfo.getId());
-		audioInfo.setTitle(channelInfo.getTitle());
-		Intent intent = new Intent(this, AudioPlayerActivity3.class);
+		audioInfo.setDxid(channelInfo.getId());
+		audioInfo.setAudioName(channelInfo.getTitle());
+		Intent intent = new Intent(this, AudioPlayerActivity2.class);
 		intent.putExtra("audioInfo", audioInfo);
 		startActivityForResult(intent, requestCode);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.scale_out_left);

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import com.R;
 import com.elnoren.bookshelf.GridView;
 import com.elnoren.core.widget.GLViewSwitcher;
-import com.elnoren.video.document.PlayListCallback;
+import com.elnoren.video.info.PlayListCallback;
 import com.elnoren.video.player.SsvideoPlayerActivity;
 import com.gartetor.document.RssCataInfo;
 import com.gartetor.document.RssChannelInfo;
@@ -54,7 +54,7 @@ public class MyVideos extends BookshelfActivity {
 	public void openChannel(RssChannelInfo channel) {
 		PlayListCallback info = new PlayListCallback();
 		info.setId(channel.getId());
-		info.setName(channel.getName());
+		info.setTitle(channel.getName());
 		Intent intent = new Intent(this, SsvideoPlayerActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("SeriesInfo", info);

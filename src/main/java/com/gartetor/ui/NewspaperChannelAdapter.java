@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.gartetor.document.RssChannelInfo;
-import com.res.Colors;
+import com.gartetor.scholarship.ResColor;
 import com.res.Drawables;
 import com.res.Layouts;
 
@@ -42,7 +42,7 @@ public class NewspaperChannelAdapter extends ChannelAdapter
         // Drops any cover bitmap left from a recycled cell so only the add background shows.
         holder.coverView.setImageBitmap(null);
         holder.titleView.setText("");
-        holder.titleView.setBackgroundResource(Colors.trans);
+        holder.titleView.setBackgroundResource(ResColor.trans);
         holder.coverTopView.setBackgroundResource(Drawables.np_add);
     }
 

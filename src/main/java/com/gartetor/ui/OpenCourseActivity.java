@@ -18,7 +18,7 @@ import com.elnoren.core.AppGlobal;
 import com.gartetor.document.NamedInfo;
 import com.gartetor.helper.Logger;
 import com.gartetor.helper.ToastUtil;
-import com.gartetor.listener.TaskListener;
+import com.gartetor.task.TaskListener;
 import com.gartetor.logic.NamedInfoLoadTask;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.gartetor.ui;
 
-import com.gartetor.async.AsyncCallback;
+import com.gartetor.task.AsyncCallback;
 
 class RefreshTask extends AsyncCallback {
 
@@ -15,6 +15,6 @@ class RefreshTask extends AsyncCallback {
 	 */
 	@Override
 	public void onPostExecute(Object result) {
-		fragment.channelAdapter.refresh();
+		fragment.rssChannelGridAdapter.release();
 	}
 }

@@ -1,6 +1,6 @@
 package com.gartetor.ui;
 
-import com.gartetor.async.AsyncCallback;
+import com.gartetor.task.AsyncCallback;
 import com.gartetor.database.AppSettings;
 
 class RemoveFavoriteCallback extends AsyncCallback {

@@ -24,7 +24,7 @@ public class RssFavoriteManager implements FavoriteDelegate {
 
 	@Override
 	public String getUserName() {
-		return UserPrefs.getUserName(context.getApplicationContext());
+		return UserPrefs.getUsername(context.getApplicationContext());
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class RssFavoriteManager implements FavoriteDelegate {
 		// true adds and false removes; both run through the same task with one-element arrays.
 		FavoriteSaveTask task = new FavoriteSaveTask(favoriteDao, true);
 		task.setListener(new AddFavoriteCallback(this));
-		task.start(new RssFavoriteInfo[] { favoriteTask });
+		task.execute(new RssFavoriteInfo[] { favoriteTask });
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class RssFavoriteManager implements FavoriteDelegate {
 		FavoriteDao favoriteDao = FavoriteDao.getInstance(context, getUserName());
 		FavoriteSaveTask task = new FavoriteSaveTask(favoriteDao, false);
 		task.setListener(new RemoveFavoriteCallback(this));
-		task.start(new RssFavoriteInfo[] { favoriteTask });
+		task.execute(new RssFavoriteInfo[] { favoriteTask });
 	}
 
 	@Override

@@ -11,17 +11,17 @@ class SchoolCallback implements LoginListener {
 	}
 
 	@Override
-	public void onLoginSuccess(int state) {
+	public void onLoginSucceeded(int state) {
 		fragment.updateTitle();
 	}
 
 	/**
-	 * Sync is cancelled only while the binder is connected, before the title changes.
+	 * A sync starts only while the binder is connected, before the title changes.
 	 */
 	@Override
-	public void onLogout(int state) {
+	public void onStateChanged(int state) {
 		if (fragment.rssCloudBinder != null) {
-			fragment.rssCloudBinder.cancelSync();
+			fragment.rssCloudBinder.sync();
 		}
 		fragment.updateTitle();
 	}
@@ -30,15 +30,15 @@ class SchoolCallback implements LoginListener {
 	 * Errors and cancels change nothing.
 	 */
 	@Override
-	public void onLoginError(int state, String info) {
+	public void onMessage(int state, String info) {
 	}
 
 	@Override
-	public void onLoginCanceled(int state) {
+	public void onError(int state) {
 	}
 
 	@Override
-	public void onUserDataChanged(int state) {
+	public void onProgress(int state) {
 		fragment.reloadChannels();
 	}
 }

@@ -23,9 +23,9 @@ class SchoolServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		fragment.loginChecker = (LoginGuard) service;
 		fragment.loginChecker.addListener(fragment.schoolSwitchListener);
-		int uid = UserPrefs.getUid(fragment.context);
-		// Asks for a login only while the stored uid still equals DEFAULT_UID.
-		if (uid == UserPrefs.DEFAULT_UID) {
+		int mode = UserPrefs.getMode(fragment.context);
+		// Logs in again only when the splash screen marked the stored account as logged in.
+		if (mode == UserPrefs.MODE_LOGGED_IN) {
 			fragment.loginChecker.checkLogin(fragment.getActivity(), false);
 		}
 	}

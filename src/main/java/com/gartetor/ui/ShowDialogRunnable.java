@@ -1,24 +1,24 @@
 package com.gartetor.ui;
 
-import com.gartetor.widget.SpeechDialog;
+import com.gartetor.widget.LoadingCircleView;
 
 class ShowDialogRunnable implements Runnable {
 
-	private final SpeechDialog dialog;
+	private final LoadingCircleView dialog;
 
 	final SpeechActivity activity;
 
 	ShowDialogRunnable(SpeechActivity activity,
-			SpeechDialog dialog) {
+			LoadingCircleView dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
 
 	/**
-	 * The result is handed back only after the dismiss finishes.
+	 * The result is handed back only after the circle has shrunk.
 	 */
 	@Override
 	public void run() {
-		dialog.dismiss(new DialogConfirmListener(this));
+		dialog.beginShrink(new DialogConfirmListener(this));
 	}
 }

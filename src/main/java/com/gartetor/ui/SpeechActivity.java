@@ -30,7 +30,7 @@ public class SpeechActivity extends Activity implements View.OnClickListener {
 	 */
 	private boolean viewReady;
 
-	private com.iflytek.speech.b recognizerListener = new InitSpeechListenerHolder(this);
+	private com.iflytek.speech.b recognizerListener = new SpeechInitListener(this);
 	com.iflytek.speech.i recognizer;
 
 	TextView resultText;

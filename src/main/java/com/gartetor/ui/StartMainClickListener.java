@@ -3,7 +3,7 @@ package com.gartetor.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.res.Anims;
+import com.gartetor.scholarship.ResAnim;
 
 class StartMainClickListener implements View.OnClickListener
 {
@@ -20,7 +20,7 @@ class StartMainClickListener implements View.OnClickListener
         fragment.startActivity(new Intent(fragment.getActivity(), MainActivity.class));
         // Must follow startActivity to apply to that transition. finish then removes the guide
         // from the back stack.
-        fragment.getActivity().overridePendingTransition(Anims.slide_in_right, Anims.hold);
+        fragment.getActivity().overridePendingTransition(ResAnim.slide_in_right, ResAnim.hold);
         fragment.getActivity().finish();
     }
 }

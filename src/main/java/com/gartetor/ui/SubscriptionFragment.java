@@ -28,9 +28,9 @@ import com.app.R;
 import com.elnoren.bookshelf.BookShelf;
 import com.elnoren.core.util.StringUtil;
 import com.elnoren.other.document.Global;
-import com.elnoren.video.model.AudioInfo;
-import com.elnoren.video.model.SeriesInfo;
-import com.elnoren.video.player.AudioPlayerActivity3;
+import com.elnoren.video.info.AudioInfo;
+import com.elnoren.video.info.PlayListCallback;
+import com.elnoren.video.player.AudioPlayerActivity2;
 import com.elnoren.video.player.SsvideoPlayerActivity;
 import com.gartetor.AppActions;
 import com.gartetor.BaseApplication;
@@ -40,7 +40,7 @@ import com.gartetor.document.DocumentConverter;
 import com.gartetor.document.RssChannelInfo;
 import com.gartetor.document.RssCollectionsInfo;
 import com.gartetor.document.ThemeStyles;
-import com.gartetor.event.OnSchoolChangeListener;
+import com.gartetor.listener.OnSchoolChangeListener;
 import com.gartetor.task.TaskListener;
 import com.gartetor.helper.ActionLogger;
 import com.gartetor.helper.AppReporter;
@@ -191,12 +191,12 @@ public class SubscriptionFragment extends Fragment
 		// The service is started as well as bound, so it keeps running after the unbind in
 		// onDestroy.
 		context.startService(rssCloudIntent);
-		appGlobal.registerService(RssCloudService.SERVICE_NAME);
+		appGlobal.registerService(RssCloudService.CLASS_NAME);
 		context.bindService(new Intent(context, RssCloudService.class), this, Context.BIND_AUTO_CREATE);
 		
 		loginConnection = new SchoolServiceConnection(this);
 		context.bindService(new Intent(context, LoginService.class), loginConnection, Context.BIND_AUTO_CREATE);
-        appGlobal.registerService(LoginService.SERVICE_NAME);
+        appGlobal.registerService(LoginService.CLASS_NAME);
 		if(AppActions.updateCheckEnabled){
 		// 检查版本更新
 			checkUpdate();
@@ -225,7 +225,7 @@ public class SubscriptionFragment extends Fragment
 			if(rssCloudBinder!=null && rssChannelInfo!=null){
 				rssCloudBinder.deleteHistory(rssChannelInfo.getId(), rssChannelInfo.getResourceType());
 			}
-			String newsFileName = CachePaths.getNewsPath(rssChannelInfo.getId());
+			String newsFileName = CachePaths.imageFile(rssChannelInfo.getId());
 			
 			File newsFile = new File(newsFileName);
 			// The cached news file for the channel is deleted along with the tile.
@@ -277,7 +277,7 @@ public class SubscriptionFragment extends Fragment
 		// Shows the school name when a school id above 0 resolves in the local store, otherwise
 		// the app title.
 		if(UserPrefs.getSchoolId(context) > 0){
-			SchoolInfo schoolInfo = schoolDao.getSchool(UserPrefs.getSchoolId(context));
+			SchoolInfo schoolInfo = schoolDao.getById(UserPrefs.getSchoolId(context));
 			if(schoolInfo != null){
 				titleView.setText(schoolInfo.getName());
 				return;
@@ -291,8 +291,8 @@ public class SubscriptionFragment extends Fragment
 		// rather than queued.
 		if (rssChannelLoader == null || rssChannelLoader.isFinished() || rssChannelLoader.isCancelled()) {
 			rssChannelLoader = new CollectionsLoadTask(context);
-			rssChannelLoader.setAsyncListener(this);
-			rssChannelLoader.setCollectionDao(rssChannelCacheStore);
+			rssChannelLoader.setListener(this);
+			rssChannelLoader.setCollectionsStore(rssChannelCacheStore);
 			rssChannelLoader.execute(new String[] { String.valueOf(5) });
 		}
 	}
@@ -424,9 +424,9 @@ public class SubscriptionFragment extends Fragment
 		// the audio player, and any other type the RSS content screen.
 		if (type != 10 && type != 15 && type != 0) {
 			if (type == 3) {
-				SeriesInfo seriesInfo = new SeriesInfo();
-				seriesInfo.setSeriesId(channelInfo.getId());
-				seriesInfo.setSeriesName(channelInfo.getTitle());
+				PlayListCallback seriesInfo = new PlayListCallback();
+				seriesInfo.setId(channelInfo.getId());
+				seriesInfo.setTitle(channelInfo.getTitle());
 				Intent videoIntent = new Intent(context, SsvideoPlayerActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("SeriesInfo", seriesInfo);
@@ -437,9 +437,9 @@ public class SubscriptionFragment extends Fragment
 				startActivity(videoIntent);
 			} else if (type == 4) {
 				AudioInfo audioInfo = new AudioInfo();
-				audioInfo.setAudioId(channelInfo.getId());
+				audioInfo.setDxid(channelInfo.getId());
 				audioInfo.setAudioName(channelInfo.getTitle());
-				Intent audioIntent = new Intent(context, AudioPlayerActivity3.class);
+				Intent audioIntent = new Intent(context, AudioPlayerActivity2.class);
 				audioIntent.putExtra("audioInfo", audioInfo);
 				startActivity(audioIntent);
 			} else {
@@ -784,18 +784,18 @@ public class SubscriptionFragment extends Fragment
 			return;
 		}
 		
-		// Ids with the fixed-site prefix get neither a collection refresh nor an icon download.
+		// Ids with the fixed-site prefix get neither a cover backup nor an icon download.
 		if(channelId.startsWith(context.getString(R.string.fixed_site_id_header))){
 			return;
 		}
 		
-		// The collection is refreshed only when called from addChannel with its source info, and
+		// The site cover is backed up only when called from addChannel with its source info, and
 		// never in text-only mode. onPageSelected passes null, so it only fetches icons.
 		if(channel !=null && !AppSettings.isTextOnlyMode(context)){
-			CollectionsLoadTask.refreshCollection(channel);
+			CollectionsLoadTask.backUpSiteCover(channel);
 		}
 		
-		String fileName = CachePaths.getIconPath(channelId);
+		String fileName = CachePaths.coverFile(channelId);
 		
 		File file = new File(fileName);
 		// The icon is downloaded when it is missing or at least 24 × 60 × 60 × 1000 = 86,400,000
@@ -863,7 +863,7 @@ public class SubscriptionFragment extends Fragment
 	 * closed.
 	 */
 	@Override
-	public boolean onBackPressed() {
+	public boolean backToSchoolList() {
 		boolean result = true;
 		if (rssChannelGridAdapter.isEditMode()) {
 			setEditMode(false);

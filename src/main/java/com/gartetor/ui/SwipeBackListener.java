@@ -16,7 +16,7 @@ class SwipeBackListener extends BaseAsyncTask {
 	}
 
 	@Override
-	public void onSwipeBack() {
+	public void onBackGesture() {
 		loginActivity.onBackPressed();
 	}
 }

@@ -20,7 +20,7 @@ class UpdateCheckThread extends Thread {
 	public void run() {
 		Global.updateInfo = "";
 		Global.verName = "";
-		JsonResponseParser.getContent(ApiUrls.phoneVersionUrl);
+		JsonResponseParser.parseUpdateInfo(ApiUrls.phoneVersionUrl);
 
 		fragment.handler.obtainMessage(0).sendToTarget();
 	}

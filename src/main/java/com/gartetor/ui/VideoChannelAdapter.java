@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.gartetor.document.RssChannelInfo;
-import com.res.Colors;
+import com.gartetor.scholarship.ResColor;
 import com.res.Drawables;
 import com.res.Layouts;
 
@@ -39,7 +39,7 @@ public class VideoChannelAdapter extends ChannelAdapter
         // Drops any cover bitmap left from a recycled cell.
         holder.coverView.setImageBitmap(null);
         holder.titleView.setText("");
-        holder.titleView.setBackgroundResource(Colors.trans);
+        holder.titleView.setBackgroundResource(ResColor.trans);
     }
 
 }

@@ -12,11 +12,11 @@ class ViewerBaseView extends BaseAsyncTask {
 	}
 
 	/**
-	 * Behaves exactly like BaseAsyncTask's check.
+	 * Behaves exactly like BaseAsyncTask's forward gesture.
 	 */
 	@Override
-	public boolean check() {
-		return super.check();
+	public boolean onForwardGesture() {
+		return super.onForwardGesture();
 	}
 	
 	private BorrowingInformationWebViewer viewer;

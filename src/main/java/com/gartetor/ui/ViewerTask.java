@@ -15,7 +15,7 @@ class ViewerTask extends BaseAsyncTask {
 	}
 
 	@Override
-	public void onComplete() {
+	public void onBackGesture() {
 		ActivityTransition.finishWithAnimation(viewer);
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
-import com.elnoren.video.util.VideoLogger;
+import com.gartetor.helper.Logger;
 
 public class WebAppViewClient implements WebViewListener {
 
@@ -44,14 +44,14 @@ public class WebAppViewClient implements WebViewListener {
 			String description, String failingUrl) {
 		// Any load error makes the title bar visible.
 		viewer.titleBar.setVisibility(View.VISIBLE);
-		VideoLogger.log("received error errorCode=%d, decripiton=%s, failingUrl=%s", errorCode,
-				description, failingUrl);
+		Logger.log(String.format("received error errorCode=%d, decripiton=%s, failingUrl=%s", errorCode,
+				description, failingUrl));
 	}
 
 	@Override
 	public void onReceivedSslError(WebView view, SslErrorHandler handler,
 			SslError error) {
-		VideoLogger.error("received SSL erroe : " + error);
+		Logger.error("received SSL erroe : " + error);
 	}
 	
 }

@@ -17,8 +17,8 @@ import com.elnoren.bookshelf.BookShelf;
 import com.elnoren.download.manager.BookDownloadManager;
 import com.elnoren.other.dao.BookShelfDao;
 import com.elnoren.other.document.Book;
-import com.elnoren.other.util.BookFileUtil;
-import com.elnoren.video.util.Logger;
+import com.elnoren.other.config.BookFiles;
+import com.gartetor.helper.Logger;
 import com.gartetor.helper.BaseAsyncTask;
 import com.gartetor.helper.JsonResponseParser;
 import com.gartetor.helper.ToastUtil;
@@ -52,7 +52,7 @@ public class WebAppWebViewer extends TitledWebViewer {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		downloader = new BookDownloadManager();
-		downloader.register(this);
+		downloader.init(this);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class WebAppWebViewer extends TitledWebViewer {
 	 */
 	@Override
 	protected void onDestroy() {
-		downloader.unregister();
+		downloader.release();
 		super.onDestroy();
 	}
 
@@ -215,8 +215,8 @@ public class WebAppWebViewer extends TitledWebViewer {
 			book.pdzUrl = book.bookProtocol;
 		}
 		if ((book != null) && !TextUtils.isEmpty(book.bookProtocol)) {
-			downloader.addBook(book, shelfDao, null);
-			downloader.startDownload(this, String.valueOf(book.ssid), book.cover, BookFileUtil.getBookFile(book).getAbsolutePath());
+			downloader.download(book, shelfDao, null);
+			downloader.downloadCover(this, String.valueOf(book.ssid), book.cover, BookFiles.getCoverFile(book.ssid).getAbsolutePath());
 			success = true;
 		}
 		return success;

@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import com.elnoren.core.util.StringUtil;
 import com.gartetor.helper.NetworkUtils;
 import com.gartetor.helper.ToastUtil;
-import com.gartetor.res.Ids;
-import com.gartetor.res.Strings;
+import com.res.Ids;
+import com.res.Strings;
 
 public class WebViewHelper {
 

@@ -17,9 +17,9 @@ class WinningLoadThread extends Thread {
 		// Result 0 shows the normal content. Any other result posts the HTML collected in buffer
 		// as message 1, already converted by Html.fromHtml on this thread.
 		if (result == 0) {
-			activity.handler.obtainMessage(0).sendToTarget();
+			activity.resultHandler.obtainMessage(0).sendToTarget();
 		} else {
-			activity.handler.obtainMessage(1, Html.fromHtml(buffer.toString())).sendToTarget();
+			activity.resultHandler.obtainMessage(1, Html.fromHtml(buffer.toString())).sendToTarget();
 		}
 	}
 	

@@ -11,20 +11,20 @@ class WinningResultHandler extends Handler {
 	}
 
 	/**
-	 * What 0 reveals contentView. What 1 shows the message text in resultView instead. Both hide
-	 * the progress view, and other codes do nothing.
+	 * What 0 reveals awaitImage. What 1 shows the message text in winInfoLayout instead. Both hide
+	 * the progress bar, and other codes do nothing.
 	 */
 	public void handleMessage(Message msg) {
 		int what = msg.what;
 		switch (what) {
 			case 0:
-				activity.progressView.setVisibility(View.GONE);
-				activity.contentView.setVisibility(View.VISIBLE);
+				activity.progressBar.setVisibility(View.GONE);
+				activity.awaitImage.setVisibility(View.VISIBLE);
 				break;
 			case 1:
-				activity.progressView.setVisibility(View.GONE);
-				activity.messageText.setText((CharSequence) msg.obj);
-				activity.resultView.setVisibility(View.VISIBLE);
+				activity.progressBar.setVisibility(View.GONE);
+				activity.contentText.setText((CharSequence) msg.obj);
+				activity.winInfoLayout.setVisibility(View.VISIBLE);
 				break;
 		}
 	}

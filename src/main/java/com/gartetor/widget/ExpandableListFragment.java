@@ -293,9 +293,9 @@ public class ExpandableListFragment extends Fragment implements ExpandableListVi
 	 * 不改变 ExpandableListView.getWidth 的基础上，将 indicator 固定到右边
 	 */
 	protected void updateIndicator() {
-	    // Example: if the shorter screen side is 1080 px and dpToPx(75) returns 225, the bounds
+	    // Example: if the shorter screen side is 1080 px and dipToPx(75) returns 225, the bounds
 	    // are 855 to 1080.
-	    Log.i(TAG, "indicator right:" + (this.listView.getRight() - DisplayUtil.dpToPx(getActivity(), 75))
+	    Log.i(TAG, "indicator right:" + (this.listView.getRight() - DisplayUtil.dipToPx(getActivity(), 75))
 	    		+ ", width:" + this.listView.getWidth());
 	    int width = 0;
 	    // Uses the shorter screen side, so the bounds are the same in either orientation.
@@ -304,6 +304,6 @@ public class ExpandableListFragment extends Fragment implements ExpandableListVi
 	    } else {
 	    	width = DisplayUtil.getScreenHeight(getActivity());
 	    }
-	    this.listView.setIndicatorBounds(width - DisplayUtil.dpToPx(getActivity(), 75), width);
+	    this.listView.setIndicatorBounds(width - DisplayUtil.dipToPx(getActivity(), 75), width);
 	}
 }

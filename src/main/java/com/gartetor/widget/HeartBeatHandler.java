@@ -48,7 +48,7 @@ class HeartBeatHandler extends Handler {
 			owner.alpha = (int) (255F * (300 - owner.xPos) / 300f);
 
 			if (owner.xPos < owner.startPos && owner.beatLevel < owner.startPos) {
-				owner.finishListener.onFinished();
+				owner.finishListener.onFlipFinished();
 				owner.targetLevel = 0;
 				owner.beatLevel = 0;
 			}

@@ -237,7 +237,7 @@ public class ScrollPager extends HorizontalScrollView {
 		}
 		
 		if (null != onAddPageListener) {
-			onAddPageListener.onRefreshStart();
+			onAddPageListener.onPageReset();
 		}
 
 		int childTotal = adapter.getCount();
@@ -305,7 +305,7 @@ public class ScrollPager extends HorizontalScrollView {
 			}
 			
 			if (null != onAddPageListener) {
-				onAddPageListener.onPageAdded(pageIndex);
+				onAddPageListener.onPageChanged(pageIndex);
 			}
 		}
 
@@ -412,7 +412,7 @@ public class ScrollPager extends HorizontalScrollView {
 						View view = pageContainer.getChildAt(startIndex);
 						// Only views already in the container are handed back to the adapter.
 						if (view != null) {
-							this.adapter.recycleView(startIndex, view);
+							this.adapter.recycleItem(startIndex, view);
 						}
 						startIndex++;
 					}
@@ -457,7 +457,7 @@ public class ScrollPager extends HorizontalScrollView {
 			invalidate();
 
 			if (null != onPageChangedListener) {
-				onPageChangedListener.onPageChanged(currentPage);
+				onPageChangedListener.onPageSelected(currentPage);
 			}
 		}
 	}
@@ -479,7 +479,7 @@ public class ScrollPager extends HorizontalScrollView {
 			invalidate();
 
 			if (null != onPageChangedListener) {
-				onPageChangedListener.onPageChanged(currentPage);
+				onPageChangedListener.onPageSelected(currentPage);
 			}
 		}
 	}
@@ -783,11 +783,11 @@ public class ScrollPager extends HorizontalScrollView {
 				if (scroller.isFinished()) {
 					if (scrollDirection == ScrollDirection.SCROLL_DIRECTION_RIGHT
 							&& currentPage > 0) {
-						Logger.debug("snap left page=%d", new Object[] { currentPage - 1 });
+						Logger.debug(String.format("snap left page=%d", currentPage - 1));
 						smoothScrollToPage(currentPage - 1);
 					} else if (scrollDirection == ScrollDirection.SCROLL_DIRECTION_LEFT
 							&& currentPage < pageCount - 1) {
-						Logger.debug("snap right page=%d", new Object[] { currentPage + 1 });
+						Logger.debug(String.format("snap right page=%d", currentPage + 1));
 						smoothScrollToPage(currentPage + 1);
 					} else {
 						snapToNearestPage();
@@ -845,7 +845,7 @@ public class ScrollPager extends HorizontalScrollView {
 		titlebarHeight = getTitlebarHeight();
 
 		if (null != onDragListener) {
-			onDragListener.onDragStart();
+			onDragListener.onEnterEditMode();
 		}
 		dragImageView = adapter.getView(dragOriginIndex, null, true);
 
@@ -905,7 +905,7 @@ public class ScrollPager extends HorizontalScrollView {
 	}
 
 	private int dpToPx(int dp) {
-		return DisplayUtil.dpToPx(getContext(), dp);
+		return DisplayUtil.dipToPx(getContext(), dp);
 	}
 
 	/**
@@ -954,7 +954,7 @@ public class ScrollPager extends HorizontalScrollView {
 		}
 		
 		if (null != onDragListener) {
-			onDragListener.onDrag(x, y);
+			onDragListener.onScrollChanged(x, y);
 		}
 	}
 
@@ -1142,7 +1142,7 @@ public class ScrollPager extends HorizontalScrollView {
 		refreshPages();
 
 		if (null != onPageChangedListener) {
-			onPageChangedListener.onPageChanged(currentPage);
+			onPageChangedListener.onPageSelected(currentPage);
 		}
 	}
 
@@ -1199,9 +1199,9 @@ public class ScrollPager extends HorizontalScrollView {
 	 */
 	public boolean startDragAtTouch() {
 		final int index = getChildIndexAt((int) touchX, (int) touchY);
-		// Only the first getDraggableCount items can be dragged. true is returned even when no
+		// Only the items before getLastIndex can be dragged. true is returned even when no
 		// drag starts.
-		if (index != -1 && index < adapter.getDraggableCount()) {
+		if (index != -1 && index < adapter.getLastIndex()) {
 			startDrag(pageContainer.getChildAt(index));
 		}
 		return true;

@@ -30,12 +30,12 @@ public class LoginActivity extends com.gartetor.ui.LoginActivity {
 	@Override
 	protected SchoolInfo getSchoolInfo() {
 		// Throws NumberFormatException if school_id is not an integer string.
-		return schoolStore.getSchool(Integer.parseInt(getResources().getString(R.string.school_id)));
+		return schoolStore.getById(Integer.parseInt(getResources().getString(R.string.school_id)));
 	}
 	
 	@Override
 	protected AreaInfo getAreaInfo() {
-		return areaStore.getArea(Integer.parseInt(getResources().getString(R.string.area_id)));
+		return areaStore.getById(Integer.parseInt(getResources().getString(R.string.area_id)));
 	}
 	
 	@Override

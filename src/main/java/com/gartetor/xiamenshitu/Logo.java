@@ -41,7 +41,7 @@ public class Logo extends SplashActivity {
 						this.searchUrl,myDomain,
 				Integer.parseInt(getResources().getString(R.string.area_id)), 0,
 				"", "", "", "");
-		schoolStore.saveSchool(schoolInfo);
+		schoolStore.save(schoolInfo);
 
 		// The area keeps logoPath as a relative path, without a host.
 		AreaInfo areaInfo = new AreaInfo(
@@ -50,7 +50,7 @@ public class Logo extends SplashActivity {
 				ApiUrls.mainHost, ApiUrls.bookHost, ApiUrls.engHost,
 				ApiUrls.journalHost, ApiUrls.newspaperHost, ApiUrls.qwHost,
 				ApiUrls.mcHost);
-		areaStore.saveArea(areaInfo);
+		areaStore.save(areaInfo);
 	}
 
 	@Override
@@ -59,9 +59,9 @@ public class Logo extends SplashActivity {
 		this.schoolStore = SchoolDao.getInstance(this);
 		this.areaStore = AreaDao.getInstance(this);
 		// Seeding runs when either record is absent; when both exist nothing is overwritten.
-		if (!this.schoolStore.hasSchool(Integer.parseInt(getResources().getString(
+		if (!this.schoolStore.exists(Integer.parseInt(getResources().getString(
 				R.string.school_id)))
-				|| !this.areaStore.hasArea(Integer.parseInt(getResources().getString(
+				|| !this.areaStore.exists(Integer.parseInt(getResources().getString(
 						R.string.area_id)))) {
 			initSession();
 		}

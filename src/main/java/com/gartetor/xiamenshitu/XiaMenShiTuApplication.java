@@ -12,11 +12,11 @@ import com.baidu.push.PushChecker;
 import com.baidu.push.PushConfig;
 import com.baidu.push.PushManager;
 import com.elnoren.bookshelf.BookshelfManager;
-import com.elnoren.core.constants.ActionConstants;
+import com.elnoren.core.util.ActionConstants;
 import com.elnoren.other.config.Config;
 import com.elnoren.video.audio.AudioActions;
 import com.elnoren.video.util.AppConstants;
-import com.elnoren.video.util.Logger;
+import com.gartetor.helper.Logger;
 import com.gartetor.AppActions;
 import com.gartetor.ApiUrls;
 import com.gartetor.BookShelfCallback;
@@ -48,7 +48,7 @@ public class XiaMenShiTuApplication extends LibraryApplication{
 		// this external storage location.
 		Config.rootDir = new File(Environment.getExternalStorageDirectory(), "readerapp/citylib");
 		CachePaths.rootDir = Config.rootDir.getAbsolutePath();
-		DeviceConfig.deviceType="androidphone";
+		DeviceConfig.clientType="androidphone";
 		AppActions.welcomeEnabled = false;
 		AppActions.debugMode = false;
 		Config.extendedMode = true;
@@ -56,25 +56,25 @@ public class XiaMenShiTuApplication extends LibraryApplication{
 		
 		CachePaths.rootDir = Config.rootDir.getAbsolutePath();
 		Config.userAgent = "SSREADER/3.9.4.2010_ANDROID_2.6";
-		Config.readerUserAgent = "android2.2_SSREADER/4.0.0.0001";
+		Config.clientVersion = "android2.2_SSREADER/4.0.0.0001";
 		// Must be assigned before the content URIs below, which are built from it.
 		Config.authority = "com.gartetor.xiamenshitu.dao";
-		AppActions.loginActivityName = "com.gartetor.xiamenshitu.LoginActivity";
+		AppActions.loginAction = "com.gartetor.xiamenshitu.LoginActivity";
 		AppActions.scanEnabled = true;
 		AppActions.compactMode = false;
 		AppActions.debugMode = false;
-		AppActions.homeEnabled = true;
+		AppActions.homeButtonEnabled = true;
 		ScholarshipConfig.enabled = true;//开启奖学金模块
-		Config.readerClass = "com.gartetor.xiamenshitu.reader.ReaderEx";
+		Config.readerActivity = "com.gartetor.xiamenshitu.reader.ReaderEx";
 		Config.packageName = "com.gartetor.xiamenshitu";
 		Config.pathRequestActivity = "com.elnoren.pathserver.PathRequestActivity";
-		Config.bookshelfClass = "com.gartetor.xiamenshitu.bookshelf.BookShelf";
-		Config.httpServiceClass = "com.gartetor.xiamenshitu.HttpAsyncService";
-		Config.downloadManagerClass = "com.gartetor.xiamenshitu.SsreaderBookDownloadManager";
+		Config.bookShelfActivity = "com.gartetor.xiamenshitu.bookshelf.BookShelf";
+		Config.httpAsyncService = "com.gartetor.xiamenshitu.HttpAsyncService";
+		Config.downloadManagerService = "com.gartetor.xiamenshitu.SsreaderBookDownloadManager";
 		Config.localResourceActivity = "com.gartetor.ui.LocalResourceHostActivity";
-		Config.rssServiceClass = "com.gartetor.xiamenshitu.logic.RssDownloadService";
+		Config.rssDownloadService = "com.gartetor.xiamenshitu.logic.RssDownloadService";
 		Config.settingsActivity = "com.gartetor.xiamenshitu.widget.SettingsActivity";
-		Config.defaultMode = 0;
+		Config.appType = 0;
 		// Each URI is built once, at class load; changing authority later does not update them.
 		Config.booksUri = Uri.parse("content://" + Config.authority + "/books");
 		Config.bookUri = Uri.parse("content://" + Config.authority + "/book/");
@@ -93,11 +93,11 @@ public class XiaMenShiTuApplication extends LibraryApplication{
 		// Push notifications launch this splash activity.
 		PushConfig.launchActivityName = "com.gartetor.xiamenshitu.Logo";
 		PushConfig.enabled = true;
-		AppActions.guideEnabled = false;
+		AppActions.showNewhandNavigation = false;
 		ActionConstants.startAction = "com.superlib.xiamenshitu.startactivity";
 		ActionConstants.stopAction = "com.superlib.xiamenshitu.stopactivity";
 		
-		DeviceConfig.productCode = 17;
+		DeviceConfig.productId = 17;
 		// Build.MODEL, SDK and RELEASE are read once, at class load, and inserted into the agent
 		// string.
 		userAgent3 = "SSREADER/3.9.4.2010_ANDROID_2.2("+Build.MODEL+","+Build.VERSION.SDK+","+Build.VERSION.RELEASE+")";
@@ -123,7 +123,7 @@ public static final String userAgent3;;
 	}
 	
 	private void ensureNoMediaFile() {
-		BookshelfManager.getInstance().setCallback(new BookShelfCallback());
+		BookshelfManager.getInstance().setDelegate(new BookShelfCallback());
 	}
 	
 	private void initDeviceInfo() {
@@ -141,11 +141,11 @@ public static final String userAgent3;;
 			if (!PushChecker.isStarted(this)) {
 				manager.start(getApplicationContext());
 			}
-			if((UserPrefs.getLoginState(this)!=UserPrefs.notLoggedIn)&&!messageHandler.isAdded(this)){
+			if((UserPrefs.getMode(this)!=UserPrefs.MODE_LOGGED_OUT)&&!messageHandler.isAdded(this)){
 				//用户登录过，且还没有添加TAGS
 				Logger.log(logTag, "addClient");
 				messageHandler.registerClient(getApplicationContext());
-			}else if(UserPrefs.getLoginState(this)==UserPrefs.notLoggedIn){//未登录过
+			}else if(UserPrefs.getMode(this)==UserPrefs.MODE_LOGGED_OUT){//未登录过
 				if(!messageHandler.isFirstAdded(this)){
 					// Cookies are cleared before the first-client registration.
 					CookieManager.getInstance().removeAllCookie();

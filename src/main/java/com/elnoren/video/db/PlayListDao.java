@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.elnoren.video.util.Logger;
+import com.gartetor.helper.Logger;
 
 import java.sql.SQLException;
 
@@ -146,7 +146,7 @@ public class PlayListDao{
     /**
      * Only the first row for the series is returned, or null if none exists.
      */
-    public PlayListItem findBySeriesId(String seriesId) {
+    public PlayListItem findBySeriesId(String seriesId) throws SQLException {
         PlayListItem item = null;
         Cursor cursor = database.query("play_list", null, "series_id = ?",
                 new String[]{seriesId}, null, null, null);

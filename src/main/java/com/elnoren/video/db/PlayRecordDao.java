@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.elnoren.video.info.PlayRecord;
-import com.elnoren.video.util.Logger;
+import com.gartetor.helper.Logger;
 
 import java.sql.SQLException;
 

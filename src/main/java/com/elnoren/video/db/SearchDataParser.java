@@ -2,7 +2,7 @@ package com.elnoren.video.db;
 
 import android.util.Log;
 
-import com.elnoren.video.search.SearchResult;
+import com.elnoren.video.parser.SearchResult;
 
 public class SearchDataParser {
     /**
@@ -11,8 +11,7 @@ public class SearchDataParser {
      */
     public SearchResult parse(String str){
         SearchResult result = new SearchResult();
-        result.setData(str);
-        switch (result.getResultCode()) {
+        switch (result.load(str)) {
             case -1:
                 result = null;
                 Log.d("SearchData", "初始化失败！- get-DataCountOfServer");

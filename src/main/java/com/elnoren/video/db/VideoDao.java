@@ -94,6 +94,12 @@ public class VideoDao {
         if (videoInfo.getExtra() != null) {
             values.put(VideoColumns.EXTRA, videoInfo.getExtra());
         }
+        if (videoInfo.getSeriesId() != null) {
+            values.put(VideoColumns.SERIES_ID, videoInfo.getSeriesId());
+        }
+        if (videoInfo.getTotalSize() > 0) {
+            values.put(VideoColumns.TOTAL_SIZE, videoInfo.getTotalSize());
+        }
         // Always written, even on update, so a partial VideoInfo still overwrites owner_type with
         // whatever getOwnerType returns.
         values.put(VideoColumns.OWNER_TYPE, videoInfo.getOwnerType());
@@ -123,6 +129,8 @@ public class VideoDao {
         videoInfo.setRemoteUrl(cursor.getString(cursor.getColumnIndex(VideoColumns.REMOTE_URL)));
         videoInfo.setExtra(cursor.getString(cursor.getColumnIndex(VideoColumns.EXTRA)));
         videoInfo.setOwnerType(cursor.getInt(cursor.getColumnIndex(VideoColumns.OWNER_TYPE)));
+        videoInfo.setSeriesId(cursor.getString(cursor.getColumnIndex(VideoColumns.SERIES_ID)));
+        videoInfo.setTotalSize(cursor.getInt(cursor.getColumnIndex(VideoColumns.TOTAL_SIZE)));
         return videoInfo;
     }
 

@@ -19,13 +19,13 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.elnoren.video.DrawableRes;
-import com.elnoren.video.IdRes;
-import com.elnoren.video.LayoutRes;
+import com.gartetor.scholarship.DrawableRes;
+import com.gartetor.scholarship.IdRes;
+import com.gartetor.scholarship.LayoutRes;
 import com.elnoren.video.db.PlayListDao;
 import com.elnoren.video.db.PlayListItem;
 import com.elnoren.video.info.AudioInfo;
-import com.elnoren.video.util.Logger;
+import com.gartetor.helper.Logger;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -138,13 +138,13 @@ public class AudioPlayerActivity extends Activity implements
         // the database lookup runs with a null id.
         this.audioInfo = (AudioInfo)this.getIntent().getSerializableExtra("audioInfo");
         if (this.audioInfo != null) {
-            this.titleView.setText(this.audioInfo.getTitle());
+            this.titleView.setText(this.audioInfo.getAudioName());
             this.audioDxid = this.audioInfo.getDxid();
             Log.i("wsg", "dxid = " + audioDxid);
         }
         
         this.audioController = new AudioController(this);
-        this.audioController.setCallback(this);
+        this.audioController.setPlaybackCallback(this);
         this.audioController.setContext(this);
 
         this.audioDao = PlayListDao.getInstance(this);

@@ -20,9 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.elnoren.video.DrawableRes;
-import com.elnoren.video.IdRes;
-import com.elnoren.video.LayoutRes;
+import com.gartetor.scholarship.DrawableRes;
+import com.gartetor.scholarship.IdRes;
+import com.gartetor.scholarship.LayoutRes;
 import com.elnoren.video.db.PlayListItem;
 import com.elnoren.video.info.AudioInfo;
 
@@ -76,7 +76,7 @@ public class AudioPlayerActivity2 extends Activity implements ServiceConnection,
 
         this.audioInfo = (AudioInfo) this.getIntent().getSerializableExtra("audioInfo");
         if (this.audioInfo != null) {
-            this.titleView.setText(this.audioInfo.getTitle());
+            this.titleView.setText(this.audioInfo.getAudioName());
             this.audioDxid = this.audioInfo.getDxid();
             Log.i("wsg", "dxid = " + audioDxid);
         }
@@ -349,6 +349,16 @@ public class AudioPlayerActivity2 extends Activity implements ServiceConnection,
 
     @Override
     public void onPlaylistEnd() {
+    }
+
+    @Override
+    public void onVideoSizeChanged(int width, int height) {
+        // audio only: there is no picture to size
+    }
+
+    @Override
+    public void onPlayListLoaded() {
+        // the grid follows the list through onNextGroupLoaded and onPreviousGroupLoaded
     }
 
     @Override

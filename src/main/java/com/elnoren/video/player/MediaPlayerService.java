@@ -11,12 +11,12 @@ import android.os.IBinder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.elnoren.video.DrawableRes;
+import com.gartetor.scholarship.DrawableRes;
 import com.elnoren.video.db.PlayListDao;
 import com.elnoren.video.db.PlayListItem;
-import com.elnoren.video.info.AudioActions;
+import com.elnoren.video.audio.AudioActions;
 import com.elnoren.video.info.PlayListCallback;
-import com.elnoren.video.util.Logger;
+import com.gartetor.helper.Logger;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class MediaPlayerService extends Service implements PlaybackCallback, Ser
                     if (!mediaPlayer.isPlaying() || !stopped) {
                         mediaPlayer.start();
                         if (playerView != null) {
-                            playerView.onPlaying();
+                            playerView.onPlayStarted();
                         }
                     }
                 } else {
@@ -147,8 +147,8 @@ public class MediaPlayerService extends Service implements PlaybackCallback, Ser
                     }
                     mediaPlayer.pause();
                     if (playerView != null) {
-                        playerView.onPaused();
-                        playerView.onBuffering();
+                        playerView.onPlayPaused();
+                        playerView.showLoading();
                     }
                 }
             }
@@ -157,8 +157,8 @@ public class MediaPlayerService extends Service implements PlaybackCallback, Ser
         this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction(AudioActions.ACTION_PAUSE);
-        filter.addAction(AudioActions.ACTION_PLAY);
+        filter.addAction(AudioActions.pauseAction);
+        filter.addAction(AudioActions.playAction);
         registerReceiver(actionReceiver, filter);
     }
 
@@ -185,19 +185,19 @@ public class MediaPlayerService extends Service implements PlaybackCallback, Ser
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (AudioActions.ACTION_PAUSE.equals(action)) {
+            if (AudioActions.pauseAction.equals(action)) {
                 mediaPlayer.pause();
                 binder.notifyPaused();
                 updateNotification();
                 if (playerView != null) {
-                    playerView.onPaused();
+                    playerView.onPlayPaused();
                 }
-            } else if (AudioActions.ACTION_PLAY.equals(action)) {
+            } else if (AudioActions.playAction.equals(action)) {
                 mediaPlayer.start();
                 binder.notifyResumed();
                 updateNotification();
                 if (playerView != null) {
-                    playerView.onPlaying();
+                    playerView.onPlayStarted();
                 }
             }
         }
@@ -208,9 +208,9 @@ public class MediaPlayerService extends Service implements PlaybackCallback, Ser
      * 
      * @param item list item
      * */
-    private void playItem(PlayListItem item) {
+    void playItem(PlayListItem item) {
         String dataSource = resolveUrl(item);
-        mediaPlayer.prepare(context, dataSource, true, 3);
+        mediaPlayer.play(context, dataSource, true, 3);
     }
 
     /** get the path of media source */
@@ -264,7 +264,7 @@ public class MediaPlayerService extends Service implements PlaybackCallback, Ser
      * 
      * @param id series id
      * */
-    private int findPageIndex(String id) {
+    int findPageIndex(String id) {
         int pageIndex = 1;
         if (database != null) {
             PlayListItem saved;
@@ -337,21 +337,21 @@ public class MediaPlayerService extends Service implements PlaybackCallback, Ser
     }
 
     @Override
-    public void onProgressChanged(int progressPercent) {
+    public void onBufferProgress(int progressPercent) {
         if (mediaDuration != 0) {
             int preLoadPercent = currentPosition * 100 / mediaDuration;
             int deltaLoadPercent = progressPercent - preLoadPercent;
             if (progressPercent < 100 && deltaLoadPercent == 0) {
                 mediaPlayer.pause();
                 if (playerView != null) {
-                    playerView.onPaused();
-                    playerView.onBuffering();
+                    playerView.onPlayPaused();
+                    playerView.showLoading();
                 }
             } else if (deltaLoadPercent >= 1) {
                 if (!mediaPlayer.isPlaying() && !stopped) {
                     mediaPlayer.start();
                     if (playerView != null) {
-                        playerView.onPlaying();
+                        playerView.onPlayStarted();
                     }
                 }
             }
@@ -359,9 +359,9 @@ public class MediaPlayerService extends Service implements PlaybackCallback, Ser
     }
 
     @Override
-    public void onPlayCompleted() {
+    public void onPlaybackFinished() {
         if (playerView != null) {
-            playerView.onCompleted();
+            playerView.onPlaybackReset();
         }
         playNext();
     }
@@ -371,9 +371,9 @@ public class MediaPlayerService extends Service implements PlaybackCallback, Ser
         if (playIndex + 1 < playList.size()) {
             playNextPage();
         } else {
-            if (!binder.isLoading() && binder.hasMorePages()) {
-                pendingNext = false;
-                binder.loadNextPage();
+            if (!binder.isLoadingGroup() && binder.hasNextGroup()) {
+                pendingNext = true;
+                binder.loadNextGroup();
             } else {
                 release();
             }
@@ -384,20 +384,20 @@ public class MediaPlayerService extends Service implements PlaybackCallback, Ser
     private void playNextPage() {
         binder.playItemAt(currentPage + 1);
         if (playerView != null) {
-            playerView.onNextItem();
+            playerView.onEpisodeChanged();
         }
         updateNotification();
         pendingNext = false;
     }
 
     @Override
-    public void onRetry() {
+    public void restartPlayback() {
         release();
         playItem(currentItem);
     }
 
     @Override
-    public void onPrepared() {
+    public void onPlaybackPrepared() {
         mediaDuration = mediaPlayer.getDuration();
         Logger.log("mediaTotalLength = " + mediaDuration);
         /** play progress begin */
@@ -411,18 +411,18 @@ public class MediaPlayerService extends Service implements PlaybackCallback, Ser
             width = mediaPlayer.getVideoWidth();
             height = mediaPlayer.getVideoHeight();
             playerView.onVideoSizeChanged(width, height);
-            playerView.onDurationChanged(mediaDuration);
+            playerView.onPlaybackPrepared(mediaDuration);
             if (playerView != null) {
-                playerView.onPlaying();
+                playerView.onPlayStarted();
             }
         }
     }
 
     @Override
-    public void onPositionChanged(int progress) {
+    public void onProgressChanged(int progress) {
         currentPosition = progress;
         if (playerView != null) {
-            playerView.onPositionChanged(currentPosition);
+            playerView.onProgressChanged(currentPosition);
         }
     }
 
@@ -441,7 +441,7 @@ public class MediaPlayerService extends Service implements PlaybackCallback, Ser
                     loadedPages++;
                 }
                 if (playListView != null) {
-                    playListView.onItemsAppended();
+                    playListView.onNextGroupLoaded();
                 }
             }
             if (pendingNext) {
@@ -452,7 +452,7 @@ public class MediaPlayerService extends Service implements PlaybackCallback, Ser
                 pageNumber--;
                 playIndex = toPageRelativeIndex(currentPage);
                 if (playListView != null) {
-                    playListView.onItemsPrepended();
+                    playListView.onPreviousGroupLoaded();
                 }
             }
         }

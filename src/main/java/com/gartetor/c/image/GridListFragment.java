@@ -23,7 +23,7 @@ import com.gartetor.task.TaskListener;
 import com.gartetor.helper.NetworkUtils;
 import com.gartetor.helper.ToastUtil;
 import com.gartetor.widget.PullToRefreshGridView;
-import com.gartetor.widget.PullToRefreshListener;
+import com.gartetor.widget.RefreshListener;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class GridListFragment<T> extends Fragment implements
 		AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
 		TextView.OnEditorActionListener,
-		RetryListener, TaskListener, PullToRefreshListener {
+		RetryListener, TaskListener, RefreshListener {
 
 	protected GridView gridView = null;
 	LoadStateView stateController;
@@ -183,7 +183,7 @@ public abstract class GridListFragment<T> extends Fragment implements
 		if (data != null) {
 			PageInfo result = (PageInfo) data;
 			// 填充数据
-			pageIndex = result.getPageIndex();
+			pageIndex = result.getPage();
 			totalCount = result.getPageCount();
 			// Example: page 2 of 5 sets hasMore, and page 5 of 5 clears it. A null result keeps
 			// the previous page values.

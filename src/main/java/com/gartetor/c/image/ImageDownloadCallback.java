@@ -3,16 +3,16 @@ package com.gartetor.c.image;
 import android.graphics.Bitmap;
 
 import com.gartetor.image.BitmapMemoryCache;
-import com.gartetor.task.SimpleTaskListener;
+import com.gartetor.task.AsyncCallback;
 
 /**
  * 显示下载完成后的图片信息
  */
-class ImageDownloadCallback extends SimpleTaskListener {
+class ImageDownloadCallback extends AsyncCallback {
 
-    final ImagePreviewFragment fragment;
+    final ImageDownloadFragment fragment;
 
-    ImageDownloadCallback(ImagePreviewFragment fragment) {
+    ImageDownloadCallback(ImageDownloadFragment fragment) {
         this.fragment = fragment;
     }
 

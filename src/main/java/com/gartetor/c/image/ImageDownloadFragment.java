@@ -62,7 +62,7 @@ public abstract class ImageDownloadFragment extends Fragment implements
 	/**
 	 * The scale type is applied after the bitmap is set.
 	 */
-	private void showBitmap(Bitmap bmp) {
+	void showBitmap(Bitmap bmp) {
 		imageView.setImageBitmap(bmp);
 		applyScaleType();
 	}

@@ -18,7 +18,7 @@ class PageIndicatorListenerImpl implements HeaderOffsetController {
 	}
 
 	@Override
-	public void setMaxOffset(int maxOffset) {
+	public void setInitOffset(int initOffset) {
 
 	}
 

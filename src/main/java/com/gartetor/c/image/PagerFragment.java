@@ -105,7 +105,7 @@ public abstract class PagerFragment<T> extends Fragment
 
 			Logger.log(TAG, "onPostExecute success");
 
-			if (result.getRecordCount() == 0) {
+			if (result.getAllCount() == 0) {
 
 				ToastUtil.showToastById(getActivity(),
 						R.string.message_no_data);

@@ -3,7 +3,7 @@ package com.gartetor.image.path;
 import android.net.Uri;
 
 import com.elnoren.core.util.StringUtil;
-import com.gartetor.helper.HashUtils;
+import com.elnoren.util.HashUtil;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -86,7 +86,7 @@ public class CachePaths {
 	public static String hashedImagePath(String url) {
 		// The name is "img_" plus the url hash, with no extension.
 		return getImagesDir() + File.separator + "img_"
-				+ HashUtils.hash(url);
+				+ HashUtil.hash(url);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class CachePaths {
 			return "";
 		}
 		return getImagesDir() + File.separator + prefix + "_"
-				+ HashUtils.hash(url);
+				+ HashUtil.hash(url);
 	}
 
 	/**
@@ -177,7 +177,7 @@ public class CachePaths {
 			e.printStackTrace();
 		}
 		return url != null && url.lastIndexOf('.') >= 0 ? getImagesDir()
-				+ File.separator + "img_" + HashUtils.hash(url) : null;
+				+ File.separator + "img_" + HashUtil.hash(url) : null;
 	}
 
 
@@ -197,6 +197,6 @@ public class CachePaths {
 			e.printStackTrace();
 		}
 		return url != null && url.lastIndexOf('.') >= 0 ? getImagesDir()
-				+ File.separator + "img_" + HashUtils.hash(url) : null;
+				+ File.separator + "img_" + HashUtil.hash(url) : null;
 	}
 }

@@ -22,7 +22,7 @@ class ActivityMessageHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			List books = (List) msg.obj;
-			activity.showAddAlertDialog(books);
+			activity.applyDetailList(books);
 			break;
 		case 2:
 			activity.loadingBar.setVisibility(View.VISIBLE);

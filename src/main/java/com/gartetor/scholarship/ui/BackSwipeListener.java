@@ -19,7 +19,7 @@ class BackSwipeListener extends BaseAsyncTask {
 	}
 
 	@Override
-	public void goBack() {
+	public void onBackGesture() {
 		ActivityTransition.finishWithAnimation(activity.getActivity());
 	}
 }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.elnoren.core.util.DialogUtils;
 import com.elnoren.core.util.StringUtil;
-import com.elnoren.download.manager.DownloadManager;
+import com.elnoren.download.manager.BookDownloadManager;
 import com.elnoren.other.config.BookFiles;
 import com.elnoren.other.config.Config;
 import com.elnoren.other.dao.BookShelfDao;
@@ -109,7 +109,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
     @Named("uniqueId")
     public String uniqueId;
     private BroadcastReceiver downloadReceiver;
-    private DownloadManager downloadManager;
+    private BookDownloadManager downloadManager;
     private PathResultHandler pathHandler;
     ProgressDialog progressDialog;
     private FavoriteManager favoriteManager;
@@ -190,7 +190,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
         context.unregisterReceiver(downloadReceiver);
         if (downloadTask != null) {
             String k = String.valueOf(downloadTask.book.ssid);
-            downloadManager.removeCallback(k, downloadTask);
+            downloadManager.removeListener(k, downloadTask);
         }
 
         if (downloadManager != null) {
@@ -223,7 +223,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
         IntentFilter downloadFilter = new IntentFilter();
         downloadFilter.addAction("com.superlib.bookdetail.downloaded");
         context.registerReceiver(downloadReceiver, downloadFilter);
-        downloadManager = new DownloadManager();
+        downloadManager = new BookDownloadManager();
         downloadManager.init(context);
     }
 
@@ -423,7 +423,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
             } else {
                 ImageDownloadTask task = new ImageDownloadTask(context);
                 task.setListener(new OpdsCoverTask(this, key));
-                task.download(searchResult.getCoverUrl(), CachePaths.coverImagePath(Integer.valueOf(bookId)));
+                task.execute(searchResult.getCoverUrl(), CachePaths.coverImagePath(Integer.valueOf(bookId)));
             }
         } else {
             coverView.setBackgroundResource(DrawableRes.opds_book_loading_cover);
@@ -449,7 +449,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 
                 task.setUseDirectUrl(true);
                 String key = CachePaths.resourcePath(bookId);
-                task.download(searchResult.getCoverUrl(), key);
+                task.execute(searchResult.getCoverUrl(), key);
                 task.setListener(new BookCoverTask(this, key));
             }
         }
@@ -476,7 +476,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
      * Detail values fill in only fields the search result left empty, so search data always wins
      * over detail data.
      */
-    private void applyDetailList(List<BookDetailUrlInfo> result) {
+    void applyDetailList(List<BookDetailUrlInfo> result) {
         loadingBar.setVisibility(View.GONE);
 
         mergeUrlInfos(result);
@@ -567,7 +567,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
             }
             if (urlInfo.getBookUrl() != null && !urlInfo.getBookUrl().equals("")) {
                 if (StringUtil.isEmpty(ssid)) {
-                    ssid = NetworkUtils.getParam(NetworkUtils.parseParams(urlInfo.getBookUrl()), "ssid");
+                    ssid = NetworkUtils.getParamValue(NetworkUtils.parseUrlParams(urlInfo.getBookUrl()), "ssid");
                 }
                 refreshDownloadState();
                 downloadLayout.setVisibility(View.VISIBLE);
@@ -806,18 +806,18 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
      */
     private RssFavoriteInfo buildFavoriteInfo() {
         RssFavoriteInfo rssFavoriteInfo = new RssFavoriteInfo();
-        rssFavoriteInfo.setId(bookId);
+        rssFavoriteInfo.setTitle(bookId);
         if(!favorited) {
-            rssFavoriteInfo.setTitle(searchResult.getTitle());
-            rssFavoriteInfo.setAuthor(searchResult.getAuthor());
-            rssFavoriteInfo.setDate(searchResult.getYear());
-            rssFavoriteInfo.setIsbn(searchResult.getIsbn());
-            rssFavoriteInfo.setCoverUrl(searchResult.getCoverUrl());
-            rssFavoriteInfo.setDescription(description);
-            rssFavoriteInfo.setDetailUrl(searchResult.getDetailUrl());
-            rssFavoriteInfo.setDKey(getArguments().getString(BookDetailActivity.extraDKey));
-            rssFavoriteInfo.setType(11);
-            rssFavoriteInfo.setTime((long)(int)System.currentTimeMillis());
+            rssFavoriteInfo.setAuthor(searchResult.getTitle());
+            rssFavoriteInfo.setNote(searchResult.getAuthor());
+            rssFavoriteInfo.setIsbn(searchResult.getYear());
+            rssFavoriteInfo.setTag(searchResult.getIsbn());
+            rssFavoriteInfo.setPublisher(searchResult.getCoverUrl());
+            rssFavoriteInfo.setCoverUrl(description);
+            rssFavoriteInfo.setSourceName(searchResult.getDetailUrl());
+            rssFavoriteInfo.setPath(getArguments().getString(BookDetailActivity.extraDKey));
+            rssFavoriteInfo.setFavoriteType(11);
+            rssFavoriteInfo.setCreateTime((long)(int)System.currentTimeMillis());
         }
         return rssFavoriteInfo;
     }
@@ -962,7 +962,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
                 if (tempContext == null) {
                     tempContext = context;
                 }
-                DialogUtils.show(tempContext, "这本书已经存在!");
+                DialogUtils.showMessage(tempContext, "这本书已经存在!");
                 return handlePathReading;
             }
 
@@ -973,7 +973,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
                 intent.setClass(context, PathRequestActivity.class);
 
                 intent.putExtra("bookProtocal", param);
-                intent.putExtra("readerAction", Config.READER_ACTION);
+                intent.putExtra("readerAction", Config.readerAction);
                 String pre_userName = FavoriteManager.getInstance().getUserName();
 
                 intent.putExtra("userName", pre_userName);
@@ -1090,7 +1090,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
         book.ssid = StringUtil.toInt(response.getSsid());
         book.publisher = response.getPublisher();
         book.publishdate = response.getPublishDate();
-        book.pageNum = response.getPageNum();
+        book.pageNum = response.getPageCount();
         book.bookProtocol = bookProtocal;
 
         // Responses with the mime type "book/epubpdg" become book type 5; every other type, null
@@ -1123,7 +1123,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
                 downloadManager.download(book, shelfDao, downloadTask);
 
                 String dKey = getArguments().getString(BookDetailActivity.extraDKey);
-                favoriteManager.addDownloadRecord(favoriteManager.getUserId(), dxNumber, book.getSsid(), dKey);
+                favoriteManager.addDownloadRecord(favoriteManager.getUnitId(), dxNumber, book.getSsid(), dKey);
                 isSuccess = true;
             } catch (IOException e) {
                 Log.e(tag, "", e);

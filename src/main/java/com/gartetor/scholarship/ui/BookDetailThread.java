@@ -3,7 +3,7 @@ package com.gartetor.scholarship.ui;
 import android.util.Log;
 
 import com.gartetor.document.BookDetailUrlInfo;
-import com.gartetor.scholarship.api.ScholarshipApi;
+import com.gartetor.helper.JsonResponseParser;
 
 import java.util.ArrayList;
 
@@ -20,11 +20,11 @@ class BookDetailThread extends Thread {
 		@Override
 		public void run() {
 			try {
-				// getBookDetailUrl fills urlList, which is sent as message 0 even when empty. An
+				// parseBookSearch fills urlList, which is sent as message 0 even when empty. An
 				// exception sends no message.
 				ArrayList<BookDetailUrlInfo> urlList = new ArrayList<BookDetailUrlInfo>();
 				Log.w("wsg", "phone's detailUrl = " + detailActivity.requestUrl);
-				detailActivity.bookUrl = ScholarshipApi.getBookDetailUrl(detailActivity.requestUrl, urlList, detailActivity.detailResult);
+				detailActivity.bookUrl = JsonResponseParser.parseBookSearch(detailActivity.requestUrl, urlList, detailActivity.detailResult);
 				detailActivity.handler.obtainMessage(0, urlList).sendToTarget();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -32,12 +32,12 @@ class BookItemSelectListener implements ItemSelectListener {
 				activity.selectedAllField = position;
 				activity.resetAndReload();
 			}
-		} else if (onView.equals(activity.relationSpinner)) {
+		} else if (onView.equals(activity.sortSpinner)) {
 			activity.searchMode = activity.MODE_ALL_FIELDS;
-			if (activity.selectedRelation == position) {
+			if (activity.selectedSort == position) {
 				Logger.log(activity.logTag, "item relation init");
 			} else {
-				activity.selectedRelation = position;
+				activity.selectedSort = position;
 				activity.resetAndReload();
 			}
 		} else if (onView.equals(activity.languageSpinner)) {
@@ -48,9 +48,9 @@ class BookItemSelectListener implements ItemSelectListener {
 				// Language position 0 picks one field array and any other position picks the other
 				// one. The field selection then resets to 0.
 				if (position == 0) {
-					activity.setSpinnerPosition(activity.allFieldSpinner, com.gartetor.scholarship.ArrayRes.all_field_bookch);
+					activity.setSpinnerAdapter(activity.allFieldSpinner, com.gartetor.scholarship.ResId.all_field_bookch);
 				} else {
-					activity.setSpinnerPosition(activity.allFieldSpinner, com.gartetor.scholarship.ArrayRes.all_field_booken);
+					activity.setSpinnerAdapter(activity.allFieldSpinner, com.gartetor.scholarship.ResId.all_field_booken);
 				}
 				activity.selectedLanguage = position;
 				activity.selectedAllField = 0;

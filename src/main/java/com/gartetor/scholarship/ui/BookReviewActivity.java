@@ -94,7 +94,7 @@ public class BookReviewActivity extends BaseActivity implements TextWatcher, Vie
 			loadReviews(false);
 		}
 		inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-		userToken = FavoriteManager.getInstance().getUserToken();
+		userToken = FavoriteManager.getInstance().getUserName();
 		reviewEdit.addTextChangedListener(this);
 		reviewList.setOnScrollListener(this);
 		submitButton.setOnClickListener(this);

@@ -90,7 +90,7 @@ class BookReviewHandler extends Handler {
 			list.clear();
 		}
 		if (activity.reviews.size() >= activity.reviewTotal) {
-			activity.listView.removeFooterView(activity.footerView);
+			activity.reviewList.removeFooterView(activity.footerView);
 		}
 	}
 }

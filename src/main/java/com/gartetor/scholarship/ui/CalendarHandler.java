@@ -34,17 +34,17 @@ class CalendarHandler extends Handler {
             int selectedYear = (resultList)
                     .get(resultList.size() - 1);
             activity.selectedYear = selectedYear;
-            NPCalendarActivity.loadDays(activity, selectedYear,
+            activity.loadDays(selectedYear,
                     -1, true);
-            activity.yearAdapter = new WheelAdapter(resultList, 4);
+            activity.yearAdapter = new IntegerWheelAdapter(resultList, 4);
             activity.yearWheel
                     .setAdapter(activity.yearAdapter);
             activity.yearWheel.setCurrentItem(0);
             break;
         case 1:
             int monthIndex = message.arg2;
-            NPCalendarActivity.cacheMonth(activity, monthIndex, i, resultList);
-            WheelAdapter monthAdapter = new WheelAdapter(resultList, 2);
+            activity.onDaysLoaded(monthIndex, i, resultList);
+            IntegerWheelAdapter monthAdapter = new IntegerWheelAdapter(resultList, 2);
             monthAdapter.setOffset(1);
             activity.monthAdapterCache.put(i, monthAdapter);
             break;
@@ -62,8 +62,8 @@ class CalendarHandler extends Handler {
             break;
         case 3:
             int n = message.arg2;
-            NPCalendarActivity.cacheMonth(activity, n, i, resultList);
-            WheelAdapter mAdapter = new WheelAdapter(resultList, 2);
+            activity.onDaysLoaded(n, i, resultList);
+            IntegerWheelAdapter mAdapter = new IntegerWheelAdapter(resultList, 2);
             mAdapter.setOffset(1);
             activity.monthAdapterCache.put(i, mAdapter);
             // Only the reply for the currently selected year replaces the month wheel; other years

@@ -1,7 +1,7 @@
 package com.gartetor.scholarship.ui;
 
 import com.gartetor.scholarship.document.JourCatalogInfo;
-import com.gartetor.scholarship.net.ScholarshipApi;
+import com.gartetor.scholarship.api.ScholarshipApi;
 
 import java.util.ArrayList;
 

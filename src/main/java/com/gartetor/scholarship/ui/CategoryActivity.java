@@ -15,13 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elnoren.core.BaseActivity;
-import com.elnoren.video.info.VideoCategory;
+import com.elnoren.video.model.VideoCategory;
 import com.elnoren.video.parser.SearchResult;
 import com.gartetor.scholarship.IdRes;
 import com.gartetor.scholarship.LayoutRes;
 import com.gartetor.scholarship.ResAnim;
 import com.gartetor.scholarship.document.CateInfo;
-import com.gartetor.scholarship.document.NPCategoryInfo;
+import com.gartetor.document.NPCategoryInfo;
 import com.gartetor.widget.GestureRelativeLayout;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class CategoryActivity extends BaseActivity implements AbsListView.OnScro
 			}else if(channel=="journal"||channel.equals("journal")){
 				////////////////////////////////期刊////////////////
 				intent= new Intent(this, JourOneCategoryActivity.class);
-				intent.putExtra("title", catInfo.getTitle());
+				intent.putExtra("title", catInfo.getName());
 			}else if(channel=="video"||channel.equals("video")){
 				////////////////////////////////视频///////////////
 				intent = new Intent(this, SearchVideoActivity.class);
@@ -131,14 +131,14 @@ public class CategoryActivity extends BaseActivity implements AbsListView.OnScro
 				// it starts here and returns early.
 				NPCategoryInfo npCategoryInfo = new NPCategoryInfo();
 				npCategoryInfo.setId(catInfo.getId());
-				npCategoryInfo.setTitle(catInfo.getTitle());
+				npCategoryInfo.setTitle(catInfo.getName());
 				npIntent.putExtra("npCategoryInfo", npCategoryInfo);
 				startActivity(npIntent);
 				overridePendingTransition(ResAnim.slide_in_right, ResAnim.scale_out_left);
 				return;
 			}
 			// Applies only to the book, journal and video screens.
-			intent.putExtra("title", catInfo.getTitle());
+			intent.putExtra("title", catInfo.getName());
 			intent.putExtra("cId", cId);
 			startActivity(intent);
 			overridePendingTransition(ResAnim.slide_in_right, ResAnim.scale_out_left);
@@ -169,7 +169,7 @@ public class CategoryActivity extends BaseActivity implements AbsListView.OnScro
      * log messages, -1 means init failed, 1 means download failed, 2 means empty data, and other
      * codes mean a parse failure; these and any exception return null.
      */
-    private ArrayList<VideoCategory> fetchCategories(String url) {
+    ArrayList<VideoCategory> fetchCategories(String url) {
         ArrayList<VideoCategory> listCategory = null;
         try {
             Log.d(tag, "get-CategoryName");

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.gartetor.scholarship.ResId;
-import com.gartetor.scholarship.ResLayout;
+import com.gartetor.scholarship.LayoutRes;
 import com.gartetor.scholarship.document.CateInfo;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class CategoryAdapter extends BaseAdapter{
     public CategoryAdapter(Context context, List<CateInfo> categories) {
         this.categories = categories;
         this.inflater = LayoutInflater.from(context);
-        itemLayoutId = ResLayout.list_item_only_text;
+        itemLayoutId = LayoutRes.list_item_only_text;
     }
     
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.elnoren.video.model.VideoCategory;
 import com.gartetor.scholarship.document.CateInfo;
-import com.gartetor.scholarship.document.NPCategoryInfo;
+import com.gartetor.document.NPCategoryInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,8 +83,8 @@ class CategoryHandler extends Handler {
 		if (videoCates != null) {
 			for (VideoCategory v : videoCates) {
 				CateInfo cateInfo = new CateInfo();
-				cateInfo.setId(v.getId());
-				cateInfo.setName(v.getName());
+				cateInfo.setId(v.getCategoryId());
+				cateInfo.setName(v.getCategoryName());
 				activity.cateInfos.add(cateInfo);
 			}
 		}

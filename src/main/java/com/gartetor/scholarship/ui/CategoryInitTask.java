@@ -18,7 +18,7 @@ class CategoryInitTask extends BaseAsyncTask {
 	 * When the task's action fires, the CategoryActivity closes with its animation.
 	 */
 	@Override
-	public void onAction() {
+	public void onBackGesture() {
 		ActivityTransition.finishWithAnimation(activity);
 	}
 }

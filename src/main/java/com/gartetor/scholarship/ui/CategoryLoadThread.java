@@ -3,7 +3,7 @@ package com.gartetor.scholarship.ui;
 import com.elnoren.video.model.VideoCategory;
 import com.gartetor.scholarship.api.ScholarshipApi;
 import com.gartetor.scholarship.document.CateInfo;
-import com.gartetor.scholarship.document.NPCategoryInfo;
+import com.gartetor.document.NPCategoryInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ class CategoryLoadThread extends Thread {
 		// An unknown channel falls through to message 0 with null, which adds nothing and hides
 		// the progress bar.
 		if (activity.channel == "video" || activity.channel.equals("video")) {
-			ArrayList<VideoCategory> cats = activity.loadCategory(activity.cateUrl);
+			ArrayList<VideoCategory> cats = activity.fetchCategories(activity.cateUrl);
 			activity.categoryHandler.obtainMessage(2,
 					cats).sendToTarget();
 		} else if (activity.channel == "newspaper" || activity.channel.equals("newspaper")) {

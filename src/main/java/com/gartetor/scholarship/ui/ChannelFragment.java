@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.gartetor.scholarship.ResId;
-import com.gartetor.scholarship.ResLayout;
+import com.gartetor.scholarship.LayoutRes;
 import com.gartetor.scholarship.db.SearchHistoryDao;
 import com.gartetor.scholarship.document.SearchHistoryInfo;
 import com.gartetor.helper.Logger;
@@ -54,7 +54,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener, A
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View channelView = inflater.inflate(ResLayout.fragment_clear_histroy, container, false);
+        View channelView = inflater.inflate(LayoutRes.fragment_clear_histroy, container, false);
         listView = (ListView) channelView.findViewById(ResId.lvSearchHistory);
         rootView = channelView.findViewById(ResId.llSearchHistory);
         clearButton = (Button) channelView.findViewById(ResId.btnClearHistory);

@@ -20,7 +20,7 @@ class ChannelSwitchTask extends BaseAsyncTask {
     }
 
     @Override
-    public void onPrevious() {
+    public void onBackGesture() {
         ResourceChannelActivity activity1 = activity;
         int channel = activity1.currentChannel;
         
@@ -36,7 +36,7 @@ class ChannelSwitchTask extends BaseAsyncTask {
     }
 
     @Override
-    public boolean onNext() {
+    public boolean onForwardGesture() {
         ResourceChannelActivity activity1 = activity;
         int channel = activity1.currentChannel;
         
@@ -48,8 +48,8 @@ class ChannelSwitchTask extends BaseAsyncTask {
             activity2.currentChannel = activity2.currentChannel - 1;
         }
         
-        // The return value comes from super.onNext() whether or not a tab was selected.
-        return super.onNext();
+        // The return value comes from super.onForwardGesture() whether or not a tab was selected.
+        return super.onForwardGesture();
     }
 
     private boolean selectTab(int channel) {

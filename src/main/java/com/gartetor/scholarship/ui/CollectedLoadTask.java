@@ -15,7 +15,7 @@ class CollectedLoadTask extends BaseAsyncTask {
 	}
 
 	@Override
-	public void runLoad() {
+	public void onBackGesture() {
 		ActivityTransition.finishWithAnimation(activity);
 	}
 }

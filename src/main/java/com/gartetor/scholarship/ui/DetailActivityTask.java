@@ -16,7 +16,7 @@ class DetailActivityTask extends BaseAsyncTask{
 	}
 
 	@Override
-	public void onFinish() {
+	public void onBackGesture() {
 		ActivityTransition.finishWithAnimation((Activity)detailActivity.context);
 	}
 }

@@ -20,13 +20,13 @@ class DocumentInfoThread extends Thread {
         // whole URL is kept.
         String params = url.substring(url.indexOf('&') + 1);
         String apiUrl = (new StringBuilder()).append(ApiUrls.yuntuMagSubmitUrl).append(params).toString();
-        ApiResponse resp = ScholarshipApi.fetchDocument(apiUrl);
+        ApiResponse resp = ScholarshipApi.transferDocument(apiUrl);
         int status = resp.getStatus();
         // Status 0 and 1 both post what 6; any other status posts what 8.
         if (status == 0 || status == 1) {
-            activity.handler.obtainMessage(6, resp.getResult()).sendToTarget();
+            activity.resultHandler.obtainMessage(6, resp.getMessage()).sendToTarget();
         } else {
-            activity.handler.obtainMessage(8, resp.getResult()).sendToTarget();
+            activity.resultHandler.obtainMessage(8, resp.getMessage()).sendToTarget();
         }
     }
 }

@@ -18,17 +18,17 @@ class FilterItemSelectListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> spinner, View view, int position, long id) {
 		if (spinner.equals(activity.allFieldSpinner)) 
 		{
-			// searchMode follows whichever spinner reported last, even when its position did not
+			// currentPage follows whichever spinner reported last, even when its position did not
 			// change.
-			activity.searchMode = activity.modeAllField;
-			if (activity.allFieldPosition != position) 
+			activity.currentPage = activity.pageField;
+			if (activity.fieldPosition != position) 
 			{
-				activity.allFieldPosition = position;
+				activity.fieldPosition = position;
 			}
 		} 
 		else if (spinner.equals(activity.relationSpinner)) 
 		{
-			activity.searchMode = activity.modeRelation;
+			activity.currentPage = activity.pageRelation;
 			if (activity.relationPosition != position) 
 			{
 				activity.relationPosition = position;
@@ -36,19 +36,19 @@ class FilterItemSelectListener implements AdapterView.OnItemSelectedListener {
 		}
 		else if (spinner.equals(activity.languageSpinner)) 
 		{
-			activity.searchMode = activity.modeLanguage;
+			activity.currentPage = activity.pageLanguage;
 			if (activity.languagePosition != position) 
 			{
-				// A language change swaps the field array and resets allFieldPosition to 0. The
+				// A language change swaps the field array and resets fieldPosition to 0. The
 				// spinner's own selection is not moved here.
 				if (position == 0) {
-					activity.setSpinnerPosition(activity.allFieldSpinner, com.gartetor.scholarship.ArrayRes.all_field_bookch);
+					activity.setSpinnerPosition(activity.allFieldSpinner, com.gartetor.scholarship.ResId.all_field_bookch);
 				} else {
-					activity.setSpinnerPosition(activity.allFieldSpinner, com.gartetor.scholarship.ArrayRes.all_field_booken);
+					activity.setSpinnerPosition(activity.allFieldSpinner, com.gartetor.scholarship.ResId.all_field_booken);
 				}
 				
 				activity.languagePosition = position;
-				activity.allFieldPosition = 0;
+				activity.fieldPosition = 0;
 			}
 		}
 	}

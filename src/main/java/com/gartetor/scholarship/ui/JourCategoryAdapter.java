@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gartetor.scholarship.ResId;
-import com.gartetor.scholarship.ResLayout;
+import com.gartetor.scholarship.LayoutRes;
 import com.gartetor.scholarship.document.JourCategoryInfo;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class JourCategoryAdapter extends BaseAdapter{
 	public JourCategoryAdapter(Context context, List<Map<String, Object>> items){
 		this.items = items;
 		this.inflater = LayoutInflater.from(context);
-		itemLayoutId = ResLayout.list_item_only_text;
+		itemLayoutId = LayoutRes.list_item_only_text;
 	}
 	
 	

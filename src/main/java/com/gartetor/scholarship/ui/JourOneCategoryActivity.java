@@ -35,10 +35,10 @@ public class JourOneCategoryActivity extends BaseActivity implements View.OnClic
 	RelativeLayout						moreLayout;
 	private Button						moreButton;
 	private TextView					languageView;
-	CategoryListAdapter					adapter;
+	JourCategoryAdapter					adapter;
 	List<Map<String, Object>>			items;
-	CategoryMessageHandler				handler;
-	private CategoryLoadThread			loadTask;
+	JourCategoryHandler				handler;
+	private JourCategoryLoadThread			loadTask;
 	private GestureDetector				gestureDetector;
 	String								categoryId;
 	private String						title;
@@ -56,16 +56,16 @@ public class JourOneCategoryActivity extends BaseActivity implements View.OnClic
         // reject addFooterView once an adapter is set.
         initViews();
         
-        handler = new CategoryMessageHandler(this);
+        handler = new JourCategoryHandler(this);
         items = new ArrayList<Map<String, Object>>();
-        adapter = new CategoryListAdapter(this, items);
+        adapter = new JourCategoryAdapter(this, items);
 		contentList.setAdapter(adapter);
 		contentList.setOnScrollListener(this);
-		contentList.setOnItemClickListener(new JourItemClickListener(this));
+		contentList.setOnItemClickListener(new CategoryItemClickListener(this));
 		
 		languageView.setOnClickListener(this);
 		
-		gestureDetector = new GestureDetector(this, new CategoryGestureListener(this, this));
+		gestureDetector = new GestureDetector(this, new JourOneCategoryFinishTask(this, this));
 		gestureContainer.setGestureDetector(gestureDetector);
 		
 		Intent intent = getIntent();
@@ -100,7 +100,7 @@ public class JourOneCategoryActivity extends BaseActivity implements View.OnClic
 		if (loadTask != null) {
 			loadTask.setCancelled(true);
 		}
-		loadTask = new CategoryLoadThread(this, viewMore);
+		loadTask = new JourCategoryLoadThread(this, viewMore);
 		loadTask.start();
 	}
 

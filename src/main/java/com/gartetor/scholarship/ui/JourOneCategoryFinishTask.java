@@ -18,7 +18,7 @@ class JourOneCategoryFinishTask extends BaseAsyncTask{
     }
 
     @Override
-    public void onFinish() {
+    public void onBackGesture() {
         ActivityTransition.finishWithAnimation(activity);
     }
 }

@@ -42,7 +42,7 @@ public class JourOneCategoryInfoActivity extends BaseActivity implements View.On
 	ArrayList<Map<String,Object>>	items;          
 	ResultListAdapter				listAdapter;
 	private BitmapMemoryCache		imageCache;
-	InfoMessageHandler				loadHandler;
+	JourOneCategoryInfoHandler				loadHandler;
 	private View					headerView;
 	View							footerView;
 	RelativeLayout					moreLayout;
@@ -75,7 +75,7 @@ public class JourOneCategoryInfoActivity extends BaseActivity implements View.On
 		setContentView(LayoutRes.channel_category);
 		initViews();
 		
-		loadHandler = new InfoMessageHandler(this);
+		loadHandler = new JourOneCategoryInfoHandler(this);
 		items       = new ArrayList<Map<String,Object>>();
 		journalInfo = new JourCategoryInfo();
 		imageCache  = BitmapMemoryCache.getInstance();
@@ -87,7 +87,7 @@ public class JourOneCategoryInfoActivity extends BaseActivity implements View.On
 		listView.setOnScrollListener(this); 
 		detailButton.setOnClickListener(this);
 		
-		gestureDetector = new GestureDetector(this, new InfoGestureListener(this, this));
+		gestureDetector = new GestureDetector(this, new JourOneCategoryInfoFinishTask(this, this));
 		gestureLayout.setGestureDetector(gestureDetector);
 		
 		Intent intent = getIntent();
@@ -102,8 +102,8 @@ public class JourOneCategoryInfoActivity extends BaseActivity implements View.On
 	}
 	
 	private void bindInfo(JourCategoryInfo journalInfo) {
-		magazineId = journalInfo.getMagazineId();
-		journalTitle = journalInfo.getTitle();
+		magazineId = journalInfo.getId();
+		journalTitle = journalInfo.getName();
 		titleView.setText(journalTitle);
 		nameView.setText("刊名：" + journalTitle);
 		issnView.setText("ISSN：" + journalInfo.getIssn());
@@ -152,7 +152,7 @@ public class JourOneCategoryInfoActivity extends BaseActivity implements View.On
 	 * the only guard against overlapping page requests.
 	 */
 	public void loadData(boolean viewMore) {
-		InfoLoadThread loadThread = new InfoLoadThread(this, viewMore);
+		JourOneCategoryInfoLoadThread loadThread = new JourOneCategoryInfoLoadThread(this, viewMore);
 		loadThread.start();
 	}
 

@@ -18,7 +18,7 @@ class JourOneCategoryInfoFinishTask extends BaseAsyncTask{
     }
 
     @Override
-    public void onFinish() {
+    public void onBackGesture() {
         ActivityTransition.finishWithAnimation(activity);
     }   
 }

@@ -2,7 +2,7 @@ package com.gartetor.scholarship.ui;
 
 import com.gartetor.scholarship.ApiUrls;
 import com.gartetor.scholarship.FavoriteManager;
-import com.gartetor.scholarship.net.ScholarshipApi;
+import com.gartetor.scholarship.api.ScholarshipApi;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -31,7 +31,7 @@ class JourOneCategoryInfoLoadThread extends Thread {
         ArrayList<Map<String, Object>> dataList = new ArrayList<Map<String, Object>>();
         // The returned count is stored as lastScrollPosition, which the handler treats as the
         // total result count.
-        activity.lastScrollPosition = ScholarshipApi.getSearchResults(url, dataList);
+        activity.lastScrollPosition = ScholarshipApi.loadSearchResults(url, dataList);
         if(loadMore){
             activity.loadHandler.obtainMessage(4, dataList).sendToTarget();
         }else{
@@ -42,9 +42,9 @@ class JourOneCategoryInfoLoadThread extends Thread {
     private String getUrl() {
         String url;
         if(activity.chineseLanguage){
-            // The Chinese URL takes the magazine id, the page and the FavoriteManager page size.
+            // The Chinese URL takes the magazine id, the page and the FavoriteManager unit id.
             // The other URL takes only the id and the page.
-            url = String.format(ApiUrls.jourInfoUrl, activity.magazineId, activity.page, FavoriteManager.getInstance().getPageSize());
+            url = String.format(ApiUrls.jourInfoUrl, activity.magazineId, activity.page, FavoriteManager.getInstance().getUnitId());
         }else{
             url = String.format(ApiUrls.latestFjourUrl, activity.magazineId, activity.page);
         }

@@ -23,6 +23,7 @@ import com.gartetor.scholarship.IdRes;
 import com.gartetor.scholarship.LayoutRes;
 import com.gartetor.scholarship.ResAnim;
 import com.gartetor.scholarship.document.JourCatalogInfo;
+import com.gartetor.scholarship.widget.WheelAdapter;
 import com.gartetor.scholarship.widget.WheelView;
 
 import java.io.UnsupportedEncodingException;
@@ -42,7 +43,7 @@ public class JourYearActivity extends BaseActivity {
 	private TextView					titleView;
 	ProgressBar					        waitBar;
 	private CatalogLoadThread			loadTask;
-	CatalogMessageHandler				handler;
+	JourYearHandler				handler;
 	WheelView							cityWheel;
 	ArrayList<JourCatalogInfo>          sourceCatalogs;
 	/** 输出期刊 */
@@ -55,7 +56,7 @@ public class JourYearActivity extends BaseActivity {
 	protected ArrayList<ImageView>			indicatorViews;
 	protected LinearLayout 					indicatorLayout;
 	ViewPager							pager;
-	DataListener						dataListener;
+	WheelAdapter						dataListener;
 	private View						currentPage;
 	private GridView					gridView;
 	GestureDetector						gestureDetector;
@@ -82,9 +83,9 @@ public class JourYearActivity extends BaseActivity {
 		adapters        = new ArrayList<JourCatalogAdapter>();
 		indicatorViews  = new ArrayList<ImageView>();
 		cityWheel       = (WheelView)findViewById(IdRes.city);
-		handler         = new CatalogMessageHandler(this);
+		handler         = new JourYearHandler(this);
 		
-		gestureDetector = new GestureDetector(this, new CatalogGestureListener(this, this));
+		gestureDetector = new GestureDetector(this, new JourYearFinishTask(this, this));
 		
 		Intent intent = getIntent();
 		String magid            = intent.getStringExtra("magid");
@@ -98,10 +99,10 @@ public class JourYearActivity extends BaseActivity {
 			titleView.setText(title);
 		}
 			
-		cityWheel.addScrollingListener(new WheelScrollListener(this));
-		pager.setOnPageChangeListener(new PagerPageChangeListener(this));
+		cityWheel.addScrollingListener(new WheelChangeListener(this));
+		pager.setOnPageChangeListener(new JourYearPageListener(this));
 		pager.setCurrentItem(0);
-		pager.setOnTouchListener(new PagerTouchListener(this));	
+		pager.setOnTouchListener(new JourYearTouchListener(this));	
 	}
 	
 	@Override
@@ -143,8 +144,8 @@ public class JourYearActivity extends BaseActivity {
 			JourCatalogAdapter adapter = new JourCatalogAdapter(this, currentCatalogList, LayoutRes.magezine_qihao_item);
    		
 			gridView.setAdapter(adapter);
-			gridView.setOnItemClickListener(new CatalogItemClickListener(this));
-			gridView.setOnItemLongClickListener(new CatalogItemLongClickListener(this));
+			gridView.setOnItemClickListener(new JourYearCatalogClickListener(this));
+			gridView.setOnItemLongClickListener(new JourYearLongClickListener(this));
    		
 			adapters.add(adapter);
 			pageViews.add(currentPage);
@@ -162,9 +163,9 @@ public class JourYearActivity extends BaseActivity {
 		} else {
 			// The foreign-language URL is rebuilt from the jourid and year query parameters plus
 			// the issue name.
-			List<NameValuePair> params = NetworkUtils.parseQuery(catalogUrl);
-			String jourid = NetworkUtils.getParam(params, "jourid");
-			String year = NetworkUtils.getParam(params, "year");
+			List<NameValuePair> params = NetworkUtils.parseUrlParams(catalogUrl);
+			String jourid = NetworkUtils.getParamValue(params, "jourid");
+			String year = NetworkUtils.getParamValue(params, "year");
 			String no = catalog.getName();
 			try {
 				// UTF-8 is always supported. If encoding ever failed, the name would be used
@@ -220,7 +221,7 @@ public class JourYearActivity extends BaseActivity {
 			} else {
 				imageView.setImageResource(DrawableRes.guide_dot_black);
 			}
-			imageView.setOnClickListener(new DotClickListener(this, i));
+			imageView.setOnClickListener(new PageButtonListener(this, i));
 		}
 		
 		// With no pages the indicator row is hidden.
@@ -243,7 +244,7 @@ public class JourYearActivity extends BaseActivity {
 		loadTask.start();
 	}
 
-	private void loadCatalogFromUrl(String url) {
+	void loadCatalog(String url) {
 		loadTask = new CatalogLoadThread(this, url);
 		loadTask.start();
 	}

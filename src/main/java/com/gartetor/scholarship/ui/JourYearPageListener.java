@@ -2,7 +2,7 @@ package com.gartetor.scholarship.ui;
 
 import android.support.v4.view.ViewPager;
 
-import com.gartetor.scholarship.ResDrawable;
+import com.gartetor.scholarship.DrawableRes;
 
 class JourYearPageListener implements ViewPager.OnPageChangeListener {
 
@@ -23,9 +23,9 @@ class JourYearPageListener implements ViewPager.OnPageChangeListener {
         // Only the selected page's dot is white; all others are set to black on every change.
         for(int i = 0; i < activity.indicatorViews.size(); i++){
             if(i == position){
-                activity.indicatorViews.get(i).setImageResource(ResDrawable.guide_dot_white);
+                activity.indicatorViews.get(i).setImageResource(DrawableRes.guide_dot_white);
             }else{
-                activity.indicatorViews.get(i).setImageResource(ResDrawable.guide_dot_black);
+                activity.indicatorViews.get(i).setImageResource(DrawableRes.guide_dot_black);
             }
         }
 

@@ -130,7 +130,7 @@ public class JournalDetailFragment extends RoboFragment {
 		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setCancelable(true);
 		// Receives the results of the path requests that openBookProtocol starts.
-		resultHandler = new ReaderResultHandler(this).attach(getActivity());
+		resultHandler = new ReaderResultHandler(this).createHandler(getActivity());
 	}
 	
 	/**

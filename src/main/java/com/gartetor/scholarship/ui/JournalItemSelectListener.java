@@ -26,11 +26,11 @@ class JournalItemSelectListener implements ItemSelectListener {
 				activity.selectedAllField = position;
 				activity.resetAndReload();
 			}
-		} else if (onView.equals(activity.relationSpinner)) {
+		} else if (onView.equals(activity.sortSpinner)) {
 			activity.searchMode = activity.MODE_ALL_FIELDS;
 			
-			if (activity.selectedRelation != position) {
-				activity.selectedRelation = position;
+			if (activity.selectedSort != position) {
+				activity.selectedSort = position;
 				activity.resetAndReload();
 			}
 		} else if (onView.equals(activity.languageSpinner)) {
@@ -40,9 +40,9 @@ class JournalItemSelectListener implements ItemSelectListener {
 				// Position 0 picks one field array and any other position picks the other one. The
 				// field selection resets to 0 and the spinner is moved before reloading.
 				if (position == 0) {
-					activity.setSpinnerPosition(activity.allFieldSpinner, com.gartetor.scholarship.ArrayRes.all_field_journalch);
+					activity.setSpinnerAdapter(activity.allFieldSpinner, com.gartetor.scholarship.ResId.all_field_journalch);
 				} else {
-					activity.setSpinnerPosition(activity.allFieldSpinner, com.gartetor.scholarship.ArrayRes.all_field_journalen);
+					activity.setSpinnerAdapter(activity.allFieldSpinner, com.gartetor.scholarship.ResId.all_field_journalen);
 				}
 				activity.selectedLanguage = position;
 				activity.selectedAllField = 0;

@@ -20,7 +20,7 @@ class LoadListThread extends Thread {
     @Override
     public void run() {
         ArrayList<Integer> resultList = new ArrayList<Integer>();
-        String calendarApi = String.format(ApiUrls.calendarUrl, new Object[] { activity.npId });
+        String calendarApi = String.format(ApiUrls.newspaperDateUrl, new Object[] { activity.npId });
         ScholarshipApi.fetchList(calendarApi, resultList);
         // Ascending order lets CalendarHandler take the last entry as the largest.
         Collections.sort(resultList);

@@ -25,9 +25,9 @@ class LoadMonthThread extends Thread {
     public void run() {
         ArrayList<Integer> resultList = new ArrayList<Integer>();
         // monthIndex is zero-based while the query is one-based, e.g. index 0 requests month=1.
-        String monthApi = (new StringBuilder()).append(String.format(ApiUrls.calendarUrl, new Object[] { activity.npId })).append("&year=").append(year)
+        String monthApi = (new StringBuilder()).append(String.format(ApiUrls.newspaperDateUrl, new Object[] { activity.npId })).append("&year=").append(year)
                 .append("&month=").append(monthIndex + 1).toString();
-        ScholarshipApi.fetchMonths(monthApi, resultList);
+        ScholarshipApi.fetchList(monthApi, resultList);
         Collections.sort(resultList);
         // The posted arg2 is the unshifted zero-based index.
         activity.calendarLoader.obtainMessage(2, year, monthIndex, resultList).sendToTarget();

@@ -29,9 +29,9 @@ class LoadYearThread extends Thread {
     @Override
     public void run() {
         ArrayList<Integer> resultList = new ArrayList<Integer>();
-        String dayApi = (new StringBuilder()).append(String.format(ApiUrls.calendarUrl, new Object[] { activity.npId })).append("&year=").append(year)
+        String dayApi = (new StringBuilder()).append(String.format(ApiUrls.newspaperDateUrl, new Object[] { activity.npId })).append("&year=").append(year)
                 .toString();
-        ScholarshipApi.fetchDays(dayApi, resultList);
+        ScholarshipApi.fetchList(dayApi, resultList);
         Collections.sort(resultList);
         if (isRefresh) {
             // arg1 carries the year and arg2 the month, which CalendarHandler reads back.

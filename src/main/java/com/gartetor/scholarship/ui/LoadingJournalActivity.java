@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.elnoren.core.util.StringUtil;
-import com.elnoren.other.common.Config;
+import com.elnoren.other.config.Config;
 import com.elnoren.other.dao.BookDao;
 import com.elnoren.other.document.Book;
-import com.elnoren.pathserver.PathActivity;
+import com.elnoren.pathserver.LoadingActivity;
 import com.elnoren.pathserver.PathResponse;
 import com.gartetor.scholarship.ApiUrls;
 import com.gartetor.scholarship.api.ScholarshipApi;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Fetches a journal's details by dxid and opens it in the book reader, or posts a failure message.
  */
-public class LoadingJournalActivity extends PathActivity {
+public class LoadingJournalActivity extends LoadingActivity {
 	@Inject
 	private BookDao bookDao;
 	
@@ -32,11 +32,11 @@ public class LoadingJournalActivity extends PathActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startLoading();
+        startLoad();
     }
     
     @Override
-    protected int handleIntent(Intent intent) {
+    protected int onLoad(Intent intent) {
     	Intent itt = getIntent();
     	String dxid = itt.getStringExtra("dxid");
     	loadJournal(dxid);
@@ -87,7 +87,7 @@ public class LoadingJournalActivity extends PathActivity {
 	        	res.pageMap.put(6, pageCount);
 	        	
 	        	Book book = new Book();
-	    		book.ssid = StringUtil.valueOf(res.getPath());
+	    		book.ssid = StringUtil.toInt(res.getPath());
 	    		// A row is inserted only for a new ssid, so existing records keep their stored
 	    		// fields.
 	    		if (!bookDao.exist(book.ssid)) {
@@ -104,7 +104,7 @@ public class LoadingJournalActivity extends PathActivity {
 	    		Intent intent = new Intent();
 	    		// The reader is not kept in the back stack once the user leaves it.
 	    		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-				intent.setAction(Config.ACTION_OPEN_BOOK);
+				intent.setAction(Config.readerAction);
 	    		
 				Bundle bundle = new Bundle();
 				bundle.putString("title", detail.getTitle());

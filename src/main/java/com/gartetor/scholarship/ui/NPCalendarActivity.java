@@ -48,13 +48,13 @@ public class NPCalendarActivity extends BaseActivity  implements OnClickListener
 	private TextView titleView;
 
 	CalendarHandler calendarLoader;
-	WheelAdapter yearAdapter;
-	private WheelAdapter emptyAdapter;
+	IntegerWheelAdapter yearAdapter;
+	private IntegerWheelAdapter emptyAdapter;
 	/**
 	 * Month wheel adapters keyed by year, so going back to a year already seen reuses its months
 	 * instead of loading them again.
 	 */
-	Map<Integer, WheelAdapter> monthAdapterCache;
+	Map<Integer, IntegerWheelAdapter> monthAdapterCache;
 	int selectedYear;
 
 	protected Animation slideInAnimation;
@@ -66,7 +66,7 @@ public class NPCalendarActivity extends BaseActivity  implements OnClickListener
 		setContentView(LayoutRes.np_calendar);
 
 		calendarLoader = new CalendarHandler(this);
-		monthAdapterCache = new HashMap<Integer, WheelAdapter>();
+		monthAdapterCache = new HashMap<Integer, IntegerWheelAdapter>();
 
 		slideInAnimation = AnimationUtils.loadAnimation(this,
 				ResAnim.slide_in_bottom);
@@ -96,7 +96,7 @@ public class NPCalendarActivity extends BaseActivity  implements OnClickListener
 		yearWheel.addChangingListener(this);
 
 		// Placeholder for the month wheel while the selected year's months are loading.
-		emptyAdapter = new WheelAdapter(new ArrayList<String>(),
+		emptyAdapter = new IntegerWheelAdapter(new ArrayList<Integer>(),
 				2);
 		loadYears();
 	}
@@ -125,7 +125,7 @@ public class NPCalendarActivity extends BaseActivity  implements OnClickListener
 		new LoadListThread(this).start();
 	}
 
-	private void loadDays(int npYear, int direction, boolean bindWheel) {
+	void loadDays(int npYear, int direction, boolean bindWheel) {
 		new LoadYearThread(this, npYear, bindWheel, direction).start();
 	}
 
@@ -137,7 +137,7 @@ public class NPCalendarActivity extends BaseActivity  implements OnClickListener
 	 * Opens the issues published on the touched day.
 	 */
 	@Override
-	public void onCellTouch(DayCell dayCell) {
+	public void onCellTouched(DayCell dayCell) {
 		this.calendarView.invalidate();
 		String formate = ApiUrls.newspaperIssueSearchUrl;
 		// The URL and the label both use X as the first field, Y + 1 as the second and the day
@@ -164,7 +164,7 @@ public class NPCalendarActivity extends BaseActivity  implements OnClickListener
 	 * A null or empty month list leaves the calendar untouched. Direction -1 then loads the last
 	 * listed month, 1 loads the first, and any other value only sets the days.
 	 */
-	private void onDaysLoaded(int direction, int year,
+	void onDaysLoaded(int direction, int year,
 			ArrayList<Integer> monthList) {
 		if (monthList == null || monthList.size() == 0) {
 			return;
@@ -254,7 +254,7 @@ public class NPCalendarActivity extends BaseActivity  implements OnClickListener
 		// Year wheel items must be numeric text; the parsed year is the key into the month cache.
 		selectedYear = Integer.parseInt(yearAdapter.getItem(wheel
 				.getCurrentItem()));
-		WheelAdapter monthAdapter = monthAdapterCache.get(selectedYear);
+		IntegerWheelAdapter monthAdapter = monthAdapterCache.get(selectedYear);
 		if (monthAdapter == null) {
 			// Clears the previous year's months until the load binds the new ones (bindWheel true,
 			// direction -1).

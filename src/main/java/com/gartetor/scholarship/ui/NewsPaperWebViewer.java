@@ -43,11 +43,11 @@ public class NewsPaperWebViewer extends WebViewer implements OnClickListener,
 		articleTitle = getIntent().getStringExtra("title");
 		dxid = getIntent().getStringExtra("dxid");
 		titleView.setText(articleTitle);
-		webHelper.setWebViewListener(this);
+		webHelper.setListener(this);
 		collectButton.setOnClickListener(this);
 		favoriteManager = FavoriteManager.getInstance();
 		// The first icon and the collected flag follow whether this dxid is already stored.
-		if (favoriteManager.contains(dxid)) {
+		if (favoriteManager.isFavorite(dxid)) {
 			collected = true;
 			collectButton.setImageResource(DrawableRes.rss_collected);
 		} else {
@@ -80,18 +80,18 @@ public class NewsPaperWebViewer extends WebViewer implements OnClickListener,
 
 	@Override
 	protected void handleBack() {
-		// Only hides the helper and never finishes the activity.
-		if (webHelper.isShowing()) {
-			webHelper.hide();
+		// Only goes back in the page history and never finishes the activity.
+		if (webHelper.canGoBack()) {
+			webHelper.goBack();
 		}
 	}
 
 	@Override
 	public void onBackPressed() {
-		// Back first hides the helper view. Only when nothing is showing does it finish with the
-		// slide-out transition.
-		if (webHelper.isShowing()) {
-			webHelper.hide();
+		// Back first goes back in the page history. Only when there is no earlier page does it
+		// finish with the slide-out transition.
+		if (webHelper.canGoBack()) {
+			webHelper.goBack();
 			return;
 		}
 		this.finish();
@@ -108,12 +108,12 @@ public class NewsPaperWebViewer extends WebViewer implements OnClickListener,
 	public void onClick(View v) {
 		if (v.getId() == IdRes.rss_read_collect) {
 			if (collected) {
-				favoriteManager.remove(buildFavoriteInfo());
+				favoriteManager.removeFavorite(buildFavoriteInfo());
 				updateCollectState(false);
 			} else {
 				// Adding needs a non-empty url; removing has no such check.
 				if (!StringUtil.isEmpty(url)) {
-					favoriteManager.add(buildFavoriteInfo());
+					favoriteManager.addFavorite(buildFavoriteInfo());
 					updateCollectState(true);
 				} else {
 					ToastUtil.showToast(getApplicationContext(), "内容为空，暂不支持收藏");

@@ -18,16 +18,16 @@ class NewspaperDetailThread extends Thread {
 		// Everything after the first '&' is used, e.g. "a&b" gives "b". With no '&' the index is
 		// -1, so the whole query is used.
 		String volumeId = query.substring(query.indexOf('&')+1);
-		String requestUrl = com.gartetor.scholarship.ApiUrls.magSubmitUrl+volumeId;
+		String requestUrl = com.gartetor.scholarship.ApiUrls.yuntuMagSubmitUrl+volumeId;
 		
-		com.gartetor.scholarship.document.ApiResponse response = ScholarshipApi.transmitDocument(requestUrl);
+		com.gartetor.scholarship.document.ApiResponse response = ScholarshipApi.transferDocument(requestUrl);
 		
-		int status = response.getCode();
+		int status = response.getStatus();
 		// Codes 0 and 1 post message 5; any other code posts message 7.
 		if (status != 0 && status != 1) {
-			activity.handler.obtainMessage(7, response.getData()).sendToTarget();
+			activity.handler.obtainMessage(7, response.getMessage()).sendToTarget();
 		} else {
-			activity.handler.obtainMessage(5, response.getData()).sendToTarget();
+			activity.handler.obtainMessage(5, response.getMessage()).sendToTarget();
 		}
 	}
 	

@@ -24,7 +24,7 @@ class NewspaperItemSelectListener implements ItemSelectListener {
 				activity.pageIndex = activity.sortKeys[position];
 				activity.resetAndReload();
 			}
-		} else if (onView.equals(activity.relationSpinner)) {
+		} else if (onView.equals(activity.sortSpinner)) {
 			activity.searchMode = activity.defaultSortType;
 			
 			if (position >= 0 && position < activity.sortKeys.length

@@ -15,8 +15,8 @@ import com.gartetor.image.path.CachePaths;
 import com.gartetor.scholarship.ApiUrls;
 import com.gartetor.scholarship.DrawableRes;
 import com.gartetor.scholarship.ResAnim;
-import com.gartetor.scholarship.data.ResultListLoader;
-import com.gartetor.scholarship.document.NPCategoryInfo;
+import com.gartetor.scholarship.api.ScholarshipApi;
+import com.gartetor.document.NPCategoryInfo;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -78,7 +78,7 @@ public class NewspaperOneCategoryInfoActivity extends
 	protected void prepareResults(ArrayList<Map<String, Object>> resultItems) {
 		// The URL is rebuilt for every page from journalName and the current pageNo.
 		listUrl = String.format(ApiUrls.newspaperInfoUrl, journalName, pageNo);
-		totalCount = ResultListLoader.load(listUrl, resultItems);
+		totalCount = ScholarshipApi.loadSearchResults(listUrl, resultItems);
 	}
 	
 	@Override
@@ -103,7 +103,7 @@ public class NewspaperOneCategoryInfoActivity extends
 			
 			// fall back to the dxid parameter of the reader url
 			if(StringUtil.isEmpty(dxid)) {
-				dxid = NetworkUtils.getParam(NetworkUtils.parseUrl(item.getReaderUrl()), "dxid");
+				dxid = NetworkUtils.getParamValue(NetworkUtils.parseUrlParams(item.getReaderUrl()), "dxid");
 			}
 			intent.putExtra("dxid", dxid);
 			

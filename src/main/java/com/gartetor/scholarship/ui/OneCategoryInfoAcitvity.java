@@ -24,7 +24,7 @@ import com.gartetor.scholarship.IdRes;
 import com.gartetor.scholarship.LayoutRes;
 import com.gartetor.scholarship.ResAnim;
 import com.gartetor.scholarship.document.JourCategoryInfo;
-import com.gartetor.scholarship.document.NPCategoryInfo;
+import com.gartetor.document.NPCategoryInfo;
 import com.gartetor.widget.GestureRelativeLayout;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class OneCategoryInfoAcitvity extends BaseActivity implements
 	private GestureRelativeLayout gestureLayout;
 	
 	ArrayList<Map<String, Object>> resultItems; //解析出来的信息
-	SearchBookAdapter resultAdapter;     //绑定的信息
+	ResultListAdapter resultAdapter;     //绑定的信息
 	protected OneCategoryHandler resultHandler;
 	protected JourCategoryInfo journalInfo;
 	protected NPCategoryInfo categoryInfo;
@@ -90,7 +90,7 @@ public class OneCategoryInfoAcitvity extends BaseActivity implements
 		categoryInfo = new NPCategoryInfo();
 
 		// The adapter holds the same resultItems list that the loaders fill.
-		resultAdapter = new SearchBookAdapter(this, resultItems,
+		resultAdapter = new ResultListAdapter(this, resultItems,
 				LayoutRes.search_results_journal_list_item);
 		resultAdapter.setViewType(pageSize);
 		listView.setAdapter(resultAdapter);
@@ -109,12 +109,12 @@ public class OneCategoryInfoAcitvity extends BaseActivity implements
 	}
 
 	protected void bindCategoryInfo() {
-		journalCoverId = journalInfo.getCoverId();
-		categoryName = journalInfo.getCategoryName();
+		journalCoverId = journalInfo.getId();
+		categoryName = journalInfo.getName();
 		titleView.setText(categoryName);
 		nameView.setText("刊名：" + categoryName);
 		issnView.setText("ISSN：" + journalInfo.getIssn());
-		publishDateView.setText("出版周期：" + journalInfo.getPublishCycle());
+		publishDateView.setText("出版周期：" + journalInfo.getPeriod());
 
 		// Only the memory cache is checked; a miss shows the placeholder cover.
 		BitmapMemoryCache cacheLoader = BitmapMemoryCache.getInstance();

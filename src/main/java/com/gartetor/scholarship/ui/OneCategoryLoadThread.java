@@ -21,7 +21,7 @@ class OneCategoryLoadThread extends Thread {
             activity.resultHandler.obtainMessage(1).sendToTarget();
         }
         ArrayList<Map<String, Object>> listResults = new ArrayList<Map<String, Object>>();
-        activity.fetchResults(listResults);
+        activity.prepareResults(listResults);
         // A refresh posts what 4 to append; a first load posts what 2.
         if (refresh) {
             activity.resultHandler.obtainMessage(4, listResults).sendToTarget();

@@ -17,7 +17,7 @@ class OneCategoryNavigator extends BaseAsyncTask {
      * Going back from this task finishes the activity with its transition animation.
      */
     @Override
-    public void onPrevious() {
+    public void onBackGesture() {
         ActivityTransition.finishWithAnimation(activity);
     }
 }

@@ -21,7 +21,7 @@ class PurchaseDownloadCallback extends DownloadListener {
 	}
 
 	@Override
-	public void onStart2(String downloadId) {
+	public void onStart(String downloadId) {
 		Log.d("", "onStart()");
 		activity.copyCachedFile();
 
@@ -55,9 +55,9 @@ class PurchaseDownloadCallback extends DownloadListener {
 	}
 
 	@Override
-	public void onFinish(String downloadId) {
-		super.onFinish(downloadId);
-		onStart2(downloadId);
+	public void onRestart(String downloadId) {
+		super.onRestart(downloadId);
+		onStart(downloadId);
 
 	}
 }

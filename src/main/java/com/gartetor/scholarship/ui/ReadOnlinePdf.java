@@ -14,7 +14,7 @@ import com.gartetor.scholarship.LayoutRes;
 import java.io.File;
 
 /**
- * Downloads a PDF into the download folder under Config.storagePath and then opens it in
+ * Downloads a PDF into the download folder under Config.rootDir and then opens it in
  * ReaderEx4Phone.
  */
 public class ReadOnlinePdf extends BaseActivity {
@@ -33,7 +33,7 @@ public class ReadOnlinePdf extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(LayoutRes.loading_path);
 		// The folder is created before the download starts so the file has somewhere to go.
-		downloadPath = Config.storagePath + "/download";
+		downloadPath = Config.rootDir + "/download";
 		File file = new File(downloadPath);
 		if (!file.exists()) {
 			file.mkdirs();

@@ -15,6 +15,6 @@ class ReaderResultHandler extends PathResultHandler {
 	}
 	
 	@Override
-	protected void onResult(String bookProtocal, PathResponse response) {
+	protected void onPathResult(String bookProtocal, PathResponse response) {
 	}
 }

@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import com.elnoren.core.WeiboPlatform;
 import com.elnoren.core.util.StringUtil;
-import com.elnoren.video.document.PlayListCallback;
+import com.elnoren.video.info.PlayListCallback;
 import com.elnoren.video.parser.SearchResult;
 import com.elnoren.video.player.SsvideoPlayerActivity;
 import com.gartetor.document.SearchResultInfo;
 import com.gartetor.image.BitmapLoader;
 import com.gartetor.image.ImageDownloadTask;
-import com.gartetor.image.cache.ImagePaths;
+import com.gartetor.image.path.CachePaths;
 import com.gartetor.scholarship.ApiUrls;
 import com.gartetor.scholarship.IdRes;
 import com.gartetor.scholarship.LayoutRes;
@@ -33,7 +33,7 @@ import com.gartetor.scholarship.ScholarshipConfig;
 import com.gartetor.scholarship.StringRes;
 import com.gartetor.scholarship.document.BookInfo;
 import com.gartetor.scholarship.document.JourCategoryInfo;
-import com.gartetor.scholarship.document.NPCategoryInfo;
+import com.gartetor.document.NPCategoryInfo;
 import com.gartetor.scholarship.widget.SelectBar;
 import com.gartetor.scholarship.widget.TabClickListener;
 import com.gartetor.ui.SpeechActivity;
@@ -125,7 +125,7 @@ public class ResourceChannelActivity extends WeiboPlatform implements
 			} else if (currentChannel == TYPE_VIDEO) {
 				intent.putExtra("title", "视频分类");
 				intent.putExtra("channel", "video");
-				intent.putExtra("cateUrl", ApiUrls.elnorenCateUrl);
+				intent.putExtra("cateUrl", ApiUrls.topicCateUrl);
 				ActionLogger.browseVideo(this);
 			} else if (currentChannel == TYPE_NEWSPAPER) {
 				intent.putExtra("title", "报纸分类");
@@ -238,7 +238,7 @@ public class ResourceChannelActivity extends WeiboPlatform implements
 
 	TabClickListener selectBarListener = new ResourceChannelListener(this);
 
-	private void loadChannelData(int channel, String cateUrl) {
+	void loadChannelData(int channel, String cateUrl) {
 		// 非视频频道时设置图书列表适配器的频道类型
 		if (TYPE_VIDEO != channel) {
 			bookAdapter.setChannelType(channel);
@@ -296,7 +296,7 @@ public class ResourceChannelActivity extends WeiboPlatform implements
 		loadTask.start();
 	}
 
-	private void preloadCovers(List<Map<String, Object>> dataList, int channel) {
+	void preloadCovers(List<Map<String, Object>> dataList, int channel) {
 		if (dataList == null || dataList.size() == 0)
 			return;
 		if (channel == TYPE_VIDEO) {
@@ -308,7 +308,7 @@ public class ResourceChannelActivity extends WeiboPlatform implements
 				if (videoInfo == null)
 					break;
 				if (BitmapLoader.getInstance().loadBitmap(
-						ImagePaths.resourcePath(videoInfo.getCoverName())) == null)
+						CachePaths.resourcePath(videoInfo.getCoverName())) == null)
 					downloadCover(videoInfo.getCoverUrl(), videoInfo.getCoverName(), channel);
 			}
 		} else {
@@ -327,7 +327,7 @@ public class ResourceChannelActivity extends WeiboPlatform implements
 				else if (channel == TYPE_NEWSPAPER)
 					coverName = hotBook.getNewspaperId();
 				if (BitmapLoader.getInstance().loadBitmap(
-						ImagePaths.resourcePath(coverName)) == null)
+						CachePaths.resourcePath(coverName)) == null)
 					downloadCover(hotBook.getCoverUrl(), coverName, channel);
 			}
 		}
@@ -339,7 +339,7 @@ public class ResourceChannelActivity extends WeiboPlatform implements
 		task.setListener(new ChannelNotifyTask(this, channel));
 		// Arguments are in order: the remote cover URL, then the local cache path derived from
 		// coverName.
-		task.execute(new String[] { coverUrl, ImagePaths.resourcePath(coverName) });
+		task.execute(new String[] { coverUrl, CachePaths.resourcePath(coverName) });
 	}
 
 	@Override
@@ -479,10 +479,10 @@ public class ResourceChannelActivity extends WeiboPlatform implements
 					String d = book.getDetailUrl();
 					if (!StringUtil.isEmpty(d)) {
 
-						List<NameValuePair> list = NetworkUtils.parseParams(d);
+						List<NameValuePair> list = NetworkUtils.parseUrlParams(d);
 						dxNumberUrl = StringUtil.isEmpty(dxNumberUrl) ? NetworkUtils
-								.getParam(list, "dxNumber") : dxNumberUrl;
-						d = NetworkUtils.getParam(list, "d");
+								.getParamValue(list, "dxNumber") : dxNumberUrl;
+						d = NetworkUtils.getParamValue(list, "d");
 					} else d = "";
 
 					Intent intent = new Intent(this, BookDetailActivity.class);

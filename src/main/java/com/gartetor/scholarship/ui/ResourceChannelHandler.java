@@ -37,9 +37,9 @@ class ResourceChannelHandler extends Handler {
             addChannelItems(items, message.arg1);
             activity.refreshAdapter();
             if (message.arg1 != ResourceChannelActivity.TYPE_VIDEO) {
-                ResourceChannelActivity.cacheResults(activity, activity.hotBooks, message.arg1);
+                activity.preloadCovers(activity.hotBooks, message.arg1);
             } else {
-                ResourceChannelActivity.cacheResults(activity, activity.videoList, message.arg1);
+                activity.preloadCovers(activity.videoList, message.arg1);
             }
             break;
         }

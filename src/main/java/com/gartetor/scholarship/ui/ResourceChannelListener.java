@@ -39,24 +39,24 @@ class ResourceChannelListener implements TabClickListener {
 
     @Override
     public void onTabChanged() {
-        // The favorite count is the format argument for the journal and newspaper URLs.
-        int favCount = FavoriteManager.getInstance().getCount();
+        // The unit (school) id is the format argument for the journal and newspaper URLs.
+        int favCount = FavoriteManager.getInstance().getUnitId();
         // Chapter and thesis load nothing here; their list is emptied instead.
         if (activity.currentChannel == ResourceChannelActivity.TYPE_CHAPTER
                 || activity.currentChannel == ResourceChannelActivity.TYPE_THESIS) {
             resetList();
         } else if (activity.currentChannel == ResourceChannelActivity.TYPE_BOOK) {
             String bookApi = "http://m.reading.example/apis/ird/reco.jspx?channel=book&start=&end=";
-            ResourceChannelActivity.loadChannelData(activity, ResourceChannelActivity.TYPE_BOOK, bookApi);
+            activity.loadChannelData(ResourceChannelActivity.TYPE_BOOK, bookApi);
         } else if (activity.currentChannel == ResourceChannelActivity.TYPE_JOURNAL) {
             String hotJournalApi = String.format(ApiUrls.hotJourUrl, new Object[] { Integer.valueOf(favCount) });
-            ResourceChannelActivity.loadChannelData(activity, ResourceChannelActivity.TYPE_JOURNAL, hotJournalApi);
+            activity.loadChannelData(ResourceChannelActivity.TYPE_JOURNAL, hotJournalApi);
         } else if (activity.currentChannel == ResourceChannelActivity.TYPE_NEWSPAPER) {
             String hotNewspaperApi = String.format(ApiUrls.hotNewspaperUrl, new Object[] { Integer.valueOf(favCount) });
-            ResourceChannelActivity.loadChannelData(activity, ResourceChannelActivity.TYPE_NEWSPAPER, hotNewspaperApi);
+            activity.loadChannelData(ResourceChannelActivity.TYPE_NEWSPAPER, hotNewspaperApi);
         } else if (activity.currentChannel == ResourceChannelActivity.TYPE_VIDEO) {
             // Video passes an empty URL to loadChannelData.
-            ResourceChannelActivity.loadChannelData(activity, ResourceChannelActivity.TYPE_VIDEO, "");
+            activity.loadChannelData(ResourceChannelActivity.TYPE_VIDEO, "");
         }
     }
 
@@ -66,7 +66,7 @@ class ResourceChannelListener implements TabClickListener {
      */
     private void resetList() {
         if (activity.loadTask != null) {
-        	activity.loadTask.cancel(true);
+        	activity.loadTask.setCancelled(true);
         }
         activity.progressBar.setVisibility(View.GONE);
         activity.hotBooks.clear();

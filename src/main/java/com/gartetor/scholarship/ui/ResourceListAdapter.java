@@ -136,11 +136,11 @@ public class ResourceListAdapter extends BaseAdapter{
 	private void loadCover(BookInfo resource, ResourceViewHolder holder, int channelType){
 		String coverUrl = null;
 		if(channelType == ResourceChannelActivity.TYPE_BOOK){
-			coverUrl = CachePaths.resourcePath(resource.getCoverUrl());
+			coverUrl = CachePaths.resourcePath(resource.getDxid());
 		}else if(channelType == ResourceChannelActivity.TYPE_JOURNAL){
-			coverUrl = CachePaths.resourcePath(resource.getJournalCoverUrl());
+			coverUrl = CachePaths.resourcePath(resource.getJournalId());
 		}else if(channelType == ResourceChannelActivity.TYPE_NEWSPAPER){
-			coverUrl = CachePaths.resourcePath(resource.getNewspaperCoverUrl());
+			coverUrl = CachePaths.resourcePath(resource.getNewspaperId());
 		}
 		// Keeps the cache lookup key non-null when the path or channel type gives none.
 		if (coverUrl == null) {

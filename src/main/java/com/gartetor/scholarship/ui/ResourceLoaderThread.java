@@ -1,6 +1,6 @@
 package com.gartetor.scholarship.ui;
 
-import com.elnoren.video.model.PlayListCallback;
+import com.elnoren.video.info.PlayListCallback;
 import com.gartetor.scholarship.api.ScholarshipApi;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ class ResourceLoaderThread extends Thread {
 		List<Map<String, Object>> resouceList = new ArrayList<Map<String,Object>>();
 		if (channelType == ResourceChannelActivity.TYPE_VIDEO) {//视频
 			List<PlayListCallback> videos = new ArrayList<PlayListCallback>();
-			videos = activity.loadVideoCategories(String.format(com.gartetor.scholarship.ApiUrls.hotVideoUrl, 20));
+			videos = activity.loadVideoCategories(String.format(com.gartetor.scholarship.ApiUrls.topicHotUrl, 20));
 			if(videos != null && videos.size() > 0){
 				for(int i = 0; i < videos.size(); i++){
 					PlayListCallback videoInfo = new PlayListCallback();

@@ -41,10 +41,10 @@ class ResourceTypeClickListener implements TabClickListener {
 	}
 
 	/**
-	 * There is no state to clear when the tabs reset.
+	 * Nothing more happens once the selection has moved; the hint was set on the click.
 	 */
 	@Override
-	public void onTabReset() {
+	public void onTabChanged() {
 		
 	}
 

@@ -191,21 +191,21 @@ public abstract class SearchBaseActivity extends AppGlobal implements
 	protected void onPause() {
 		super.onPause();
 
-		ActionLogger.onPause(this);
+		ActionLogger.endSession(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		ActionLogger.onResume(this);
+		ActionLogger.initStatistics(this);
 		// The intent's searchKeyWord is applied first; a keyword typed or spoken in this screen
 		// overrides it.
 		String keyWord = getIntent().getStringExtra("searchKeyWord");
-		if (!StringUtils.isEmpty(keyWord)) {
+		if (!StringUtils.isBlank(keyWord)) {
 			searchEdit.setText(keyWord);
 		}
-		if (!StringUtils.isEmpty(keyword) && searchEdit != null) {
+		if (!StringUtils.isBlank(keyword) && searchEdit != null) {
 			searchEdit.setText(keyword);
 		}
 	}

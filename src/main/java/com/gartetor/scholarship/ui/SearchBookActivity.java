@@ -69,9 +69,9 @@ public class SearchBookActivity extends SearchResultsActivity {
 		StringBuilder url = new StringBuilder();
 		// Only 0 (Chinese catalog) and 1 (foreign catalog) select a base URL. Every parameter
 		// below is appended with a leading "&".
-		if (languageType == 0) {
+		if (selectedLanguage == 0) {
 			url.append(ApiUrls.bookSearchBaseUrl);
-		} else if (languageType == 1) {
+		} else if (selectedLanguage == 1) {
 			url.append(ApiUrls.fbookSearchUrl);
 		}
 		// Outside keyword mode, the original GBK-encoded keyword is sent as sw. In keyword mode,
@@ -82,32 +82,32 @@ public class SearchBookActivity extends SearchResultsActivity {
 			url.append("&Pages=" + pageNumber);
 			url.append("&Field=");
 			// Field 0 is sent as "all". Any other field index is sent as its number.
-			if (fieldType == 0) {
+			if (selectedAllField == 0) {
 				url.append("all");
 			} else {
-				url.append("" + fieldType);
+				url.append("" + selectedAllField);
 			}
 			url.append("&Sort=");
-			// The Chinese catalog expects numeric sort codes: 3 for sortType 1, otherwise 0. The
-			// foreign catalog takes "pubyear" for sortType 1 and an empty value otherwise.
-			if (languageType == 0) {
-				if (sortType == 1) {
+			// The Chinese catalog expects numeric sort codes: 3 for selectedSort 1, otherwise 0. The
+			// foreign catalog takes "pubyear" for selectedSort 1 and an empty value otherwise.
+			if (selectedLanguage == 0) {
+				if (selectedSort == 1) {
 					url.append("3");
 				} else {
 					url.append("0");
 				}
 			} else {
-				if (sortType == 1) {
+				if (selectedSort == 1) {
 					url.append("pubyear");
 				}
 			}
 		} else {
-			url.append("&sw=" + secondSearchWord);
+			url.append("&sw=" + encodedKeyword);
 			url.append("&allsw=" + buildAllFieldQuery(searchPath));
 			url.append("&bCon=y");
 			url.append("&Pages=" + pageNumber);
 			url.append("&Field=all");
-			if (languageType == 0) {
+			if (selectedLanguage == 0) {
 				url.append("&Sort=0");
 			} else {
 				url.append("&Sort=");
@@ -115,7 +115,7 @@ public class SearchBookActivity extends SearchResultsActivity {
 		}
 		searchUrl = url.toString();
 		Log.d("mrn", "图书搜索地址 >>>>>>> " + searchUrl);
-		totalCount = ScholarshipApi.fetchBookList(searchUrl, items);
+		totalCount = ScholarshipApi.loadSearchResults(searchUrl, items);
 		
 		// searchHistory is built only once per activity, so only the first fetch reports to the
 		// history endpoint. The result count is appended after the formatted URL, for example
@@ -123,14 +123,14 @@ public class SearchBookActivity extends SearchResultsActivity {
 		if (searchHistory == null) {
 			searchHistory = String.format(ApiUrls.addSearchUrl, ApiUrls.bookSearchHost, 1, searchPath, searchPath);
 			Log.v("mrn", "searchHistory = " + searchHistory);
-			NetworkUtils.requestUrl(searchHistory + totalCount);
+			NetworkUtils.getResponseContent(searchHistory + totalCount);
 		}
 		return items;
 	}
 
 	@Override
 	protected void initAdapter() {
-		resultAdapter = new SearchBookAdapter(this, results);
+		resultAdapter = new ResultListAdapter(this, results);
 		resultAdapter.setViewType(SEARCH_TYPE_TITLE);
 		resultAdapter.setListener(new SearchBookListener(this));
 	}
@@ -181,8 +181,8 @@ public class SearchBookActivity extends SearchResultsActivity {
 		infoIntent.putExtra("searchResultInfo", result);
 		infoIntent.putExtra("dxNumberUrl", dxNumber);
 		infoIntent.putExtra("d", d);
-		// True means the Chinese catalog, languageType 0.
-		infoIntent.putExtra("language", (languageType == 0));
+		// True means the Chinese catalog, selectedLanguage 0.
+		infoIntent.putExtra("language", (selectedLanguage == 0));
 		
 		startActivity(infoIntent);
 		overridePendingTransition(ResAnim.slide_in_right, ResAnim.scale_out_left);

@@ -39,7 +39,7 @@ public class SearchCategoryActivity extends SearchResultsActivity {
 	
 	@Override
 	protected void initAdapter() {
-		resultAdapter = new SearchBookAdapter(this, results);
+		resultAdapter = new ResultListAdapter(this, results);
 		resultAdapter.setViewType(SEARCH_TYPE_TITLE);
 	}
 	
@@ -62,7 +62,7 @@ public class SearchCategoryActivity extends SearchResultsActivity {
 		// the text "null".
 		searchUrl = String.format(ApiUrls.bookListByClassUrl, categoryId, pageNumber);
 		
-		totalCount = ScholarshipApi.fetchBookList(searchUrl, items);
+		totalCount = ScholarshipApi.loadSearchResults(searchUrl, items);
 		return items;
 	}
 

@@ -62,13 +62,13 @@ public class SearchChapterActivity extends SearchResultsActivity {
         ArrayList<Map<String, Object>> items = new ArrayList<>();
         // searchPath must already end where a page number belongs. The page number is concatenated
         // straight onto it, so page 2 gives searchPath + "2".
-        totalCount = ScholarshipApi.fetchBookList(searchPath + pageNumber, items);
+        totalCount = ScholarshipApi.loadSearchResults(searchPath + pageNumber, items);
         return items;
     }
 
     @Override
     protected void initAdapter() {
-    	resultAdapter = new SearchBookAdapter(this, results, LayoutRes.search_results_journal_list_item);
+    	resultAdapter = new ResultListAdapter(this, results, LayoutRes.search_results_journal_list_item);
     	resultAdapter.setViewType(SEARCH_TYPE_ALL);
     }
 
@@ -118,9 +118,9 @@ public class SearchChapterActivity extends SearchResultsActivity {
         int usestyle = -1;
         for (NameValuePair nvp : openParams) {
             if (nvp.getName().equals("ssid"))
-                ssid = StringUtil.parseInt((Object) nvp.getValue());
+                ssid = StringUtil.toInt((Object) nvp.getValue());
             else if (nvp.getName().equals("usestyle")) {
-                usestyle = StringUtil.parseInt((Object) nvp.getValue());
+                usestyle = StringUtil.toInt((Object) nvp.getValue());
             }
         }
         if (ssid != 0) {
@@ -142,7 +142,7 @@ public class SearchChapterActivity extends SearchResultsActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 intent.setClass(this, PathRequestActivity.class);
                 intent.putExtra("bookProtocal", zzroot);
-                intent.putExtra("readerAction", Config.READER_ACTION);
+                intent.putExtra("readerAction", Config.readerAction);
 
                 intent.putExtra("userName", FavoriteManager.getInstance().getUserName());
                 intent.putExtra("uniqueId", uniqueId);

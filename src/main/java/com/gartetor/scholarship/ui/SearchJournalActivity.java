@@ -64,10 +64,10 @@ public class SearchJournalActivity extends SearchResultsActivity {
 		ArrayList<Map<String, Object>> items = new ArrayList<Map<String,Object>>();
 		
 		StringBuilder url = new StringBuilder();
-		if (languageType == 0) {
+		if (selectedLanguage == 0) {
 			// The Chinese journal search is scoped to the current user's unit id.
 			url.append(new String(String.format(ApiUrls.jourUnitSearchUrl, FavoriteManager.getInstance().getUnitId())));
-		} else if (languageType == 1) {
+		} else if (selectedLanguage == 1) {
 			url.append(ApiUrls.fjourSearchUrl);
 		}
 		
@@ -75,28 +75,28 @@ public class SearchJournalActivity extends SearchResultsActivity {
 			url.append("&sw=" + searchPath);
 			url.append("&Pages=" + pageNumber);
 			url.append("&Field=");
-			if (fieldType == 0) {
+			if (selectedAllField == 0) {
 				url.append("all");
 			} else {
 				// Chinese journal fields 4 and 5 use different server codes: 4 is sent as 6 and 5
 				// as 4. Other fields are sent as their own number, and 0 is sent as "all".
-				if (languageType == 0 && (fieldType == 4 || fieldType == 5)) {
-					if (fieldType == 4) {
+				if (selectedLanguage == 0 && (selectedAllField == 4 || selectedAllField == 5)) {
+					if (selectedAllField == 4) {
 						url.append("6");
-					} else if (fieldType == 5) {
+					} else if (selectedAllField == 5) {
 						url.append("4");
 					}
 				} else {
-					url.append("" + fieldType);
+					url.append("" + selectedAllField);
 				}
 			}
 			
 			// Sorting by year uses isort=1 for both catalogs. The default order is isort=0 for the
 			// Chinese catalog and Sort=0 for the foreign catalog.
-			if (sortType == 1) {
+			if (selectedSort == 1) {
 				url.append("&isort=1");
 			} else {
-				if (languageType == 0) {
+				if (selectedLanguage == 0) {
 					url.append("&isort=0");
 				} else {
 					url.append("&Sort=0");
@@ -105,12 +105,12 @@ public class SearchJournalActivity extends SearchResultsActivity {
 			}
 
 		} else {
-			url.append("&sw=" + secondSearchWord);
+			url.append("&sw=" + encodedKeyword);
 			url.append("&allsw=" + buildAllFieldQuery(searchPath));
 			url.append("&bCon=y");
 			url.append("&Pages=" + pageNumber);
 			url.append("&Field=all");
-			if (languageType == 0) {
+			if (selectedLanguage == 0) {
 				url.append("&isort=0");
 			} else {
 				url.append("&Sort=0");
@@ -119,13 +119,13 @@ public class SearchJournalActivity extends SearchResultsActivity {
 		
 		searchUrl = url.toString();
 		Log.d("mrn", "期刊搜索地址 >>>>>>> " + searchUrl);
-		totalCount = ScholarshipApi.fetchJournalList(searchUrl, items);		// 取得数量
+		totalCount = ScholarshipApi.loadSearchResults(searchUrl, items);		// 取得数量
 		
 		// The history request is sent only on the first fetch. Journals are reported with type 12,
 		// where books use 1, and the count is appended after the URL.
 		if (searchHistory == null) {
 			searchHistory = String.format(ApiUrls.addSearchUrl, ApiUrls.jourHost, 12, searchPath, searchPath);
-			NetworkUtils.requestUrl(searchHistory + totalCount);
+			NetworkUtils.getResponseContent(searchHistory + totalCount);
 		}
 		
 		return items;
@@ -152,7 +152,7 @@ public class SearchJournalActivity extends SearchResultsActivity {
 	
 	@Override
 	protected void initAdapter() {
-		resultAdapter = new SearchBookAdapter(this, results, LayoutRes.search_results_journal_list_item);
+		resultAdapter = new ResultListAdapter(this, results, LayoutRes.search_results_journal_list_item);
 		resultAdapter.setViewType(SEARCH_TYPE_AUTHOR);
 	}
 

@@ -47,7 +47,7 @@ public class SearchJournalCategoryActivity extends SearchResultsActivity {
 
     @Override
     protected void initAdapter() {
-        resultAdapter = new SearchBookAdapter(this, results,
+        resultAdapter = new ResultListAdapter(this, results,
                 LayoutRes.search_results_journal_list_item);
         resultAdapter.setViewType(SEARCH_TYPE_AUTHOR);
     }
@@ -72,7 +72,7 @@ public class SearchJournalCategoryActivity extends SearchResultsActivity {
             String dxNumber = info.getDxid();
             String aid = "";
             if (!StringUtil.isEmpty(info.getUrl())) {
-                List<NameValuePair> pairs = NetworkUtils.parseQueryParams(info.getUrl());
+                List<NameValuePair> pairs = NetworkUtils.parseUrlParams(info.getUrl());
                 if (StringUtil.isEmpty(dxNumber)) {
                     dxNumber = NetworkUtils.getParamValue(pairs, "dxNumber");
                     if (StringUtil.isEmpty(dxNumber)) {

@@ -79,14 +79,14 @@ public class SearchNewspaperActivity extends SearchResultsActivity {
 			cacheKey = String.format(ApiUrls.addSearchUrl,
 					ApiUrls.newspaperHost,
 					24, searchPath, searchPath);
-			NetworkUtils.requestUrl(cacheKey + totalCount);
+			NetworkUtils.getResponseContent(cacheKey + totalCount);
 		}
 		return datas;
 	}
 
 	@Override
 	protected void initAdapter() {
-		resultAdapter = new SearchBookAdapter(this, results,
+		resultAdapter = new ResultListAdapter(this, results,
 				LayoutRes.search_results_journal_list_item);
 		resultAdapter.setViewType(SEARCH_TYPE_SUBJECT);
 	}
@@ -152,7 +152,7 @@ public class SearchNewspaperActivity extends SearchResultsActivity {
 			// With no dxid on the result, it is taken from the reader URL's "dxid" query
 			// parameter. It may still be empty.
 			if (StringUtil.isEmpty(dxid)) {
-				List<NameValuePair> pairs = NetworkUtils.parseQueryParams(result
+				List<NameValuePair> pairs = NetworkUtils.parseUrlParams(result
 						.getReaderUrl());
 				dxid = NetworkUtils.getParamValue(pairs, "dxid");
 			}
@@ -168,9 +168,9 @@ public class SearchNewspaperActivity extends SearchResultsActivity {
 					.setTitle("提示")
 					.setMessage("没有该文章的全文，是否进行文献传递？")
 					.setPositiveButton("确定",
-							new OnResultClickListener(this, result))
+							new NewspaperResultClickListener(this, result))
 					.setNegativeButton("取消",
-							new OnDialogCancelListener(this)).show();
+							new NewspaperDialogCancelListener(this)).show();
 
 		} else {
 			ToastUtil.showToast(this, "暂不能阅读！");

@@ -65,7 +65,7 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
 	protected ProgressDialog progressDialog;
 	protected ArrayList<Map<String, Object>> results;
 	protected SearchResultsHandler handler;
-	protected SearchBookAdapter resultAdapter;
+	protected ResultListAdapter resultAdapter;
 	protected RelativeLayout hitCountLayout;
 	protected TextView hitCountText;
 	protected SearchResultsLoaderThread loadTask;
@@ -298,7 +298,7 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
 	 * Starts one cover download for each result whose bitmap is not in memory, saved under that
 	 * result's dxid path. Every map must hold a non-null "resultInfo".
 	 */
-	private void downloadMissingFiles(ArrayList<Map<String, Object>> listResults) {
+	void downloadMissingFiles(ArrayList<Map<String, Object>> listResults) {
 
 		if (listResults != null) {
 			for (Map<String, Object> map : listResults) {
@@ -523,7 +523,7 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * Fades the dim mask in (true) or out (false) over 200 ms.
 	 */
-	private void animateMask(boolean b) {
+	void animateMask(boolean b) {
 		if (b) {
 			AlphaAnimation aa = new AlphaAnimation(0, 1);
 			aa.setDuration(200);

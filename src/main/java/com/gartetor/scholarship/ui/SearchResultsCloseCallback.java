@@ -17,7 +17,7 @@ class SearchResultsCloseCallback extends BaseAsyncTask {
 	}
 	
 	@Override
-	public void onFinished() {
+	public void onBackGesture() {
 		activity.finish();
 	}
 }

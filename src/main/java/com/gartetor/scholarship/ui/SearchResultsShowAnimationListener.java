@@ -3,7 +3,7 @@ package com.gartetor.scholarship.ui;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.gartetor.util.AnimationListenerAdapter;
+import com.gartetor.widget.AnimationListenerAdapter;
 
 /**
  * The mask becomes visible only after the show animation has ended.

@@ -76,7 +76,7 @@ public class SearchThesisActivity extends SearchResultsActivity {
 	@Override
 	protected void initAdapter() {
 
-		resultAdapter = new SearchBookAdapter(this, results, LayoutRes.search_results_journal_list_item);
+		resultAdapter = new ResultListAdapter(this, results, LayoutRes.search_results_journal_list_item);
 		resultAdapter.setViewType(pageSize);
 	}
 
@@ -145,7 +145,7 @@ public class SearchThesisActivity extends SearchResultsActivity {
 		} else if (protocolUrl.contains(ApiUrls.showNvFlag)){
 			// The URL is decoded before dxid is read from it.
 			protocolUrl = NetworkUtils.decodeUrl(protocolUrl);
-			String dxId = NetworkUtils.getQueryParam(protocolUrl, "dxid");
+			String dxId = NetworkUtils.getUrlParam(protocolUrl, "dxid");
 			Intent journalIntent = new Intent(this, LoadingJournalActivity.class);
 			journalIntent.putExtra("dxid", dxId);
 			startActivity(journalIntent);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elnoren.core.WeiboPlatform;
-import com.elnoren.video.model.PlayListCallback;
+import com.elnoren.video.info.PlayListCallback;
 import com.elnoren.video.parser.SearchResult;
 import com.gartetor.image.BitmapMemoryCache;
 import com.gartetor.image.ImageDownloadTask;
@@ -61,7 +61,7 @@ public class SearchVideoActivity extends WeiboPlatform implements
 	private String keywords;
 	String url;
 	private String logTag = SearchVideoActivity.class.getSimpleName();
-	protected String urlFormat = ApiUrls.elnorenSearchUrl;
+	protected String urlFormat = ApiUrls.topicSearchUrl;
 	private int requestCode = 1;
 	List<Map<String, Object>> results;
 	VideoSearchHandler handler;
@@ -154,7 +154,7 @@ public class SearchVideoActivity extends WeiboPlatform implements
 				// 构建搜索的url
 				url = String.format(urlFormat, keywords);
 			} else {
-				url = String.format(ApiUrls.elnorenCateSearchUrl, categoryId);
+				url = String.format(ApiUrls.topicCateSearchUrl, categoryId);
 			}
 			// Two threads start here: VideoLoadThread for results and VideoCountThread in
 			// loadVideos; neither waits for the other.
@@ -195,10 +195,9 @@ public class SearchVideoActivity extends WeiboPlatform implements
 		try {
 			Log.d(logTag, "get-CategoryName");
 			search = new SearchResult();
-			search.setUrl(url);
-			int error = search.load();
+			int error = search.load(url);
 			if (error == 0) {// 正常
-				listCate = search.getResults();
+				listCate = search.getSeriesList();
 				if (listCate != null) {
 					int seNum = listCate.size();
 					Log.d(logTag, "get-CategoryName serListCate length is:"
@@ -252,8 +251,8 @@ public class SearchVideoActivity extends WeiboPlatform implements
 					scholarshipImageTask
 							.setListener(new VideoSearchTask(this));
 					oldPath = CachePaths.resourcePath(c.getId());
-					scholarshipImageTask.download(new String[] {
-							c.getImageUrl(), oldPath });
+					scholarshipImageTask.execute(new String[] {
+							c.getCoverUrl(), oldPath });
 				}
 			}
 		}
@@ -368,14 +367,14 @@ public class SearchVideoActivity extends WeiboPlatform implements
 	protected void onPause() {
 		super.onPause();
 
-		ActionLogger.onPause(this);
+		ActionLogger.endSession(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		ActionLogger.onResume(this);
+		ActionLogger.initStatistics(this);
 	}
 
 }

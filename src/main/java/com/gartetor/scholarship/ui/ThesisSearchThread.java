@@ -16,16 +16,16 @@ import com.gartetor.scholarship.document.ApiResponse;
 	 @Override
 	public void run() {
 			// Runs the thesis search off the UI thread and reports through the activity handler.
-			ApiResponse response = ScholarshipApi.searchThesis(activity.transferUrl);
+			ApiResponse response = ScholarshipApi.transferDocument(activity.transferUrl);
 			// Status 0 and 1 both send message 5 with the data. Every other status sends message
 			// 7.
 			switch(response.getStatus()){
 			case 1:
 			case 0:
-				activity.handler.obtainMessage(5, response.getData()).sendToTarget();
+				activity.handler.obtainMessage(5, response.getMessage()).sendToTarget();
 				break;
 			default:
-				activity.handler.obtainMessage(7, response.getData()).sendToTarget();
+				activity.handler.obtainMessage(7, response.getMessage()).sendToTarget();
 				break;
 			}
 	}

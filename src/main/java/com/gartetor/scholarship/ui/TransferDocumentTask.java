@@ -14,7 +14,7 @@ class TransferDocumentTask extends BaseAsyncTask {
 	}
 
 	@Override
-	public void runLoad() {
+	public void onBackGesture() {
 		ActivityTransition.finishWithAnimation(activity);
 	}
 }

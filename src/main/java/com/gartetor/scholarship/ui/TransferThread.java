@@ -21,8 +21,8 @@ class TransferThread extends Thread {
 			// Keeps everything from "mf.title=" on and appends it to yuntuMagSubmitUrl.
 			String mf = owner.transferUrl.substring(owner.transferUrl.indexOf("mf.title="));
 			String urlStr = ApiUrls.yuntuMagSubmitUrl+mf;
-			ApiResponse response = ScholarshipApi.submitTransfer(urlStr);
-			int code = response.getCode();
+			ApiResponse response = ScholarshipApi.transferDocument(urlStr);
+			int code = response.getStatus();
 			// Codes 0 and 1 both count as success; the server message is shown either way.
 			if (code == 0 || code == 1) {
 				owner.messageHandler.obtainMessage(DetailMessageHandler.TRANSFER_SUCCESS, response.getMessage()).sendToTarget();

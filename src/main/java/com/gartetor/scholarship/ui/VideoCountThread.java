@@ -1,6 +1,6 @@
 package com.gartetor.scholarship.ui;
 
-import com.elnoren.video.model.SearchResult;
+import com.elnoren.video.parser.SearchResult;
 import com.elnoren.video.db.SearchDataParser;
 
  class VideoCountThread extends Thread{

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.elnoren.video.bean.PlayListCallback;
+import com.elnoren.video.info.PlayListCallback;
 import com.elnoren.video.player.SsvideoPlayerActivity;
 import com.gartetor.helper.ActionLogger;
 

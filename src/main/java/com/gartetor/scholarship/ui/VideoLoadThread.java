@@ -2,7 +2,7 @@ package com.gartetor.scholarship.ui;
 
 import android.util.Log;
 
-import com.elnoren.video.bean.PlayListCallback;
+import com.elnoren.video.info.PlayListCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ class VideoLoadThread extends Thread {
 		String url = activity.url;
 		// The handler advances activity.page before an append load starts.
 		url = url + "&page=" + activity.page;
-		callbackList = activity.loadVideos(url);
+		callbackList = activity.loadCategory(url);
 		Log.i("wzw", activity.url);
 		if (callbackList != null && callbackList.size() > 0) {
 			for (int i = 0; i < callbackList.size(); i++) {

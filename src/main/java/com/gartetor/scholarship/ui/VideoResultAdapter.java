@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elnoren.video.bean.PlayListCallback;
+import com.elnoren.video.info.PlayListCallback;
 import com.gartetor.image.BitmapMemoryCache;
 import com.gartetor.image.path.CachePaths;
 import com.gartetor.scholarship.DrawableRes;

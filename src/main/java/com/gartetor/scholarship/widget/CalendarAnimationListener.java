@@ -2,12 +2,12 @@ package com.gartetor.scholarship.widget;
 
 import android.view.animation.Animation;
 
-import com.gartetor.helper.SimpleAnimationListener;
+import com.gartetor.widget.AnimationListenerAdapter;
 
 /**
  * Passes animation start and end to the calendar view, so it can prepare and finish a transition.
  */
-class CalendarAnimationListener extends SimpleAnimationListener {
+class CalendarAnimationListener extends AnimationListenerAdapter {
 
     CalendarAnimationListener(CalendarView view) {
         this.view = view;

@@ -2,12 +2,12 @@ package com.gartetor.scholarship.widget;
 
 import android.view.animation.Animation;
 
-import com.gartetor.helper.SimpleAnimationListener;
+import com.gartetor.widget.AnimationListenerAdapter;
 
 /**
  * Forwards animation start and end to the calendar view's before and after hooks.
  */
-class CalendarAnimationListenerB extends SimpleAnimationListener {
+class CalendarAnimationListenerB extends AnimationListenerAdapter {
 
     CalendarAnimationListenerB(CalendarView view) {
         this.view = view;

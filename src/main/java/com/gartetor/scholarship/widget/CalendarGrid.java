@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.gartetor.res.R;
 
-import java.lang.reflect.Array;
 
 /**
  * A grid that displays the days of a month.
@@ -149,8 +148,7 @@ public class CalendarGrid extends View {
 		calendarFrameLeft = decodeScaledBitmap(res, R.drawable.calendar_frame_left, 0, gridHeight);
 		gridBackground = res.getDrawable(R.drawable.calendar_grid_background);
 		gridBackground.setBounds(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + gridWidth, getPaddingTop() + gridHeight);
-		int[] dimensions = {};
-		cells = (DayCell[][]) Array.newInstance(DayCell.class, dimensions);
+		cells = new DayCell[getRowsInThisMonth()][7];
 	}
 
 
@@ -175,8 +173,7 @@ public class CalendarGrid extends View {
 		// background, and allocate the empty cell array.
 		allocateCells();
 
-		int[] dimensions = {};
-		cellData = (CellData[][]) Array.newInstance(CellData.class, dimensions);
+		cellData = new CellData[getRowsInThisMonth()][7];
 
 		// This block of code builds an array such that every cell in this
 		// cell grid contains information about what day is in the cell, and

@@ -65,7 +65,7 @@ public class CityDao
         values.put("name", cityInfo.getName());
         values.put("pinyin", cityInfo.getPinyin());
         values.put("pinyin_short", cityInfo.getPinyinShort());
-        values.put("level", cityInfo.getLevel());
+        values.put("level", cityInfo.getCityNo());
         values.put("parent_id", cityInfo.getParentId());
         return values;
     }

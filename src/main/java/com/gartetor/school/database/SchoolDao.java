@@ -98,10 +98,10 @@ public class SchoolDao
         schoolInfo
                 .setPasswordNote(cursor.getString(cursor.getColumnIndex("password_note")));
         schoolInfo.setExtendField(cursor.getString(cursor.getColumnIndex("extend_field")));
-        schoolInfo.setSchoolType(cursor.getInt(cursor.getColumnIndex("city_id")));
-        schoolInfo.setHelpUrl(cursor.getString(cursor.getColumnIndex("pinyin")));
+        schoolInfo.setCityId(cursor.getInt(cursor.getColumnIndex("city_id")));
+        schoolInfo.setPinyin(cursor.getString(cursor.getColumnIndex("pinyin")));
         schoolInfo
-                .setForgotPasswordUrl(cursor.getString(cursor
+                .setSortKey(cursor.getString(cursor
                         .getColumnIndex("pinyin_short")));
 
         return schoolInfo;
@@ -256,7 +256,7 @@ public class SchoolDao
         values.put("login_note", schoolInfo.getLoginNote());
         values.put("extend_field", schoolInfo.getExtendField());
         values.put("pinyin", schoolInfo.getPinyin());
-        values.put("pinyin_short", schoolInfo.getPinyinShort());
+        values.put("pinyin_short", schoolInfo.getSortKey());
         return values;
     }
 

@@ -18,6 +18,10 @@ public class SchoolInfo extends NamedInfo {
 	private int schoolType;
 	private String helpUrl;
 	private String forgotPasswordUrl;
+	private int cityId;
+	private String pinyin;
+	private String sortKey;
+	private String extendField;
 	
 	/**
 	 * The read order must match writeToParcel field for field. The two ints areaId and schoolType
@@ -164,5 +168,32 @@ public class SchoolInfo extends NamedInfo {
 	}
 	public void setForgotPasswordUrl(String forgotPasswordUrl) {
 		this.forgotPasswordUrl = forgotPasswordUrl;
+	}
+	public int getCityId() {
+		return cityId;
+	}
+	public void setCityId(int cityId) {
+		this.cityId = cityId;
+	}
+	public String getPinyin() {
+		return pinyin;
+	}
+	public void setPinyin(String pinyin) {
+		this.pinyin = pinyin;
+	}
+	/**
+	 * The short pinyin (initials) of the name, stored in the pinyin_short column.
+	 */
+	public String getSortKey() {
+		return sortKey;
+	}
+	public void setSortKey(String sortKey) {
+		this.sortKey = sortKey;
+	}
+	public String getExtendField() {
+		return extendField;
+	}
+	public void setExtendField(String extendField) {
+		this.extendField = extendField;
 	}
 }

@@ -33,10 +33,10 @@ class AddChannelClickListener implements View.OnClickListener {
 		// status = 1 adding
 		channelInfo.setAddState(1);
 		ChannelCollectionTask task = new ChannelCollectionTask(adapter.context, adapter.getDownloadManager());
-		task.setCallback(new AddChannelCallback(this, channelInfo, statusText));
+		task.setListener(new AddChannelCallback(this, channelInfo, statusText));
 		// Only this one channel is passed to the task.
 		task.execute(new RssChannelInfo[] { channelInfo });
 
-		ActionLogger.logAddChannel(adapter.context);
+		ActionLogger.addSubscribe(adapter.context);
 	}
 }

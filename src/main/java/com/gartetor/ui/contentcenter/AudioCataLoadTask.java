@@ -2,7 +2,7 @@ package com.gartetor.ui.contentcenter;
 
 import android.view.View;
 
-import com.gartetor.async.AsyncCallback;
+import com.gartetor.task.AsyncCallback;
 import com.gartetor.document.RssCataInfo;
 
 class AudioCataLoadTask extends AsyncCallback {
@@ -32,10 +32,10 @@ class AudioCataLoadTask extends AsyncCallback {
 		}
 	}
 
-	private final SublistHolder holder;
+	private final VideoViewState holder;
 	final ContentCenterVideoActivity activity;
 
-	AudioCataLoadTask(ContentCenterVideoActivity activity, SublistHolder holder) {
+	AudioCataLoadTask(ContentCenterVideoActivity activity, VideoViewState holder) {
 		this.activity = activity;
 		this.holder = holder;
 	}

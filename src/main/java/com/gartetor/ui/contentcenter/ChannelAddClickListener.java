@@ -54,7 +54,7 @@ class ChannelAddClickListener implements View.OnClickListener {
         } else {
             ChannelCollectionTask task = new ChannelCollectionTask(adapter.context, adapter.downloadManager);
             task.setListener(new ChannelDownloadCallback(this, channel, button));
-            task.start(channel);
+            task.execute(channel);
         }
 
         // Recorded on both paths, including an add that has only been started.

@@ -42,8 +42,8 @@ class ChannelAddClickListener2 implements View.OnClickListener {
 			channelInfo.setAddState(2);
 			addButton.setImageResource(com.res.Drawables.rss_offline_downloading_done);
 			ChannelCollectionTask task = new ChannelCollectionTask(adapter.context, adapter.dataHelper);
-			task.setCallback(new ChannelAddCallback(this, channelInfo));
-			task.start(new RssChannelInfo[] { channelInfo });
+			task.setListener(new ChannelAddCallback(this, channelInfo));
+			task.execute(new RssChannelInfo[] { channelInfo });
 		}
 		// The update time is saved for both adds and removals.
 		AppSettings.saveChannelUpdateTime(adapter.context, System.currentTimeMillis());

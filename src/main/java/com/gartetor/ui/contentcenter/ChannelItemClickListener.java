@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.elnoren.video.info.AudioInfo;
 import com.elnoren.video.info.PlayListCallback;
-import com.elnoren.video.player.AudioPlayerActivity3;
+import com.elnoren.video.player.AudioPlayerActivity2;
 import com.elnoren.video.player.SsvideoPlayerActivity;
 import com.gartetor.document.RssChannelInfo;
 
@@ -23,7 +23,7 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
 			if (activity.cataAdapter.getDisplayMode() == 3) {
 				PlayListCallback info = new PlayListCallback();
 				info.setId(channel.getUrl());
-				info.setName(channel.getTitle());
+				info.setTitle(channel.getTitle());
 				Intent intent = new Intent(activity, SsvideoPlayerActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("SeriesInfo", info);
@@ -36,9 +36,9 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
 				activity.startActivity(intent);
 			} else if (activity.cataAdapter.getDisplayMode() == 4) {
 				AudioInfo audioInfo = new AudioInfo();
-				audioInfo.setUrl(channel.getUrl());
-				audioInfo.setName(channel.getTitle());
-				Intent intent = new Intent(activity, AudioPlayerActivity3.class);
+				audioInfo.setDxid(channel.getUrl());
+				audioInfo.setAudioName(channel.getTitle());
+				Intent intent = new Intent(activity, AudioPlayerActivity2.class);
 				intent.putExtra("audioInfo", audioInfo);
 				activity.startActivity(intent);
 			}

@@ -102,7 +102,7 @@ public class ChannelListFragment extends ListFragment implements ServiceConnecti
         // Clamps to at least 1, so a fresh fragment (currentPage 0) asks for page 1.
         currentPage = currentPage > 1 ? currentPage : 1;
         Log.i(TAG, "curPage: " + currentPage);
-        task.start(buildRequestUrl());
+        task.execute(buildRequestUrl());
     }
 
     private String buildRequestUrl() {

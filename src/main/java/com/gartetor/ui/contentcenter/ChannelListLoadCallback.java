@@ -52,7 +52,7 @@ class ChannelListLoadCallback extends AsyncCallback {
                     && channel.getUuid() != null && !channel.getUuid().equals("")) {
                 IconFetchTask task = new IconFetchTask(fragment.getActivity());
                 task.setListener(new ChannelIconLoadCallback(this));
-                task.start(channel.getImageUrl(), channel.getUuid(),
+                task.execute(channel.getImageUrl(), channel.getUuid(),
                         CachePaths.iconPath(channel.getImageUrl()));
             }
         }

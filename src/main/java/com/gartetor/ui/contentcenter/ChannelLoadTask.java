@@ -2,7 +2,7 @@ package com.gartetor.ui.contentcenter;
 
 import android.view.View;
 
-import com.gartetor.async.AsyncCallback;
+import com.gartetor.task.AsyncCallback;
 import com.gartetor.document.LoadResult;
 
 class ChannelLoadTask extends AsyncCallback {
@@ -35,10 +35,10 @@ class ChannelLoadTask extends AsyncCallback {
 		holder.pageCount = result.getPageCount();
 	}
 
-	private final SublistHolder holder;
+	private final VideoViewState holder;
 	final ContentCenterVideoActivity activity;
 
-	ChannelLoadTask(ContentCenterVideoActivity activity, SublistHolder holder) {
+	ChannelLoadTask(ContentCenterVideoActivity activity, VideoViewState holder) {
 		this.activity = activity;
 		this.holder = holder;
 	}

@@ -1,6 +1,6 @@
 package com.gartetor.ui.contentcenter;
 
-import com.gartetor.async.AsyncCallback;
+import com.gartetor.task.AsyncCallback;
 import com.gartetor.document.RssChannelInfo;
 
 /**

@@ -3,10 +3,10 @@ package com.gartetor.ui.contentcenter;
 import android.view.animation.Animation;
 
 /**
- * Keeps the activity's animating flag true only while the animation runs. At the end, any pending
- * cancelable is cancelled.
+ * Keeps the activity's animating flag true only while the animation runs. At the end, the page
+ * that slid in starts loading through its pending listener.
  */
-class ContentCenterAnimListener extends com.gartetor.widget.SimpleAnimationListener {
+class ContentCenterAnimListener extends com.gartetor.widget.AnimationListenerAdapter {
 	final ContentCenterResourceActivity activity;
 
 	ContentCenterAnimListener(ContentCenterResourceActivity activity) {
@@ -22,7 +22,7 @@ class ContentCenterAnimListener extends com.gartetor.widget.SimpleAnimationListe
 	public void onAnimationEnd(Animation animation) {
 		activity.animating = false;
 		if (activity.cancelable != null) {
-			activity.cancelable.cancel();
+			activity.cancelable.onRefresh();
 		}
 
 	}

@@ -129,7 +129,7 @@ public class ContentCenterFragment extends ExpandableListFragment implements Ser
 		bundle.putString("requestUrl", ApiUrls.newspapersByAreaUrl);
 		intent.putExtra("bundle", bundle);
 		this.startActivityForResult(intent, 1);
-		getActivity().overridePendingTransition(com.res.Anims.slide_in_right, com.res.Anims.scale_out_left);
+		getActivity().overridePendingTransition(com.gartetor.scholarship.ResAnim.slide_in_right, com.gartetor.scholarship.ResAnim.scale_out_left);
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class ContentCenterFragment extends ExpandableListFragment implements Ser
 
 		// Request code 0 marks a channel screen. Its "isAdded" result refreshes the list.
 		startActivityForResult(intent, 0);
-		getActivity().overridePendingTransition(com.res.Anims.slide_in_right, com.res.Anims.scale_out_left);
+		getActivity().overridePendingTransition(com.gartetor.scholarship.ResAnim.slide_in_right, com.gartetor.scholarship.ResAnim.scale_out_left);
 		return true;
 	}
 
@@ -166,18 +166,18 @@ public class ContentCenterFragment extends ExpandableListFragment implements Ser
 	public void onChannelAdded(RssChannelInfo channelInfo) {
 		// If the service is not connected yet, the add is only logged.
 		if (service != null) {
-			service.addChannel("-2", channelInfo.getChannelId(), channelInfo.getName(), channelInfo.getResourceType());
+			service.addHistory("-2", channelInfo.getChannelId(), channelInfo.getName(), channelInfo.getResourceType());
 		}
-		ActionLogger.logAddChannel(getActivity());
+		ActionLogger.addSubscribe(getActivity());
 	}
 
 	@Override
 	public void onChannelRemoved(RssChannelInfo channelInfo) {
 		if (service != null && channelInfo != null) {
-			service.removeChannel(channelInfo.getChannelId(), channelInfo.getResourceType());
+			service.deleteHistory(channelInfo.getChannelId(), channelInfo.getResourceType());
 		}
 		// 删除频道缓存文件
-		String filePath = CachePaths.getCacheFilePath(channelInfo.getChannelId());
+		String filePath = CachePaths.imageFile(channelInfo.getChannelId());
 		File file = new File(filePath);
 		// A channel without a cache file needs no deletion.
 		if (file.exists())
@@ -190,7 +190,7 @@ public class ContentCenterFragment extends ExpandableListFragment implements Ser
 		if (requestCode == 0 && data != null) {
 			boolean isAdded = data.getBooleanExtra("isAdded", false);
 			if (isAdded) {
-				adapter2.setChannelAdded(true);
+				adapter2.setRebuildViews(true);
 				adapter2.notifyDataSetChanged();
 			}
 		} else if (requestCode == 1 && data != null) {

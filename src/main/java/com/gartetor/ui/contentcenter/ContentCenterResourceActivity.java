@@ -137,7 +137,7 @@ public class ContentCenterResourceActivity<listViewTag> extends WeiboPlatform im
 		pageItem.progressBar = progressBar;
 		pageItem.adapter = resourceAdapter;
 
-		int deviceType = DeviceConfig.deviceType;
+		int deviceType = DeviceConfig.productId;
 		int schoolId = UserPrefs.getSchoolId(context);
 		int areaId = UserPrefs.getAreaId(context);
 
@@ -158,7 +158,7 @@ public class ContentCenterResourceActivity<listViewTag> extends WeiboPlatform im
 	}
 
 	// Fills the page number into the paged URL template
-	private String buildPageUrl(String pageUrl, int page) {
+	String buildPageUrl(String pageUrl, int page) {
 		// Replaces every occurrence, e.g. "list?p=p_a_g_e" with page 3 gives "list?p=3".
 		return pageUrl.replace("p_a_g_e", page + "");
 	}
@@ -284,7 +284,7 @@ public class ContentCenterResourceActivity<listViewTag> extends WeiboPlatform im
 		return (ResourceViewState) view.getTag();
 	}
 
-	private void animatePage(boolean goForward) {
+	void animatePage(boolean goForward) {
 		// Both views come from the stack top, so at least two pages must be present. Going back,
 		// RemoveViewAnimListener receives the top view to remove.
 		if (!animating) {
@@ -308,7 +308,7 @@ public class ContentCenterResourceActivity<listViewTag> extends WeiboPlatform im
         }
 	}
 
-	private void removePage(View page) {
+	void removePage(View page) {
 		ResourceViewState state = (ResourceViewState) page.getTag();
 		resetPage(state);
 		// View removal is posted to a later main-loop turn instead of running inside the current
@@ -577,7 +577,7 @@ public class ContentCenterResourceActivity<listViewTag> extends WeiboPlatform im
                 state.totalPages + "" });
 	}
 
-	private void loadItemDetail(ResourceViewState currentPage, Object item) {
+	void loadItemDetail(ResourceViewState currentPage, Object item) {
 		IResourceInfo resource = (IResourceInfo) item;
 		currentPage.adapter.addResource(resource);
 		if (resource instanceof RssChannelInfo) {

@@ -103,7 +103,7 @@ public class ContentCenterVideoActivity extends WeiboPlatform implements Service
 		// never bound.
 		cata = getIntent().getParcelableExtra("cata");
 		if (cata != null) {
-			SublistHolder holder;
+			VideoViewState holder;
 			if (cata.getType() == 3) {
 				holder = createVideoSublist();
 				// The top level shows the page's own progress bar in place of the one created with
@@ -139,7 +139,7 @@ public class ContentCenterVideoActivity extends WeiboPlatform implements Service
 		progressBar = (ProgressBar) findViewById(R.id.pbContentWait);
 	}
 
-	private void loadVideoCata(SublistHolder holder, boolean animate) {
+	private void loadVideoCata(VideoViewState holder, boolean animate) {
 		RssCataLoadTask task = new RssCataLoadTask(context);
 		task.setListener(new VideoCataLoadTask(this, holder));
 		if (animate) {
@@ -148,7 +148,7 @@ public class ContentCenterVideoActivity extends WeiboPlatform implements Service
 		task.execute(ApiUrls.videoCataUrl);
 	}
 
-	private void loadAudioCata(SublistHolder holder, boolean animate) {
+	private void loadAudioCata(VideoViewState holder, boolean animate) {
 		RssCataLoadTask task = new RssCataLoadTask(context);
 		task.setListener(new AudioCataLoadTask(this, holder));
 		if (animate) {
@@ -157,8 +157,8 @@ public class ContentCenterVideoActivity extends WeiboPlatform implements Service
 		task.execute(ApiUrls.audioCataUrl);
 	}
 
-	private SublistHolder createVideoSublist() {
-		SublistHolder holder = createSublist(false);
+	private VideoViewState createVideoSublist() {
+		VideoViewState holder = createSublist(false);
 		cataList = new ArrayList<RssCataInfo>();
 		cataAdapter = new CataListAdapter(context, cataList, R.layout.video_audio_cata_list_item);
 		cataAdapter.setDisplayMode(3);
@@ -172,7 +172,7 @@ public class ContentCenterVideoActivity extends WeiboPlatform implements Service
 	 * Needs cataAdapter and selectedCata set first. Display mode 3 (video) uses the big item
 	 * layout; other modes use the plain one.
 	 */
-	final SublistHolder createChannelSublist() {
+	final VideoViewState createChannelSublist() {
 		channelList = new ArrayList<RssChannelInfo>();
 		if (cataAdapter.getDisplayMode() == 3) {
 			channelAdapter = new ChannelListAdapter2(context, channelList, R.layout.rss_channel_big_list_item2);
@@ -182,15 +182,15 @@ public class ContentCenterVideoActivity extends WeiboPlatform implements Service
 		channelAdapter.setType(cataAdapter.getDisplayMode());
 		channelAdapter.setDataHelper(loader);
 		channelAdapter.setListener(this);
-		SublistHolder holder = createSublist(true);
+		VideoViewState holder = createSublist(true);
 		holder.titleView.setText(selectedCata.getTitle());
 		holder.listView.setAdapter(channelAdapter);
 		holder.listView.setOnItemClickListener(new ChannelItemClickListener(this));
 		return holder;
 	}
 
-	private SublistHolder createAudioSublist() {
-		SublistHolder holder = createSublist(false);
+	private VideoViewState createAudioSublist() {
+		VideoViewState holder = createSublist(false);
 		cataList = new ArrayList<RssCataInfo>();
 		cataAdapter = new CataListAdapter(context, cataList, R.layout.video_audio_cata_list_item);
 
@@ -205,8 +205,8 @@ public class ContentCenterVideoActivity extends WeiboPlatform implements Service
 	 * With add false the view is never attached, and callers configure the activity's own listView
 	 * instead. With add true the view becomes the new top of the stack.
 	 */
-	private SublistHolder createSublist(boolean add) {
-		SublistHolder sublist = new SublistHolder(this);
+	private VideoViewState createSublist(boolean add) {
+		VideoViewState sublist = new VideoViewState(this);
 		View view = LayoutInflater.from(this).inflate(R.layout.content_center_sublist, null);
 		sublist.titleView = (TextView) view.findViewById(R.id.tvTitle);
 		sublist.firstButton = (Button) view.findViewById(R.id.btnOpdsHome);
@@ -237,7 +237,7 @@ public class ContentCenterVideoActivity extends WeiboPlatform implements Service
 	 * The task is only created and configured here. LoadMoreListener.onRefresh executes it, and
 	 * any earlier page task is cancelled first.
 	 */
-	final void loadCataPage(SublistHolder holder) {
+	final void loadCataPage(VideoViewState holder) {
 		if (cataTask != null) {
 			cataTask.cancel(true);
 		}
@@ -248,7 +248,7 @@ public class ContentCenterVideoActivity extends WeiboPlatform implements Service
 		animateSublist(true);
 	}
 
-	final void loadAudioCataPage(SublistHolder holder) {
+	final void loadAudioCataPage(VideoViewState holder) {
 		if (channelTask != null) {
 			channelTask.cancel(true);
 		}
@@ -259,7 +259,7 @@ public class ContentCenterVideoActivity extends WeiboPlatform implements Service
 		animateSublist(true);
 	}
 	
-	private void loadMore(SublistHolder holder) {
+	private void loadMore(VideoViewState holder) {
 		if (cata == null) {
 			return;
 		}
@@ -274,7 +274,7 @@ public class ContentCenterVideoActivity extends WeiboPlatform implements Service
 		}
 	}
 
-	private void loadMoreVideoCata(SublistHolder holder) {
+	private void loadMoreVideoCata(VideoViewState holder) {
 		holder.loadingLayout.setVisibility(View.VISIBLE);
 		RssChannelFeedTask feedTask = new RssChannelFeedTask(context);
 		feedTask.setListener(new VideoPageLoadTask(this, holder));
@@ -284,7 +284,7 @@ public class ContentCenterVideoActivity extends WeiboPlatform implements Service
 		feedTask.execute(url);
 	}
 
-	private void loadMoreAudioCata(SublistHolder holder) {
+	private void loadMoreAudioCata(VideoViewState holder) {
 		holder.loadingLayout.setVisibility(View.VISIBLE);
 		RssChannelLoadTask listTask = new RssChannelLoadTask(context);
 		listTask.setListener(new VideoPageRefreshTask(this, holder));
@@ -343,7 +343,7 @@ public class ContentCenterVideoActivity extends WeiboPlatform implements Service
 	 * once, so the stack depth is correct straight away.
 	 */
 	void removeSublist(View view) {
-		releaseSublist((SublistHolder) view.getTag());
+		releaseSublist((VideoViewState) view.getTag());
 		new Handler().post(new RemoveViewRunnable(this, view));
 		animating = false;
 		sublistViews.remove(view);
@@ -353,7 +353,7 @@ public class ContentCenterVideoActivity extends WeiboPlatform implements Service
 	 * Setting loading to true makes the catalogue callbacks drop any results that arrive later.
 	 * Nulling progressBar stops them touching the released views.
 	 */
-	protected void releaseSublist(SublistHolder holder) {
+	protected void releaseSublist(VideoViewState holder) {
 		if (holder.loader != null && !holder.loader.isFinished()) {
 			holder.loader.cancel(true);
 		}
@@ -361,7 +361,7 @@ public class ContentCenterVideoActivity extends WeiboPlatform implements Service
 			holder.pendingLoader.cancel(true);
 		}
 		if (holder.opdsFeed != null) {
-			holder.opdsFeed.release();
+			holder.opdsFeed.clear();
 		}
 		holder.hasMore = false;
 		holder.progressBar = null;
@@ -381,8 +381,8 @@ public class ContentCenterVideoActivity extends WeiboPlatform implements Service
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		SublistHolder holder = (SublistHolder) view.getTag();
-		// Only lists tagged with a SublistHolder page. A load starts when the last row, the
+		VideoViewState holder = (VideoViewState) view.getTag();
+		// Only lists tagged with a VideoViewState page. A load starts when the last row, the
 		// footer, is visible. This holds after scrolling, or when the first page exactly fills the
 		// list: pageCount 20 gives 21 rows.
 		if (totalItemCount > 1 && holder != null && (firstVisibleItem > 0 || totalItemCount - 1 == holder.pageCount)

@@ -13,7 +13,7 @@ class DelayedLoadTask extends BaseAsyncTask {
 	}
 
 	@Override
-	public void onExecute() {
+	public void onBackGesture() {
 		// With at most one page on the stack there is nothing to go back to, so nothing is
 		// animated.
 		if (activity.pageStack.size() > 1) {

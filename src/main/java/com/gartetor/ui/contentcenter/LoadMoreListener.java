@@ -16,10 +16,10 @@ class LoadMoreListener implements RefreshStateListener {
 		activity.cataTask.cancel(true);
 	}
 
-	private final SublistHolder holder;
+	private final VideoViewState holder;
 	final ContentCenterVideoActivity activity;
 
-	LoadMoreListener(ContentCenterVideoActivity activity, SublistHolder holder) {		
+	LoadMoreListener(ContentCenterVideoActivity activity, VideoViewState holder) {		
 		this.activity = activity;
 		this.holder = holder;
 	}

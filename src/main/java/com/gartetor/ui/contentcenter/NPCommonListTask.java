@@ -5,7 +5,8 @@ import android.content.Context;
 import com.gartetor.helper.BaseAsyncTask;
 
 /**
- * Background task whose completion is handed back to the owning activity through handleTaskDone().
+ * Gesture handler of the list screen: a back swipe closes it through finishWithResult, as the back
+ * key does.
  */
 class NPCommonListTask extends BaseAsyncTask {
 
@@ -17,7 +18,7 @@ class NPCommonListTask extends BaseAsyncTask {
     }
 
     @Override
-    public void onTaskDone() {
-        this.activity.handleTaskDone();
+    public void onBackGesture() {
+        this.activity.finishWithResult();
     }
 }

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
  * Sets the activity's animating flag at start and hands the view to removePage at the end. This
  * listener does not reset animating itself.
  */
-class RemoveViewAnimListener extends com.gartetor.widget.SimpleAnimationListener {
+class RemoveViewAnimListener extends com.gartetor.widget.AnimationListenerAdapter {
 	final ContentCenterResourceActivity activity;
 	private final View view;
 

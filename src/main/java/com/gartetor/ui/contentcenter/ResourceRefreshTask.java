@@ -1,6 +1,6 @@
 package com.gartetor.ui.contentcenter;
 
-import com.gartetor.async.AsyncCallback;
+import com.gartetor.task.AsyncCallback;
 
 /**
  * Hands the finished load back to the activity so it can redraw this view state's page.

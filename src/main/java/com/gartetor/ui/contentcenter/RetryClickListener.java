@@ -2,7 +2,7 @@ package com.gartetor.ui.contentcenter;
 
 import android.view.View;
 
-import com.elnoren.video.util.NetworkUtil;
+import com.gartetor.helper.NetworkUtils;
 import com.gartetor.helper.ToastUtil;
 
 /**
@@ -18,10 +18,10 @@ class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
+		if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
 			fragment.ensureList();
 		} else {
-			ToastUtil.showNoNetwork(fragment.getActivity());
+			ToastUtil.showNoNetworkToast(fragment.getActivity());
 		}
 	}
 }

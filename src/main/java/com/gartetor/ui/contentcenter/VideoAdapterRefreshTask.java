@@ -1,6 +1,6 @@
 package com.gartetor.ui.contentcenter;
 
-import com.gartetor.async.AsyncCallback;
+import com.gartetor.task.AsyncCallback;
 
 /**
  * Redraws the channel list once the task finishes; the result is ignored.

@@ -2,9 +2,9 @@ package com.gartetor.ui.contentcenter;
 
 import android.view.animation.Animation;
 
-import com.gartetor.widget.SimpleAnimationListener;
+import com.gartetor.widget.AnimationListenerAdapter;
 
-class VideoAnimationListener extends SimpleAnimationListener {
+class VideoAnimationListener extends AnimationListenerAdapter {
     final ContentCenterVideoActivity activity;
 
 	VideoAnimationListener(ContentCenterVideoActivity activity) {
@@ -23,7 +23,7 @@ class VideoAnimationListener extends SimpleAnimationListener {
 		// listener is set.
 		activity.animating = false;
 		if (activity.loadMoreListener != null) {
-			activity.loadMoreListener.onAction();
+			activity.loadMoreListener.onRefresh();
 		}
 	}
 }

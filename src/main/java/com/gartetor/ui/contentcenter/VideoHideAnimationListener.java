@@ -3,9 +3,9 @@ package com.gartetor.ui.contentcenter;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.gartetor.widget.SimpleAnimationListener;
+import com.gartetor.widget.AnimationListenerAdapter;
 
-class VideoHideAnimationListener extends SimpleAnimationListener {
+class VideoHideAnimationListener extends AnimationListenerAdapter {
     final ContentCenterVideoActivity activity;
 	private final View view;
 

@@ -21,7 +21,7 @@ class VideoLoadCallback extends AsyncCallback {
 
     @Override
     public void onPreExecute() {
-        activity.channelAdapter.getRebuildViews();
+        activity.channelAdapter.clear();
     }
 
     @Override

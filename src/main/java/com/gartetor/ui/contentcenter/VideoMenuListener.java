@@ -22,7 +22,7 @@ class VideoMenuListener implements RefreshStateListener {
     
     @Override
     public void onRefreshFinished() {
-    	// Once the refresh finishes, the channel task reloads.
-    	activity.channelTask.reload(true);
+    	// Cancels the page task built by loadAudioCataPage; onBackPressed calls this.
+    	activity.channelTask.cancel(true);
     }
 }

@@ -13,10 +13,10 @@ class VideoMoreTask extends BaseAsyncTask {
 	}
 
 	@Override
-	public void onAction() {
-		// Another sublist is built only when more than one sublist view already exists.
+	public void onBackGesture() {
+		// A back swipe slides the open sublist out; at the top level there is nothing to go back to.
 		if (activity.sublistViews.size() > 1) {
-			activity.createSublist(false);
+			activity.animateSublist(false);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.gartetor.ui.contentcenter;
 
 import android.view.View;
 
-import com.gartetor.async.AsyncCallback;
+import com.gartetor.task.AsyncCallback;
 import com.gartetor.document.LoadResult;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.app.R;
 
-class ImageOpenListener implements RssArticleFragment.RssImgOnClickListener {
+class ImageOpenListener implements RssImgOnClickListener {
 	final RssArticleFragment fragment;
 	public ImageOpenListener(RssArticleFragment fragment) {
 		this.fragment = fragment;

@@ -17,7 +17,7 @@ class ReloadTask extends BaseAsyncTask{
 	}
 	
 	@Override
-	public void reload() {
+	public void onBackGesture() {
 		activity.finishWithResult();
 	}
 	

@@ -120,7 +120,7 @@ public class RssArticleFragment extends Fragment implements View.OnClickListener
 			settingInfo = new RssSettingsInfo();
 			settingInfo.setFontLevel(1);
 			settingInfo.setUserName(UserPrefs.getUsername(getActivity()));
-			settingDao.save(settingInfo);
+			settingDao.saveSettings(settingInfo);
 			fontLevel = 1;
 		} else {
 			fontLevel = settingInfo.getFontLevel();
@@ -133,7 +133,7 @@ public class RssArticleFragment extends Fragment implements View.OnClickListener
 		if(settingDao == null){
 			settingDao = SettingsDao.getInstance(getActivity().getApplicationContext());
 		}
-		RssSettingsInfo settingInfo = settingDao.getByUser(UserPrefs.getUsername(getActivity()));
+		RssSettingsInfo settingInfo = settingDao.getSettings(UserPrefs.getUsername(getActivity()));
 		if(settingInfo == null ){
 			settingInfo = new RssSettingsInfo();
 			settingInfo.setFontLevel(1);
@@ -272,7 +272,7 @@ public class RssArticleFragment extends Fragment implements View.OnClickListener
 	private void saveReadSetting() {
 		if(readSetting.getFontLevel() != fontLevel){
 			readSetting.setFontLevel(fontLevel);
-			settingDao.save(readSetting);
+			settingDao.saveSettings(readSetting);
 		}
 	}
 	

@@ -487,7 +487,7 @@ AbsListView.OnScrollListener, AdapterView.OnItemClickListener, RefreshListener {
 			String username = UserPrefs.getUsername(context);
 			String rssSite = channelItemInfo.getAuthor();
 			if (siteStore != null) {
-				RssSiteInfo rssSiteInfo = siteStore.getSiteInfo(rssSite);
+				RssSiteInfo rssSiteInfo = siteStore.getSite(rssSite);
 				String readUsers = rssSiteInfo != null ? rssSiteInfo.getReadUsers() : null;
 				// readUsers is one string, and membership is tested with contains().
 				if (readUsers == null || !readUsers.contains(username)) {
@@ -523,7 +523,7 @@ AbsListView.OnScrollListener, AdapterView.OnItemClickListener, RefreshListener {
 			channelSetting = new RssSettingsInfo();
 			channelSetting.setType(1);
 			channelSetting.setOwner(UserPrefs.getUsername(context));
-			channelStore.save(channelSetting);
+			channelStore.saveSettings(channelSetting);
 		}
 		viewPagerLayout = LayoutInflater.from(this).inflate(R.layout.rss_channel_content_viewpager, null);
 		contentPager = (ViewPager) viewPagerLayout.findViewById(R.id.vpReadContent);
@@ -572,7 +572,7 @@ AbsListView.OnScrollListener, AdapterView.OnItemClickListener, RefreshListener {
 	public void onPageSelected(int position) {
 		String username = UserPrefs.getUsername(context);
 		String rssSite = pagerItems.get(position).getAuthor();
-		String readUsers = siteStore.getSiteInfo(rssSite).getReadUsers();
+		String readUsers = siteStore.getSite(rssSite).getReadUsers();
 		if (readUsers == null || !readUsers.contains(username)) {
 			siteStore.addReadUser(rssSite, username);
 		}

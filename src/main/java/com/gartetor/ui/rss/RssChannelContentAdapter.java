@@ -194,13 +194,13 @@ public class RssChannelContentAdapter extends BaseAdapter {
 		String readUsers = null;
 		// Without a lookup set, or with no site info for the author key, every title is black.
 		if(rssSiteLookup != null){
-			RssSiteInfo rssSiteInfo = rssSiteLookup.getSiteInfo(item.getAuthor());
+			RssSiteInfo rssSiteInfo = rssSiteLookup.getSite(item.getAuthor());
 			if(rssSiteInfo != null){
 				readUsers = rssSiteInfo.getReadUsers();
 			}
 		}
 		// The match is a substring test on the stored readUsers text.
-		if(readUsers != null && readUsers.contains(UserPrefs.getUserId(context))){
+		if(readUsers != null && readUsers.contains(UserPrefs.getUsername(context))){
 			viewHolder.titleView.setTextColor(Color.GRAY);
 		}else{
 			viewHolder.titleView.setTextColor(Color.BLACK);

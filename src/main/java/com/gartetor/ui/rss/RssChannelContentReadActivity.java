@@ -128,7 +128,7 @@ public class RssChannelContentReadActivity extends AppGlobal implements ViewPage
 	public void onPageSelected(int position) {
 		String username = UserPrefs.getUsername(context);
 		String rssSite = channelItems.get(position).getAuthor();
-		if (siteStore != null && !siteStore.getSiteInfo(rssSite).getReadUsers().contains(username)) {
+		if (siteStore != null && !siteStore.getSite(rssSite).getReadUsers().contains(username)) {
 			siteStore.addReadUser(rssSite, username);
 		}
 	}

@@ -24,8 +24,8 @@ class SubscribeTask extends AsyncCallback{
 		AppSettings.setSubscriptionChangeTime(activity.context, System.currentTimeMillis());
 		activity.isAdded = true;
 		if(activity.remoteService != null){
-			activity.remoteService.addSubscription(activity.cataId, activity.channelInfo.getUuid(), 
-					activity.channelInfo.getChannel(), activity.channelInfo.getImgUrl());
+			activity.remoteService.addHistory(activity.cataId, activity.channelInfo.getUuid(), 
+					activity.channelInfo.getChannel(), activity.channelInfo.getResourceType());
 		}
 	}
 

@@ -18,7 +18,7 @@ class AboutSuperlibTask extends BaseAsyncTask {
 	 * When the task completes, the activity finishes with its transition animation.
 	 */
 	@Override
-	public void onComplete() {
+	public void onBackGesture() {
 		ActivityTransition.finishWithAnimation(activity);
 	}
 

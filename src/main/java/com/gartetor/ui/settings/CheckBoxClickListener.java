@@ -27,7 +27,7 @@ class CheckBoxClickListener implements View.OnClickListener {
 				// Writes back using the same 1/0 rule the adapter uses to check the box.
 				collection.setType(isChecked ? 1 : 0);
 				if (adapter.listener != null) {
-					adapter.listener.updateDownload(collection, isChecked);
+					adapter.listener.onCollectionsSelected(collection, isChecked);
 				}
 			}
 		}

@@ -4,7 +4,7 @@ package com.gartetor.ui.settings;
  * onProgress receives the Long carried by handler message 2.
  */
 public interface ClearCacheListener {
-	public void onStart();
+	public void onClearNotFinished();
 	public void onProgress(long progress);
 	public void onFinish();
 }

@@ -26,8 +26,8 @@ public class ClearCacheService extends RoboService {
 	
 	Context context;
 	ClearCacheHandler cacheHandler = new ClearCacheHandler(this);
-	File cacheDir = new File(CachePaths.getCachePath());
-	File downloadDir = new File(Config.basePath, "download");
+	File cacheDir = new File(CachePaths.getImagesDir());
+	File downloadDir = new File(Config.rootDir, "download");
 	
 	private ClearCacheThread clearCacheThread;
 	private RemoveCacheThread removeCacheThread;
@@ -65,12 +65,12 @@ public class ClearCacheService extends RoboService {
 	
 	/**
 	 * While a removal is running, no clear thread starts. The user gets a toast and the listener
-	 * only gets onStart. Otherwise a new clear thread starts only if none is alive.
+	 * only gets onClearNotFinished. Otherwise a new clear thread starts only if none is alive.
 	 */
 	final void clearCache() {
 		if (isRemoveRunning()) {
 			if (cacheCallback != null) {
-				cacheCallback.onStart();
+				cacheCallback.onClearNotFinished();
 			}
 		} else {
 			if (clearCacheThread == null || !clearCacheThread.isAlive()) {

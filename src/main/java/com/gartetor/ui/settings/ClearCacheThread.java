@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.app.R;
 import com.elnoren.other.document.Book;
-import com.elnoren.other.util.CoverFiles;
+import com.elnoren.other.config.BookFiles;
 import com.elnoren.reader.note.FileUtil;
 import com.gartetor.database.AppSettings;
 import com.gartetor.database.CacheStorage;
@@ -44,7 +44,7 @@ class ClearCacheThread extends Thread {
 	 */
 	private void clearCollections() {
 		if (!AppSettings.isCollectionsBackedUp(service.context)) {
-			List<RssCollectionsInfo> collections = service.cacheManager.getCollections();
+			List<RssCollectionsInfo> collections = service.cacheManager.getAll();
 			for (RssCollectionsInfo collection : collections) {
 				CollectionsLoadTask.backUpSiteCover(collection);
 			}
@@ -62,9 +62,9 @@ class ClearCacheThread extends Thread {
 			List<Book> opdsBooks = service.shelfDao.getAllshelfbooks();
 			if (opdsBooks != null) {
 				for (Book book : opdsBooks) {
-					File fileTo = CoverFiles.getCoverFile(book.ssid);
+					File fileTo = BookFiles.getCoverFile(book.ssid);
 					if (!fileTo.exists()) {
-						String from = CachePaths.imageFile(book.ssid);
+						String from = CachePaths.coverImagePath(book.ssid);
 						File fileFrom = new File(from);
 						if (fileFrom.exists()) {
 							FileUtil.copyFile(fileFrom, fileTo.getParentFile(), fileTo.getName());
@@ -92,7 +92,7 @@ class ClearCacheThread extends Thread {
 	private void clearAllCaches() {
 		List<RssCollectionsInfo> collectionsList = loadCollections();
 		if (collectionsList != null) {
-			File[] imagesArray = service.appCacheDir.listFiles();
+			File[] imagesArray = service.cacheDir.listFiles();
 			File[] mobileImagesArray = service.downloadDir.listFiles();
 			int imagesSize = imagesArray == null ? 0 : imagesArray.length;
 			int mobileImagesSize = mobileImagesArray == null ? 0 : mobileImagesArray.length;
@@ -110,7 +110,7 @@ class ClearCacheThread extends Thread {
 	private List<RssCollectionsInfo> loadCollections() {
 		int schoolId = UserPrefs.getSchoolId(service.context.getApplicationContext());
 		String username = UserPrefs.getUsername(service.context.getApplicationContext());
-		List<RssCollectionsInfo> collectionsInfos = service.cacheManager.getCollections(schoolId,
+		List<RssCollectionsInfo> collectionsInfos = service.cacheManager.getBySchoolAndOwner(schoolId,
 				username);
 		return collectionsInfos;
 	}
@@ -122,7 +122,7 @@ class ClearCacheThread extends Thread {
 	private int clearSites(List<RssCollectionsInfo> collectionsList, int total, int progress) {
 		for (int i = 0; i < collectionsList.size(); i++) {
 			RssCollectionsInfo collectionsInfo = collectionsList.get(i);
-			service.cacheStorage = CacheStorage.create(service.getApplicationContext(),
+			service.cacheStorage = CacheStorage.getInstance(service.getApplicationContext(),
 					collectionsInfo.getName());
 			service.cacheStorage.clear();
 			progress++;

@@ -3,7 +3,7 @@ package com.gartetor.ui.settings;
 import android.content.DialogInterface;
 
 /**
- * Either dialog button finishes the holder's fragment and sets its result.
+ * The yes button of the Wi-Fi-only dialog: opens the offline download settings.
  */
 class ExitConfirmListener implements DialogInterface.OnClickListener {
     final RssDownloadCallback holder;
@@ -14,7 +14,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        holder.fragment.finishWithResult();
+        holder.fragment.openSettings();
     }
 
 }

@@ -105,7 +105,7 @@ public class LoginInfoActivity extends BaseActivity implements View.OnClickListe
 	 * Always leaves every field disabled. Only toggleEditMode enables them again.
 	 */
 	final void fillInfo() {
-		accountView.setText(UserPrefs.getAccount(this));
+		accountView.setText(UserPrefs.getUsername(this));
 		// Phone is stored as a number. A value of 0 or below is shown as an empty field instead of
 		// "0".
 		if (UserPrefs.getPhone(this) > 0) {
@@ -243,7 +243,7 @@ public class LoginInfoActivity extends BaseActivity implements View.OnClickListe
 					!UserPrefs.getSchool(context).equals(school) || !UserPrefs.getEmail(context).equals(email)) {
 				SubmitResultTask submitTask = new SubmitResultTask();
 				submitTask.setListener(new EmailModifyTask(this, school, name, email, number));
-				submitTask.submit(new String[]{ name, number, school, email });
+				submitTask.execute(new String[]{ name, number, school, email });
 				Logger.log(TAG, "name:" + name + ", " + number + ", " + school);
 			}
 		}
@@ -273,7 +273,7 @@ public class LoginInfoActivity extends BaseActivity implements View.OnClickListe
 			// account and the school id from resources. That resource must parse as an integer.
 			UserPrefs.saveCredentials(context, "guest", "", Integer.valueOf(getString(R.string.school_id)), "");
 			UserPrefs.saveMode(context, UserPrefs.MODE_LOGGED_OUT);
-			LoginManager.getInstance().syncWebApps(UserPrefs.getSchoolId(context), UserPrefs.getAccount(context), context);
+			LoginManager.getInstance().syncWebApps(UserPrefs.getSchoolId(context), UserPrefs.getUsername(context), context);
 			PushMessageHandler xiaoyouHandler = new PushMessageHandler();
 			xiaoyouHandler.unregisterClient(getApplicationContext());
 			finish();

@@ -14,10 +14,10 @@ class LoginInfoTask extends BaseAsyncTask {
 	}
 
 	/**
-	 * Adds nothing to BaseAsyncTask's check. The result passes through unchanged.
+	 * Adds nothing to BaseAsyncTask's forward gesture. The result passes through unchanged.
 	 */
 	@Override
-	public boolean check() {
-		return super.check();
+	public boolean onForwardGesture() {
+		return super.onForwardGesture();
 	}
 }

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.R;
-import com.elnoren.other.util.Config;
+import com.elnoren.other.config.Config;
 import com.gartetor.BaseApplication;
 import com.gartetor.database.SettingsDao;
 import com.gartetor.document.RssDownloadCollectionsInfo;

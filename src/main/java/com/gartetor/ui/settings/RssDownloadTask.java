@@ -14,11 +14,11 @@ class RssDownloadTask extends BaseAsyncTask {
 	}
 	
 	/**
-	 * Returns BaseAsyncTask's check result unchanged.
+	 * Returns BaseAsyncTask's forward gesture result unchanged.
 	 */
 	@Override
-	public boolean check() {
-		boolean result = super.check();
+	public boolean onForwardGesture() {
+		boolean result = super.onForwardGesture();
 		return result;
 	}
 }

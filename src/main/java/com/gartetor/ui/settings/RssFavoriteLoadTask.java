@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.app.R;
 import com.gartetor.document.LoadResult;
+import com.gartetor.document.RssChannelItemInfo;
 import com.gartetor.task.AsyncCallback;
 import com.gartetor.helper.ToastUtil;
 
@@ -21,7 +22,7 @@ class RssFavoriteLoadTask extends AsyncCallback {
         // Starts a fresh load by clearing shown items and opening a new pending buffer.
         activity.isLoading = true;
         activity.adapter.clear();
-        activity.pendingItems = new ArrayList<Object>();
+        activity.pendingItems = new ArrayList<RssChannelItemInfo>();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.gartetor.helper.BaseAsyncTask;
 
 /**
- * handleGesture keeps the base class behaviour unchanged.
+ * onForwardGesture keeps the base class behaviour unchanged.
  */
 class RssFavoriteTask extends BaseAsyncTask {
     final RssFavoriteActivity activity;
@@ -16,7 +16,7 @@ class RssFavoriteTask extends BaseAsyncTask {
     }
 
     @Override
-    public boolean handleGesture() {
-        return super.handleGesture();
+    public boolean onForwardGesture() {
+        return super.onForwardGesture();
     }
 }

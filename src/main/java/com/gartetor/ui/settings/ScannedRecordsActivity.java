@@ -22,7 +22,7 @@ import com.gartetor.helper.Logger;
 import com.gartetor.main.CoverService;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.scholarship.ui.OnItemDeleteListener;
-import com.gartetor.scholarship.ui.SearchBookAdapter;
+import com.gartetor.scholarship.ui.ResultListAdapter;
 import com.gartetor.ui.CaptureISBNLoading;
 
 import java.util.ArrayList;
@@ -46,14 +46,14 @@ public class ScannedRecordsActivity extends WeiboPlatform implements View.OnClic
 	RelativeLayout container;
 	private GestureDetector gestureDetector;
 	ArrayList<Map<String, Object>> records;
-	SearchBookAdapter adapter;
+	ResultListAdapter adapter;
 	ScannedRecordsDao dao;
 	private ScannedRecordsLoadThread loadTask;
 	ScannedRecordsHandler handler;
-	int totalCount;
+	int totalPages;
 	int page = 1;
 	private boolean selectionMode = false;
-	OnItemDeleteListener deleteListener = new RssDownloadCallbackHolder(this);
+	OnItemDeleteListener deleteListener = new ScannedPageListener(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class ScannedRecordsActivity extends WeiboPlatform implements View.OnClic
 		initViews();
 		records = new ArrayList<Map<String, Object>>();
 		handler = new ScannedRecordsHandler(this);
-		adapter = new SearchBookAdapter(this, records, R.layout.scanned_records_list_item);
+		adapter = new ResultListAdapter(this, records, R.layout.scanned_records_list_item);
 		adapter.setViewType(9);
 		adapter.setDeleteListener(deleteListener);
 		listView.setAdapter(adapter);
@@ -118,7 +118,7 @@ public class ScannedRecordsActivity extends WeiboPlatform implements View.OnClic
 	 * @param records
 	 *            需要加载封面的记录
 	 */
-	private void fetchCovers(List<Map<String, Object>> records) {
+	void loadDrawables(List<Map<String, Object>> records) {
 		if (records != null) {
 			int size = records.size();
 			for (int i = 0; i < size; i++) {
@@ -162,7 +162,7 @@ public class ScannedRecordsActivity extends WeiboPlatform implements View.OnClic
 		}
 	}
 
-	private void removeRecord(int index) {
+	void deleteScannedRecord(int index) {
 		// 异步删除
 		new ScannedRecordDeleteThread(this, index).start();
 	}

@@ -58,7 +58,7 @@ class ScannedRecordsHandler extends Handler {
                 // When the deleted record was the last one, the activity leaves selection mode
                 // instead of refreshing.
                 if (activity.records.size() > 0) {
-                    activity.adapter.setSelectedPosition(-1);
+                    activity.adapter.setPendingIndex(-1);
                     activity.adapter.notifyDataSetChanged();
                 } else {
                     activity.setSelectionMode(false);

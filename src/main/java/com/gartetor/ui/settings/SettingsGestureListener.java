@@ -17,7 +17,8 @@ class SettingsGestureListener extends BaseAsyncTask {
     }
 
     @Override
-    public void onForwardGesture() {
+    public boolean onForwardGesture() {
         //do nothing
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package com.google.zxing.client.android;
 
+import com.gartetor.RawRes;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;

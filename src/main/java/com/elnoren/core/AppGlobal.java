@@ -1,0 +1,7 @@
+package com.elnoren.core;
+
+/**
+ * Base of the app's main screens.
+ */
+public class AppGlobal extends CoreActivity {
+}

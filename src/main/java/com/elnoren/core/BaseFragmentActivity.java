@@ -1,0 +1,7 @@
+package com.elnoren.core;
+
+/**
+ * Base of the screens that host fragments.
+ */
+public class BaseFragmentActivity extends CoreActivity {
+}

@@ -1,0 +1,7 @@
+package com.elnoren.core;
+
+/**
+ * Base of the screens that can share.
+ */
+public class WeiboPlatform extends CoreActivity {
+}

@@ -1,0 +1,145 @@
+package com.elnoren.video.player;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import com.elnoren.video.db.PlayListItem;
+import com.elnoren.video.db.PlayRecordDao;
+import com.elnoren.video.db.SeriesDao;
+import com.elnoren.video.info.PlayListCallback;
+import com.elnoren.video.info.PlayRecord;
+import com.gartetor.ApiUrls;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Video player. With "videoType" 0 it plays the downloaded episode given as "playListBean"; with 1
+ * it loads the episodes of the series given as "SeriesInfo" and plays them in turn. How far each
+ * episode was watched is kept in play_record and resumed from there.
+ */
+public class SsvideoPlayerActivity extends Activity implements MediaPlayer.OnPreparedListener,
+		MediaPlayer.OnCompletionListener {
+
+	private VideoView videoView;
+	private PlayListCallback series;
+	private final List<PlayListItem> episodes = new ArrayList<PlayListItem>();
+	private int episodeIndex = -1;
+	private PlayRecordDao recordDao;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		FrameLayout root = new FrameLayout(this);
+		videoView = new VideoView(this);
+		root.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+		setContentView(root);
+		videoView.setMediaController(new MediaController(this));
+		videoView.setOnPreparedListener(this);
+		videoView.setOnCompletionListener(this);
+		recordDao = PlayRecordDao.getInstance(this);
+
+		Bundle extras = getIntent().getExtras();
+		if (extras == null) {
+			finish();
+			return;
+		}
+		series = (PlayListCallback) extras.getSerializable("SeriesInfo");
+		if (series != null && series.getId() != null) {
+			// remembered, so the download list can show the series
+			SeriesDao.getInstance(this).saveSeries(series);
+		}
+		PlayListItem item = (PlayListItem) extras.getSerializable("playListBean");
+		if (extras.getInt("videoType", 1) == 0 && item != null) {
+			episodes.add(item);
+			play(0);
+		} else if (series != null) {
+			loadEpisodes(series.getId());
+		}
+	}
+
+	/**
+	 * Loads the series' episodes on a thread and plays the first one.
+	 */
+	private void loadEpisodes(final String seriesId) {
+		new Thread() {
+			@Override
+			public void run() {
+				final List<PlayListItem> items = new AudioPlaylist(seriesId)
+						.load(String.format(ApiUrls.videoUrl, seriesId));
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (items != null && !items.isEmpty() && !isFinishing()) {
+							episodes.addAll(items);
+							play(0);
+						}
+					}
+				});
+			}
+		}.start();
+	}
+
+	private void play(int index) {
+		episodeIndex = index;
+		PlayListItem item = episodes.get(index);
+		String path = item.getVideoLocalPath() != null ? item.getVideoLocalPath() : item.getDescription();
+		videoView.setVideoURI(Uri.parse(path));
+		videoView.start();
+	}
+
+	private String seriesKey() {
+		if (series != null && series.getId() != null) {
+			return series.getId();
+		}
+		PlayListItem item = episodes.get(episodeIndex);
+		return item.getSeriesId() != null ? item.getSeriesId() : item.getVideoId();
+	}
+
+	@Override
+	public void onPrepared(MediaPlayer mp) {
+		PlayRecord record = new PlayRecord();
+		record.setSeriesId(seriesKey());
+		record.setVideoEpisode(episodeIndex + 1);
+		PlayRecord saved = recordDao.findRecord(record);
+		if (saved != null && saved.getPlayLength() < saved.getTotalLength()) {
+			videoView.seekTo(saved.getPlayLength());
+		}
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		saveRecord();
+		if (episodeIndex + 1 < episodes.size()) {
+			play(episodeIndex + 1);
+		} else {
+			finish();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		saveRecord();
+		videoView.pause();
+	}
+
+	private void saveRecord() {
+		if (episodeIndex < 0 || videoView.getDuration() <= 0) {
+			return;
+		}
+		PlayRecord record = new PlayRecord();
+		record.setSeriesId(seriesKey());
+		record.setVideoEpisode(episodeIndex + 1);
+		record.setPlayLength(videoView.getCurrentPosition());
+		record.setTotalLength(videoView.getDuration());
+		recordDao.saveRecord(record);
+	}
+}

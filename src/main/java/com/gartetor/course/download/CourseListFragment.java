@@ -1,0 +1,143 @@
+package com.gartetor.course.download;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.app.R;
+import com.elnoren.video.info.PlayListCallback;
+import com.elnoren.video.player.SsvideoPlayerActivity;
+import com.gartetor.ApiUrls;
+import com.gartetor.c.image.GridListFragment;
+import com.gartetor.document.OpenCourseRecommendInfo;
+import com.gartetor.logic.OpenCourseRecommendTask;
+
+/**
+ * Paged grid of the open courses of a category (an empty category lists all). A tap plays the
+ * course.
+ */
+public class CourseListFragment extends GridListFragment<OpenCourseRecommendInfo> {
+
+	protected static final int PAGE_SIZE = 21;
+
+	private String key;
+	private OpenCourseRecommendTask loadTask;
+	private BaseAdapter adapter;
+
+	public static CourseListFragment newInstance(String categoryId, int page) {
+		return withKey(new CourseListFragment(), categoryId, page);
+	}
+
+	protected static <F extends CourseListFragment> F withKey(F fragment, String key, int page) {
+		Bundle args = new Bundle();
+		args.putString("key", key);
+		args.putInt("page", page);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		key = getArguments().getString("key");
+		pageIndex = firstPage(getArguments().getInt("page"));
+		adapter = new CourseAdapter();
+		gridView.setAdapter(adapter);
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	/** page 0 stands for the first page */
+	private static int firstPage(int page) {
+		return page < 1 ? 1 : page;
+	}
+
+	/**
+	 * Lists the courses of another key from the given page on.
+	 */
+	public void load(String key, int page) {
+		this.key = key;
+		pageIndex = firstPage(page);
+		items.clear();
+		adapter.notifyDataSetChanged();
+		loadData();
+	}
+
+	protected String getUrl(String key, int page) {
+		return String.format(ApiUrls.videosUrl, key, page, PAGE_SIZE);
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.best_beautiful_libs_new_or_search_content;
+	}
+
+	@Override
+	protected void loadData() {
+		if (loadTask != null) {
+			loadTask.setListener(null);
+			loadTask.cancel(true);
+		}
+		loadTask = new OpenCourseRecommendTask();
+		loadTask.setListener(this);
+		loadTask.execute(getUrl(key, pageIndex));
+	}
+
+	@Override
+	protected void appendItem(OpenCourseRecommendInfo item) {
+		// the page's items join the grid together in onDataChanged
+	}
+
+	@Override
+	protected void onDataChanged() {
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		OpenCourseRecommendInfo course = items.get(position);
+		PlayListCallback series = new PlayListCallback();
+		series.setId(String.valueOf(course.getVideoId()));
+		series.setTitle(course.getVideoName());
+		series.setSpeaker(course.getLecturer());
+		series.setCoverUrl(course.getVideoCover());
+		Intent intent = new Intent(getActivity(), SsvideoPlayerActivity.class);
+		intent.putExtra("SeriesInfo", series);
+		intent.putExtra("videoType", 1);
+		startActivity(intent);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (loadTask != null) {
+			loadTask.setListener(null);
+		}
+		super.onDestroy();
+	}
+
+	private class CourseAdapter extends BaseAdapter {
+		@Override
+		public int getCount() {
+			return items.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return items.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			TextView view = convertView != null ? (TextView) convertView : new TextView(parent.getContext());
+			view.setText(items.get(position).getVideoName());
+			return view;
+		}
+	}
+}
