@@ -67,6 +67,8 @@ public final class PortalServer {
 				? ok(new JSONObject().put("version", s.data.getJSONObject("schools").getString("version")))
 				: ok(new JSONObject().put("areaList", s.data.getJSONObject("schools").getJSONArray("areaList"))
 						.put("showList", s.data.getJSONObject("schools").getJSONArray("showList"))));
+		// The web apps bound to a school: app groups as JsonResponseParser.parseAppList reads them.
+		routes.put("/api/app/boundApps.jspx", (s, q, b) -> ok(s.data.getJSONArray("boundApps")));
 	}
 
 	static JSONObject ok(Object msg) throws Exception {

@@ -4,7 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A channel (RSS, newspaper, video, audio or web app) as the subscription screens show it.
+ * A channel (RSS, newspaper, video, audio or web app) as the subscription screens show it. As in
+ * RssCollectionsInfo, name holds the site id and cover the title shown.
  */
 public class RssChannelInfo implements Parcelable, IResourceInfo {
 	private String channelId;
@@ -108,7 +109,7 @@ public class RssChannelInfo implements Parcelable, IResourceInfo {
 		return channelId;
 	}
 	public String getId() {
-		return channelId;
+		return name;
 	}
 	public String getCollectionId() {
 		return channelId;
@@ -117,10 +118,10 @@ public class RssChannelInfo implements Parcelable, IResourceInfo {
 		this.name = name;
 	}
 	public String getName() {
-		return name;
+		return cover;
 	}
 	public String getTitle() {
-		return name;
+		return cover;
 	}
 	public String getSiteId() {
 		return name;

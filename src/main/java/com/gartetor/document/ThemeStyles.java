@@ -11,8 +11,8 @@ public class ThemeStyles {
     public static int currentStyle = 0;
 
     private static final int[] levels = new int[] { 0, 1, 2, 3, 4, 5 };
-    private static final int[] styleResources = new int[] { R.style.blue_style, R.style.purple_style,
-            R.style.red_style, R.style.pink_style, R.style.green_style, R.style.yellow_style };
+    private static final int[] styleResources = new int[] { R.color.blue_style, R.color.purple_style,
+            R.color.red_style, R.color.pink_style, R.color.green_style, R.color.yellow_style };
 
     private static final String tag = ThemeStyles.class.getSimpleName();
 

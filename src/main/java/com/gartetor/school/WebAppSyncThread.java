@@ -53,7 +53,7 @@ class WebAppSyncThread extends Thread {
 		appUrl =  NetworkUtils.processUrl(appUrl);
 		
 		ArrayList<WebAppInfo> webApps = new ArrayList<WebAppInfo>();
-		int webAppsCount = JsonResponseParser.parseAppList(appUrl, webApps, new ArrayList());
+		int webAppsCount = JsonResponseParser.parseAppList(NetworkUtils.getResponseContent(appUrl), webApps, new ArrayList());
 
 		if (webAppsCount == 1 && !cancelled) {
 			boolean success = outer.syncRssCollections(type, tag, webApps, context);

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 /**
  * Base of the app's background jobs, used like AsyncTask: execute runs onPreExecute on the caller's
  * thread, doInBackground on a worker thread, then onProgressUpdate and onPostExecute (or onCancelled)
- * on the main thread. Progress values travel as plain Objects, so a task may publish any type.
+ * on the main thread. onProgressUpdate receives the array that publishProgress was given.
  * isCancelled may be overridden by a task that keeps its own stop flag.
  */
 public abstract class BackgroundTask<Params, Progress, Result> {
@@ -54,7 +54,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 		}
 	}
 
-	protected final void publishProgress(Object... values) {
+	protected final void publishProgress(Progress... values) {
 		worker.publish(values);
 	}
 

@@ -1,0 +1,104 @@
+package com.gartetor.xiamenshitu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.PortalServer;
+
+/** Starts the app as a user does: the launcher, then the screen it opens. */
+final class AppLauncher {
+
+	private AppLauncher() {
+	}
+
+	/** Runs the launcher with the stub portal up and returns the screen that it opens. */
+	static Activity launch() throws Exception {
+		PortalServer.start();
+		connectServices();
+		Robolectric.buildActivity(Logo.class).setup();
+		Intent next = waitForStartedActivity(5000);
+		if (next == null) {
+			throw new AssertionError("the launcher opened no screen");
+		}
+		Activity screen = Robolectric.buildActivity(
+				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		idle(1500);
+		return screen;
+	}
+
+	/**
+	 * Robolectric hands bindService a null binder unless told which service answers: each
+	 * service of the manifest is created and its own binder is handed to the screens that bind it.
+	 */
+	static void connectServices() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_SERVICES).services) {
+			Class<? extends Service> type = Class.forName(info.name).asSubclass(Service.class);
+			Intent intent = new Intent(app, type);
+			IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+					new ComponentName(app, type), binder);
+		}
+	}
+
+	/** Runs the main looper while background tasks finish, for up to the given time. */
+	static void idle(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static Intent waitForStartedActivity(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null
+				&& System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		return next;
+	}
+
+	/** The texts of the shown TextViews below a view, in layout order. */
+	static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}
