@@ -24,20 +24,23 @@ import java.util.Map;
 /**
  * Stand-in for the portal's HTTP/JSON services, which can't be had here. It listens on this
  * machine at the ports the app's URLs name (stubs/hosts maps their *.example hosts here) and
- * answers each endpoint from its own data file, stubs/portal.json, in the shapes the app's parsers
- * read. Every request it receives is kept in {@link #requests}.
+ * answers each endpoint from its own data, the files in stubs/data (one per area, loaded once and
+ * kept in memory, so what is posted changes them), in the shapes the app's parsers read. Every
+ * request it receives is kept in {@link #requests}. Each area's endpoints are added by its own
+ * routes class, listed in {@link #addRoutes}.
  */
 public final class PortalServer {
 
-	/** Answers one request; returns the body or null for 404. */
-	interface Route {
+	/** Answers one request; returns the body (JSON, text or bytes) or null for 404. */
+	public interface Route {
 		Object answer(PortalServer server, Map<String, String> query, String body) throws Exception;
 	}
 
 	private static PortalServer running;
 	private static final int[] PORTS = { 80, 8181, 8088 };
 
-	public final JSONObject data;
+	private final File dataDir;
+	private final Map<String, JSONObject> data = new HashMap<String, JSONObject>();
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private final List<HttpServer> servers = new ArrayList<HttpServer>();
@@ -45,13 +48,13 @@ public final class PortalServer {
 	/** Starts the server once per JVM and returns it. */
 	public static synchronized PortalServer start() throws Exception {
 		if (running == null) {
-			running = new PortalServer(new File(System.getProperty("portal.data", "stubs/portal.json")));
+			running = new PortalServer(new File(System.getProperty("portal.data", "stubs/data")));
 		}
 		return running;
 	}
 
-	private PortalServer(File dataFile) throws Exception {
-		data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+	private PortalServer(File dataDir) throws Exception {
+		this.dataDir = dataDir;
 		addRoutes();
 		for (int port : PORTS) {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -62,16 +65,27 @@ public final class PortalServer {
 	}
 
 	private void addRoutes() {
-		// School data: the version alone (vsAll=true) or the areas and the show tree.
-		routes.put("/apis/unit/appSchools.jspx", (s, q, b) -> "true".equals(q.get("vsAll"))
-				? ok(new JSONObject().put("version", s.data.getJSONObject("schools").getString("version")))
-				: ok(new JSONObject().put("areaList", s.data.getJSONObject("schools").getJSONArray("areaList"))
-						.put("showList", s.data.getJSONObject("schools").getJSONArray("showList"))));
-		// The web apps bound to a school: app groups as JsonResponseParser.parseAppList reads them.
-		routes.put("/api/app/boundApps.jspx", (s, q, b) -> ok(s.data.getJSONArray("boundApps")));
+		SchoolRoutes.addTo(this);
 	}
 
-	static JSONObject ok(Object msg) throws Exception {
+	/** Adds the answer to one path (any host, any port). */
+	public void route(String path, Route route) {
+		routes.put(path, route);
+	}
+
+	/** The data of one area, stubs/data/NAME.json, read on first use. */
+	public synchronized JSONObject data(String name) throws Exception {
+		JSONObject area = data.get(name);
+		if (area == null) {
+			File file = new File(dataDir, name + ".json");
+			area = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+			data.put(name, area);
+		}
+		return area;
+	}
+
+	/** The portal's usual answer: {"result":1,"msg":...}. */
+	public static JSONObject ok(Object msg) throws Exception {
 		return new JSONObject().put("result", 1).put("msg", msg);
 	}
 

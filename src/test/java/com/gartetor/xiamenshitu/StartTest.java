@@ -41,6 +41,6 @@ public class StartTest {
 		assertTrue(AreaDao.getInstance(app).exists(3502));
 		List<String> shown = AppLauncher.texts(screen.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("City News"));
-		assertTrue(shown.toString(), shown.contains("bookshelf"));
+		assertTrue(shown.toString(), shown.contains("My bookshelf"));
 	}
 }
