@@ -36,6 +36,26 @@ public final class PortalServer {
 		Object answer(PortalServer server, Map<String, String> query, String body) throws Exception;
 	}
 
+	/** An answer with its own status and headers (e.g. 401 with WWW-Authenticate, or a content type). */
+	public static final class Reply {
+		final int status;
+		final Map<String, String> headers = new LinkedHashMap<String, String>();
+		final Object body;
+
+		public Reply(int status, Object body) {
+			this.status = status;
+			this.body = body;
+		}
+
+		public Reply header(String name, String value) {
+			headers.put(name, value);
+			return this;
+		}
+	}
+
+	/** The request being answered, for routes that read its headers (Host, Authorization). */
+	public static final ThreadLocal<HttpExchange> EXCHANGE = new ThreadLocal<HttpExchange>();
+
 	private static PortalServer running;
 	private static final int[] PORTS = { 80, 8181, 8088 };
 
@@ -66,6 +86,19 @@ public final class PortalServer {
 
 	private void addRoutes() {
 		SchoolRoutes.addTo(this);
+		ContentRoutes.addTo(this);
+		RssRoutes.addTo(this);
+		BookRoutes.addTo(this);
+		MediaRoutes.addTo(this);
+		HomeRoutes.addTo(this);
+		ScholarshipRoutes.addTo(this);
+		ScanRoutes.addTo(this);
+		PosterRoutes.addTo(this);
+	}
+
+	/** The answer to one path so far, or null (for a route that serves some requests of a shared path). */
+	public Route route(String path) {
+		return routes.get(path);
 	}
 
 	/** Adds the answer to one path (any host, any port). */
@@ -100,13 +133,25 @@ public final class PortalServer {
 		String type = "application/json; charset=utf-8";
 		try {
 			Route route = routes.get(path);
+			EXCHANGE.set(exchange);
 			Object answer = route == null ? null : route.answer(this, query, body);
+			if (answer instanceof Reply) {
+				status = ((Reply) answer).status;
+				for (Map.Entry<String, String> header : ((Reply) answer).headers.entrySet()) {
+					if (header.getKey().equals("Content-Type")) {
+						type = header.getValue();
+					} else {
+						exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+					}
+				}
+				answer = ((Reply) answer).body == null ? new byte[0] : ((Reply) answer).body;
+			}
 			if (answer == null) {
 				status = 404;
 				out = new byte[0];
 			} else if (answer instanceof byte[]) {
 				out = (byte[]) answer;
-				type = "application/octet-stream";
+				type = type.startsWith("application/json") ? "application/octet-stream" : type;
 			} else {
 				out = answer.toString().getBytes(StandardCharsets.UTF_8);
 			}

@@ -59,7 +59,7 @@ public class ApiUrls {
 	public static String newPostersUrl                 = "http://"+mcHost+"/apis/activity/newPosters.jspx?page=%d&pageSize=%d";//最新海报
 	public static String searchPostersUrl              = "http://"+mcHost+"/apis/activity/searchPosters.jspx?page=%d&pageSize=%d&sw=%s";//搜索
 	public static String canUploadUrl                  = "http://"+mcHost+"/apis/activity/canUpload.jspx";//新建海报
-	public static String canUploadLengthUrl            = "http://"+mcHost+"/apis/activity/canUpload.jspx&fileLength=%s";//新建海报
+	public static String canUploadLengthUrl            = "http://"+mcHost+"/apis/activity/canUpload.jspx?fileLength=%s";//新建海报
 	public static String uploadPosterUrl               = "http://"+mcHost+"/apis/activity/uploadPoster.jspx";//上传海报
 	public static String rewardsUrl                    = "http://"+mcHost+"/apis/activity/rewards.jspx";//积分排行榜
 	public static String delMyPosterUrl                = "http://"+mcHost+"/apis/activity/delMyPoster.jspx?&id=%d";//删除海报
@@ -198,7 +198,7 @@ public class ApiUrls {
 			
 			myPostersUrl                  = "http://"+mcHost+"/apis/activity/myPosters.jspx?page=%d&pageSize=%d";
 			canUploadUrl                  = "http://"+mcHost+"/apis/activity/canUpload.jspx";
-			canUploadLengthUrl            = "http://"+mcHost+"/apis/activity/canUpload.jspx&fileLength=%s";
+			canUploadLengthUrl            = "http://"+mcHost+"/apis/activity/canUpload.jspx?fileLength=%s";
 			uploadPosterUrl               = "http://"+mcHost+"/apis/activity/uploadPoster.jspx";
 			addGoodPosterUrl             = "http://"+mcHost+"/apis/activity/addGoodPoster.jspx?posterId=%d";
 			delMyPosterUrl                = "http://"+mcHost+"/apis/activity/delMyPoster.jspx?&id=%d";

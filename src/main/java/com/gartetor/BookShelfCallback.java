@@ -43,8 +43,8 @@ public class BookShelfCallback implements BookShelfDelegate {
 		OpdsLoginDao libOpdsDao = OpdsLoginDao.getInstance(context);
 		List<OpdsLoginInfo> infos = libOpdsDao.getAll();
 		for (OpdsLoginInfo info : infos) {
-			int index = info.getHost().indexOf(".");
-			if (hostMatches(url, info.getHost().substring(index))) {
+			int index = info.getUrl().indexOf(".");
+			if (hostMatches(url, info.getUrl().substring(index))) {
 				Config.opdsUsername = info.getUsername();
 				Config.opdsPassword = info.getPassword();
 			}

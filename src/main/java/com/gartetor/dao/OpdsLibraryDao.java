@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.elnoren.util.HashUtil;
 import com.gartetor.document.OpdsLibraryInfo;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class OpdsLibraryDao {
 	}
 
 	/**
-	 * Returns null when no catalogue has this id.
+	 * Returns null when no catalogue has this id (the hash of its address).
 	 */
 	public OpdsLibraryInfo query(int id) {
 		Cursor cursor = helper.getReadableDatabase().query("libraries", null, "id = ?",
@@ -84,7 +85,7 @@ public class OpdsLibraryDao {
 	private ContentValues toValues(OpdsLibraryInfo info) {
 		ContentValues values = new ContentValues();
 		values.put("libKey", info.getKey());
-		values.put("id", info.getId());
+		values.put("id", HashUtil.hash(info.getUrl()));
 		values.put("name", info.getName());
 		values.put("url", info.getUrl());
 		values.put("summary", info.getSummary());

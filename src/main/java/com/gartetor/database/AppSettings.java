@@ -16,7 +16,6 @@ public class AppSettings {
 	private static final String KEY_IGNORED_VERSION = "ignored_version";
 	private static final String KEY_THEME_STYLE = "theme_style";
 	private static final String KEY_TEXT_ONLY = "text_only_mode";
-	private static final String KEY_SCHOOL_SYNC_TIME = "school_data_sync_time";
 	private static final String KEY_COVER_BACKED_UP = "cover_backed_up";
 	private static final String KEY_COLLECTIONS_BACKED_UP = "collections_backed_up";
 	private static final String KEY_OPDS_COVERS_BACKED_UP = "opds_covers_backed_up";
@@ -64,9 +63,6 @@ public class AppSettings {
 	public static void setFavoriteModifiedTime(Context context, long time) {
 		putLong(context, KEY_FAVORITES_TIME, time);
 	}
-	public static void saveTime(Context context, long time) {
-		putLong(context, KEY_FAVORITES_TIME, time);
-	}
 	public static long getFavoritesTimestamp(Context context) {
 		return prefs(context).getLong(KEY_FAVORITES_TIME, 0L);
 	}
@@ -77,14 +73,8 @@ public class AppSettings {
 	public static void saveIgnoredVersion(Context context, String version) {
 		prefs(context).edit().putString(KEY_IGNORED_VERSION, version).commit();
 	}
-	public static void saveVersionName(Context context, String version) {
-		saveIgnoredVersion(context, version);
-	}
 	public static String getIgnoredVersion(Context context) {
 		return prefs(context).getString(KEY_IGNORED_VERSION, "");
-	}
-	public static String getIgnoreVersion(Context context) {
-		return getIgnoredVersion(context);
 	}
 
 	public static void saveThemeStyle(Context context, int style) {
@@ -96,10 +86,6 @@ public class AppSettings {
 
 	public static boolean isTextOnlyMode(Context context) {
 		return prefs(context).getBoolean(KEY_TEXT_ONLY, false);
-	}
-
-	public static long getSchoolDataSyncTime(Context context) {
-		return prefs(context).getLong(KEY_SCHOOL_SYNC_TIME, 0L);
 	}
 
 	public static boolean isCoverBackedUp(Context context) {

@@ -66,12 +66,13 @@ public class CacheStorage {
 	}
 
 	/**
-	 * One page of the cached articles, newest first; page counts from 0.
+	 * One page of the cached articles, newest first (by the time kept in language); page counts
+	 * from 0.
 	 */
 	public synchronized List<RssSiteInfo> getSites(int page, int pageSize) {
 		List<RssSiteInfo> list = new ArrayList<RssSiteInfo>();
 		Cursor cursor = dbHelper.getReadableDb().query("sites", null, "channel = ?",
-				new String[] { String.valueOf(channel) }, null, null, "_id desc",
+				new String[] { String.valueOf(channel) }, null, null, "language desc, _id",
 				(page * pageSize) + "," + pageSize);
 		while (cursor.moveToNext())
 			list.add(toSite(cursor));

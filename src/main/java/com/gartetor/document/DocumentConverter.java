@@ -358,8 +358,9 @@ public class DocumentConverter {
             channelInfo = new RssChannelInfo();
             // Fixed category label shared by every newspaper channel.
             channelInfo.setCategory("报纸");
-            channelInfo.setCover(npChannelInfo.getCover());
-            channelInfo.setName(npChannelInfo.getName());
+            // As in a collection, name holds the site id (the newspaper's dxid) and cover the title.
+            channelInfo.setCover(npChannelInfo.getName());
+            channelInfo.setName(npChannelInfo.getId());
             channelInfo.setLogo(npChannelInfo.getLogo());
             channelInfo.setChannelId(npChannelInfo.getId());
             channelInfo.setChannelType(2);
@@ -369,16 +370,17 @@ public class DocumentConverter {
     }
 
     /**
-     * Only id, cover, logo, name and like count are copied. The type is always 3.
+     * Only id, logo, name and like count are copied: the id as the site id, the name as the title.
+     * The type is always 3.
      */
     public static RssChannelInfo channelRecordToChannelInfo(ChannelRecord channelRecord) {
         RssChannelInfo channelInfo = null;
         if (channelRecord != null) {
             channelInfo = new RssChannelInfo();
             channelInfo.setChannelId(channelRecord.getId());
-            channelInfo.setCover(channelRecord.getCover());
+            channelInfo.setName(channelRecord.getId());
             channelInfo.setLogo(channelRecord.getLogo());
-            channelInfo.setName(channelRecord.getName());
+            channelInfo.setCover(channelRecord.getName());
             channelInfo.setChannelType(3);
             channelInfo.setLikeCount(channelRecord.getLikeCount());
         }
@@ -387,15 +389,16 @@ public class DocumentConverter {
     }
 
     /**
-     * The video's cover, name, id and like count fill the channel. No logo is set.
+     * The audio's id (as the site id), name (as the title) and like count fill the channel. No logo
+     * is set.
      */
     public static RssChannelInfo videoChannelToChannelInfo(AudioInfo videoInfo) {
         RssChannelInfo channelInfo = null;
         if (videoInfo != null) {
             channelInfo = new RssChannelInfo();
             channelInfo.setChannelId(videoInfo.getDxid());
-            channelInfo.setCover(videoInfo.getCover());
-            channelInfo.setName(videoInfo.getAudioName());
+            channelInfo.setName(videoInfo.getDxid());
+            channelInfo.setCover(videoInfo.getAudioName());
             channelInfo.setChannelType(4);
             channelInfo.setLikeCount(videoInfo.getLikeCount());
         }

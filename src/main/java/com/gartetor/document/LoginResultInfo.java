@@ -19,7 +19,6 @@ public class LoginResultInfo implements Parcelable {
 	private boolean unableEditEmail;
 	private boolean unableEditPhone;
 	private int type;
-	private String userId;
 
 	public LoginResultInfo() {
 	}
@@ -40,7 +39,6 @@ public class LoginResultInfo implements Parcelable {
 		this.unableEditEmail = in.readInt() == 1;
 		this.unableEditPhone = in.readInt() == 1;
 		this.type = in.readInt();
-		this.userId = in.readString();
 	}
 
 	@Override
@@ -57,7 +55,6 @@ public class LoginResultInfo implements Parcelable {
 		dest.writeInt(this.unableEditEmail ? 1 : 0);
 		dest.writeInt(this.unableEditPhone ? 1 : 0);
 		dest.writeInt(this.type);
-		dest.writeString(this.userId);
 	}
 
 	@Override
@@ -124,8 +121,8 @@ public class LoginResultInfo implements Parcelable {
 	public int getType() {
 		return type;
 	}
-	public String getUserId() {
-		return userId;
+	public String getRegCode() {
+		return regCode;
 	}
 	public boolean isSchoolEditable() {
 		return !unableEditDepartment;

@@ -43,19 +43,10 @@ public class OpdsLoginInfo implements Parcelable {
 	public String getUrl() {
 		return url;
 	}
-	public String getHost() {
-		return url;
-	}
-	public String getDomain() {
-		return url;
-	}
 	public void setUrl(String url) {
 		this.url = url;
 	}
 	public String getUsername() {
-		return username;
-	}
-	public String getUserName() {
 		return username;
 	}
 	public void setUsername(String username) {

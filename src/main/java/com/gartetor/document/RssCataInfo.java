@@ -15,7 +15,6 @@ public class RssCataInfo implements Parcelable, IResourceInfo {
 	private int sorder;
 	private int resType;
 	private String parentId;
-	private int totalPages;
 
 	public RssCataInfo() {
 	}
@@ -32,7 +31,6 @@ public class RssCataInfo implements Parcelable, IResourceInfo {
 		this.sorder = in.readInt();
 		this.resType = in.readInt();
 		this.parentId = in.readString();
-		this.totalPages = in.readInt();
 	}
 
 	@Override
@@ -45,7 +43,6 @@ public class RssCataInfo implements Parcelable, IResourceInfo {
 		dest.writeInt(this.sorder);
 		dest.writeInt(this.resType);
 		dest.writeString(this.parentId);
-		dest.writeInt(this.totalPages);
 	}
 
 	@Override
@@ -114,8 +111,5 @@ public class RssCataInfo implements Parcelable, IResourceInfo {
 	}
 	public void setParentId(String parentId) {
 		this.parentId = parentId;
-	}
-	public int getTotalPages() {
-		return totalPages;
 	}
 }

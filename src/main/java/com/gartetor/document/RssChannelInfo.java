@@ -223,7 +223,7 @@ public class RssChannelInfo implements Parcelable, IResourceInfo {
 		this.addState = addState;
 	}
 	public void setStatus(int status) {
-		this.status = status;
+		this.addState = status;
 	}
 	public int getSubscribed() {
 		return subscribed;

@@ -5,7 +5,8 @@ package com.gartetor.document;
  */
 public class RssSettingsInfo {
 	private String username;
-	private int fontLevel;
+	// New settings start at the first of the reader's font levels (1 to 3).
+	private int fontLevel = 1;
 	private int onlyWifi;
 	private int imported;
 	private int syncState;
@@ -14,9 +15,6 @@ public class RssSettingsInfo {
 	private String owner;
 
 	public void setUsername(String username) {
-		this.username = username;
-	}
-	public void setUserName(String username) {
 		this.username = username;
 	}
 	public String getUsername() {
@@ -32,9 +30,6 @@ public class RssSettingsInfo {
 		this.onlyWifi = onlyWifi;
 	}
 	public int getOnlyWifi() {
-		return onlyWifi;
-	}
-	public int getDownloadMode() {
 		return onlyWifi;
 	}
 	public int getImported() {

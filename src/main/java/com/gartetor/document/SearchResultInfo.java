@@ -195,7 +195,7 @@ public class SearchResultInfo implements Parcelable {
 		return readUrl;
 	}
 	public String getFirstUrl() {
-		return readUrl;
+		return url;
 	}
 	public String getPdfUrl() {
 		return pdfUrl;

@@ -412,8 +412,7 @@ public class JsonResponseParser {
         cataInfo.setSorder(jsonRss.optInt("sorder"));
         cataInfo.setIntro(jsonRss.optString("intro"));
         cataInfo.setChildUrl(jsonRss.optString("childUrl"));
-        // This reads the type from "resType", while parseCataArray reads it from "resourceType".
-        cataInfo.setResType(ResourceTypes.parseType(jsonRss.optString("resType")));
+        cataInfo.setResType(ResourceTypes.parseType(jsonRss.optString("resourceType")));
         return cataInfo;
     }
 
@@ -421,10 +420,12 @@ public class JsonResponseParser {
         RssChannelInfo channelInfo = new RssChannelInfo();
         // Fixed to 5 so the entry matches the resource type that chose this parser in
         // parseResourceList.
-        channelInfo.setType(5);
-        channelInfo.setName(jsonRss.optString("cataName"));
+        channelInfo.setChannelType(5);
+        // As in a collection, name holds the site id (the uuid) and cover the title shown.
+        channelInfo.setName(jsonRss.optString("uuid"));
+        channelInfo.setCover(jsonRss.optString("cataName"));
         channelInfo.setChannelName(jsonRss.optString("channel"));
-        channelInfo.setImgUrl(jsonRss.optString("imgUrl"));
+        channelInfo.setLogo(jsonRss.optString("imgUrl"));
         channelInfo.setSorder(jsonRss.optInt("sorder"));
         channelInfo.setUuid(jsonRss.optString("uuid"));
         return channelInfo;
@@ -1526,7 +1527,7 @@ public class JsonResponseParser {
             book.cover = cover;
             book.title = title;
             book.bookProtocol = bookProtocol;
-            if (!TextUtils.isEmpty(ssid)) {
+            if (TextUtils.isEmpty(ssid)) {
                 ssid = SsidUtil.extractFromUrl(bookProtocol);
             }
             book.ssid = SsidUtil.normalize(ssid);

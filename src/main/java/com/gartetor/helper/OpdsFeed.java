@@ -223,9 +223,11 @@ public class OpdsFeed implements CatalogReader {
 					}
 				} else if (event == XmlPullParser.END_TAG && entry != null
 						&& localName(parser.getName()).equals("entry")) {
-					// A book is opened through its acquisition link.
+					// A book is opened through its acquisition link, a sub-catalogue through its own link.
 					if (entry.getAcquisitionLink() != null) {
 						entry.setLink(entry.getAcquisitionLink());
+					} else {
+						entry.setAcquisitionLink(entry.getLink());
 					}
 					list.add(entry);
 					entry = null;

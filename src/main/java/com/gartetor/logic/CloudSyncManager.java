@@ -48,7 +48,7 @@ class CloudSyncManager {
             pendingQueue.addAll(historyList);
             // When listeners are registered, they are only told that histories were loaded and no
             // cloud task starts here. Otherwise a non-reset sync starts.
-            if (service.activeTasks != null) {
+            if (!service.activeTasks.isEmpty()) {
                 for (SyncListener listener : service.activeTasks) {
                     listener.onHistoryLoaded();
                 }

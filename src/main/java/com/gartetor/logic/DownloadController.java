@@ -57,10 +57,10 @@ public class DownloadController {
 			return;
 		}
 
-		// Download mode 1 off wifi disables the controller instead of downloading.
+		// Wi-Fi only (1) off wifi disables the controller instead of downloading.
 		if (!NetworkUtils.isWifiConnected(service.appContext)
 				&& service.pageInfo != null
-				&& service.pageInfo.getDownloadMode() == 1) {
+				&& service.pageInfo.getOnlyWifi() == 1) {
 			if (service.refreshTask != null) {
 				service.refreshTask.onStarted();
 			} else {

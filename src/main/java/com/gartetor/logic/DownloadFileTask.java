@@ -1,6 +1,5 @@
 package com.gartetor.logic;
 
-import android.os.Looper;
 
 import com.gartetor.ApiUrls;
 import com.gartetor.document.BookMeta;
@@ -39,9 +38,6 @@ public class DownloadFileTask extends BackgroundTask<String, Void, Void>{
 	    	else{
 	    		return null;
 	    	}
-	    }
-	    else{
-	    	Looper.prepare();
 	    }
 
 	    // The looked-up cover may itself be null.

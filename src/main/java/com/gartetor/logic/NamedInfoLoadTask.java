@@ -42,9 +42,7 @@ public class NamedInfoLoadTask extends BackgroundTask<Void, NamedInfo, PageInfo>
 		PageInfo result = JsonResponseParser.parseCategoryList(videoCatasUrl, nlist);
 
 		for (NamedInfo namedInfo : nlist) {
-			// This is called directly instead of through publishProgress, so the listener runs on
-			// the same thread as doInBackground.
-			notifyProgress(namedInfo);
+			publishProgress(namedInfo);
 		}
 
 		return result;

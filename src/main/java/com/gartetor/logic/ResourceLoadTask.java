@@ -50,16 +50,16 @@ public class ResourceLoadTask extends BackgroundTask<String, IResourceInfo, Void
 	@Override
 	protected Void doInBackground(String... params) {
 		String json = (String)params[0];
-		// The second param must be a decimal page number, or parseInt throws.
-		int pageNo = Integer.parseInt(params[1]);
+		// The second param is the list's resource type (5 channels, 15 web apps) as a decimal number.
+		int resourceType = Integer.parseInt(params[1]);
 		List<IResourceInfo> list = new ArrayList<IResourceInfo>();
-		total = JsonResponseParser.parseResourceList(json, list, pageNo);
+		total = JsonResponseParser.parseResourceList(json, list, resourceType);
 		
 		result = new LoadResult();
-		// Page count is whatever the parser returns. Page size is the item count on this page, so
+		// Page count is whatever the parser returns. The count is the item count on this page, so
 		// 15 parsed items give 15.
 		result.setPageCount(total);
-		result.setPageSize(list.size());
+		result.setTotalCount(list.size());
 		
 		String userName = UserPrefs.getUsername(context);
 		int uid = UserPrefs.getSchoolId(context);
@@ -70,7 +70,7 @@ public class ResourceLoadTask extends BackgroundTask<String, IResourceInfo, Void
 				if(item instanceof RssChannelInfo){
 					
 					RssChannelInfo channel = (RssChannelInfo)item;
-					if(store.getBySite(channel.getUrl(), uid, userName) != null){
+					if(store.getBySite(channel.getSiteId(), uid, userName) != null){
 						// Status 2 means the URL is collected for this user and school, 0 means it
 						// is not. Other item types are left unchanged.
 						channel.setStatus(2);
@@ -80,7 +80,7 @@ public class ResourceLoadTask extends BackgroundTask<String, IResourceInfo, Void
 				}else if(item instanceof WebAppInfo){
 					
 					WebAppInfo app = (WebAppInfo)item;
-					if(store.getBySite(app.getUrl(), uid, userName) != null){
+					if(store.getBySite(app.getName(), uid, userName) != null){
 						app.setStatus(2);
 					}else{
 						app.setStatus(0);

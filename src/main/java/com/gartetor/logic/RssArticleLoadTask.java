@@ -93,8 +93,8 @@ public class RssArticleLoadTask extends BackgroundTask<RssChannelItemInfo, RssNe
 
 		if (channelStore != null) {
 			newsDetail = DocumentConverter.toNewsDetailInfo(channelStore.getSite(id));
-			// A cache entry counts only when title, content and link are all non-empty.
-			if (newsDetail == null || StringUtil.isEmpty(newsDetail.getTitle()) || StringUtil.isEmpty(newsDetail.getContent()) || StringUtil.isEmpty(newsDetail.getLink())) {
+			// A cache entry counts only when it holds the article: its title (content) and text (summary).
+			if (newsDetail == null || StringUtil.isEmpty(newsDetail.getContent()) || StringUtil.isEmpty(newsDetail.getSummary())) {
 				success = false;
 			} else {
 				newsDetail.setRead(false);

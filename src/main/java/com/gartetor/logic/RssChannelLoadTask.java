@@ -69,7 +69,7 @@ public class RssChannelLoadTask extends BackgroundTask<String, RssChannelInfo, B
 				int uid = UserPrefs.getSchoolId(context);
 				for (RssChannelInfo info : list) {
 					if(store != null){
-						if(store.getBySite(info.getUrl(), uid, userName) != null){
+						if(store.getBySite(info.getSiteId(), uid, userName) != null){
 							// Status 2 means the URL is already collected for this user and
 							// school, 0 means it is not. Without a store the converter's status is
 							// kept.

@@ -223,7 +223,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 		
 		//register receiver
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.superlib.opdsbookdetail.downloaded");
+		filter.addAction("com.superlib.opds.downloaded");
 		context.registerReceiver(downloadReceiver, filter);
 		
 		//init downloadManager
@@ -317,9 +317,8 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 			ssid = searchResultInfo.getSsnum();
 			bookId = searchResultInfo.getSsnum();
 			titleView.setText(searchResultInfo.getTitle());
-			authorView.setText(searchResultInfo.getTitle());
-			dateView.setText(buildAuthorText());
-			isbnView.setText("日期：" + searchResultInfo.getYear());
+			authorView.setText(buildAuthorText());
+			dateView.setText("日期：" + searchResultInfo.getYear());
 			pagesView.setText("出版社：" + searchResultInfo.getPublisher());
 			Log.d("wsg", "出版日期：" + searchResultInfo.getYear());
 			Log.d("wsg", "出版社：" + searchResultInfo.getPublisher());
@@ -822,7 +821,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 				int index = loginInfo.getUrl().indexOf(".");
 				String parttern = loginInfo.getUrl().substring(index);
 				if (book.bookProtocol.contains(parttern)) {
-					Config.opdsUsername = loginInfo.getUserName();
+					Config.opdsUsername = loginInfo.getUsername();
 					Config.opdsPassword = loginInfo.getPassword();
 				}
 			}

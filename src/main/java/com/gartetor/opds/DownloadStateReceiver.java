@@ -18,7 +18,7 @@ class DownloadStateReceiver extends BroadcastReceiver {
 		int ssid = intent.getIntExtra("ssid", 0);
 		Log.e("wsg", "接受ssid = " + ssid);
 		String action = intent.getAction();
-		if (action.equals(action) && ssid != 0) {
+		if ("com.superlib.opds.downloaded".equals(action) && ssid != 0) {
 			if (activity.ssid != null && activity.ssid.equals(String.valueOf(ssid))){
 				activity.downloadText.setText("已下载　");
 				activity.downloadLayout.setBackgroundResource(com.gartetor.scholarship.ResColor.dark_blue);

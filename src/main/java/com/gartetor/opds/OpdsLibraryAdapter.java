@@ -101,7 +101,7 @@ public class OpdsLibraryAdapter extends BaseAdapter {
         // Line breaks and tabs are stripped so the abstract shows as one run of text. getAbstract
         // must not return null.
         holder.abstractView.setText(libraryInfo.getAbstract().replaceAll("\n|\t", ""));
-        holder.url = libraryInfo.getUrl();
+        holder.url = libraryInfo.getKey();
 		return convertView;
 	}
 }

@@ -680,7 +680,7 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 		Log.e(logTag, "book title:"+ item.getTitle());
 		searchResultInfo.setTitle(item.getTitle() == null ? "未知" : item.getTitle());
 		searchResultInfo.setAuthor(stripHttpSuffix(item.getAuthor()));
-		searchResultInfo.setSummary(item.getSummary() == null ? "" : item.getSummary());
+		searchResultInfo.setIntroduce(item.getSummary() == null ? "" : item.getSummary());
 		searchResultInfo.setPdfUrl(getBookHref(item));
 		searchResultInfo.setCoverUrl(getCoverUrl(item));
 		searchResultInfo.setSourceName(ContentCenterResourceActivity.class.getSimpleName());
@@ -718,7 +718,7 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1026562 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == bookDetailRequestCode && resultCode == Activity.RESULT_OK) {
 			if(resultCode == RESULT_OK){
 				Book book = data.getParcelableExtra("book");
 				boolean added = addToShelf(book, data.getStringExtra("bookUrl"));
@@ -761,7 +761,7 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 			for(OpdsLoginInfo dbBean : loginStore.getAll()){
 				//这里有一个问题：如果两个相同的站，只保存了鉴权信息一个站点的时候，其实大家都是可以的
 				//因为这里下载的时候，只是找到URL，没有去分析下载的来源。
-				boolean has = hostMatchesDomain(book.bookProtocol, dbBean.getDomain());
+				boolean has = hostMatchesDomain(book.bookProtocol, dbBean.getUrl());
 				if(has){
 					Config.opdsUsername = dbBean.getUsername();
 					Config.opdsPassword = dbBean.getPassword();

@@ -123,7 +123,7 @@ public class ApiUrls {
 	public static String yuntuBookSubmitUrl = "http://www.submit.example/booksubmit.do?";
 	public static String yuntuMagSubmitUrl = "http://www.submit.example/magsubmit.do?";
 	
-	public static String addCommentUrl = "http://" + mcHost + "/api/note/comment/addCommentAPI.jspx?dxid=%s&title=%s&detail=%s";
+	public static String addCommentUrl = "http://" + mcHost + "/api/note/comment/addCommentAPI.jspx?dxid=%s&userName=%s&detail=%s";
 	public static String otherGcSearchUrl = "http://" + bookHost + "/views/specific/mobilejson/searchothergc.jsp?";
 	/**
 	 * This is appended after a template ending in "?" or a query string. It needs two strings for
@@ -192,7 +192,7 @@ public class ApiUrls {
 		newspaperIssueSearchUrl = "http://" + newspaperHost + "/searchNP?channel=searchNP&json=mjson&np_id=%s&date=%d.%02d.%02d&Pages=";
 		qwSearchUrl = "http://" + qwHost + "/json?channel=goqw.jsp&sw=%s&xc=json&Page=";
 		thesisSearchUrl = "http://" + bookHost + "/jsonsearch.jsp?sw=%s&channel=searchThesis&Pages=";
-		addCommentUrl = "http://" + mcHost + "/api/note/comment/addCommentAPI.jspx?dxid=%s&title=%s&detail=%s";
+		addCommentUrl = "http://" + mcHost + "/api/note/comment/addCommentAPI.jspx?dxid=%s&userName=%s&detail=%s";
 		otherGcSearchUrl = "http://" + bookHost + "/views/specific/mobilejson/searchothergc.jsp?";
 		opacLinkUrl = "http://" + mcHost + "/api/opac/showOpacLink.jspx?newSign";
 		gcSearchUrl = "http://" + bookHost + "/search?Field=4&channel=search&sw=%s&json=mjson&Sort=3&gcdomain=%s&terminal=ipad";

@@ -24,6 +24,6 @@ class LoginCallback implements ResultCallback {
 			new EmailCompleteThread(outer, info.getType(), mail, context).start();
 		else
 			(new Thread(new CompleteInfoRunnable(outer,
-					info.getType(), phone, mail, info.getUserId(), context))).start();
+					info.getType(), phone, mail, info.getRegCode(), context))).start();
 	}
 }

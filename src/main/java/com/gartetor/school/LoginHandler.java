@@ -24,7 +24,7 @@ class LoginHandler extends Handler {
 			outer.statusListener.onStateChanged(0);
 			break;
 		case 4:
-			outer.statusListener.onError(0);
+			outer.statusListener.onProgress(0);
 			break;
 		case 5:
 			Logger.log(outer.TAG, "login COMPLETE_INFO");

@@ -243,7 +243,7 @@ public class LoginManager implements OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		statusListener.onProgress(0);
+		statusListener.onError(0);
 	}
 
 }

@@ -34,7 +34,7 @@ class LoginServiceStatusListener extends CompositeListener {
 	}
 
 	@Override
-	public void onProgress(int complete) {
+	public void onError(int complete) {
 		if (service.loginStarted) {
 			service.loginStarted = false;
 			service.loginInProgress = true;

@@ -53,7 +53,7 @@ public class SchoolDataLoader extends BackgroundTask<Void, Void, Void> {
 	/**
 	 * Reads school data from the server and stores them in the local database,
 	 * then saves the version of the school data.
-	 * @return Always null.
+	 * @return The valid schools and areas loaded.
 	 */
 	protected List<NamedInfo> loadSchoolsAndAreas() {
 		String url;
@@ -86,7 +86,9 @@ public class SchoolDataLoader extends BackgroundTask<Void, Void, Void> {
 		String version = JsonResponseParser.parseVersion(ApiUrls.appSchoolsAllUrl);
 		UserPrefs.saveVersion(context, version);
 		
-		return filterValid(null);
+		List<NamedInfo> loaded = new ArrayList<NamedInfo>(schools);
+		loaded.addAll(areas);
+		return filterValid(loaded);
 	}
 
 	/**

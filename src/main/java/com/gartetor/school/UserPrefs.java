@@ -11,9 +11,9 @@ public class UserPrefs {
 	
 	/** 登出状态 */
 	public static int MODE_LOGGED_OUT = 0;
-	/** 登录状态 */
+	/** 已保存登录，待本次启动重新登录（启动页设置，LoginService 据此重新登录） */
 	public static int MODE_LOGGED_IN = 1;
-	/** 登录中 */
+	/** 本次已登录成功（登录成功后设置） */
 	public static int MODE_LOGGING_IN = 2;
 	
 	/** 脱机状态 */
@@ -60,7 +60,7 @@ public class UserPrefs {
 	
 	/**
 	 * 保存登录模式。
-	 * MODE_LOGGED_OUT/MODE_LOGGING_IN/MODE_LOGGED_IN
+	 * MODE_LOGGED_OUT/MODE_LOGGED_IN/MODE_LOGGING_IN/MODE_OFFLINE
 	 */
 	public static void saveMode(Context context, int mode) {
 		context.getSharedPreferences("user_info", 0).edit()

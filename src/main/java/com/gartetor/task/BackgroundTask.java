@@ -6,11 +6,13 @@ import android.os.AsyncTask;
  * Base of the app's background jobs, used like AsyncTask: execute runs onPreExecute on the caller's
  * thread, doInBackground on a worker thread, then onProgressUpdate and onPostExecute (or onCancelled)
  * on the main thread. onProgressUpdate receives the array that publishProgress was given.
- * isCancelled may be overridden by a task that keeps its own stop flag.
+ * isCancelled may be overridden by a task that keeps its own stop flag. A task counts as finished
+ * from the moment its result is delivered, so a listener called from onPostExecute sees it finished.
  */
 public abstract class BackgroundTask<Params, Progress, Result> {
 
 	private final Worker worker = new Worker();
+	private volatile boolean delivered;
 
 	protected abstract Result doInBackground(Params... params);
 
@@ -44,6 +46,9 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 	}
 
 	public final TaskStatus getStatus() {
+		if (delivered) {
+			return TaskStatus.FINISHED;
+		}
 		switch (worker.getStatus()) {
 		case PENDING:
 			return TaskStatus.PENDING;
@@ -80,11 +85,13 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
 		@Override
 		protected void onPostExecute(Result result) {
+			delivered = true;
 			BackgroundTask.this.onPostExecute(result);
 		}
 
 		@Override
 		protected void onCancelled() {
+			delivered = true;
 			BackgroundTask.this.onCancelled();
 		}
 

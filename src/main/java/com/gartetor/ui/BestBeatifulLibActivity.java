@@ -133,7 +133,7 @@ public class BestBeatifulLibActivity extends AppGlobal implements View.OnClickLi
 			finish();
 		} else if (id == R.id.btnSubmit) {
 			contentFragment.refreshData();
-		} else if (id == R.id.btnCacel) {
+		} else if (id == R.id.btnCancal) {
 			contentFragment.loadData();
 		} else if (id == R.id.btnHome) {
 			finish();

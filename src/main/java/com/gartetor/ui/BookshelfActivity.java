@@ -172,7 +172,7 @@ public abstract class BookshelfActivity extends GestureActivity implements Servi
     @Override
     public void onPositionClick(int position)
     {
-        if (channels.size() < position)
+        if (channels.size() <= position)
         {
             return;
         }

@@ -291,8 +291,8 @@ public class MainActivity extends AppGlobal implements AdapterView.OnItemClickLi
 				overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold);
 			} else if (resultCode == 2) {
 				Intent intent = new Intent(this, PersonalCenter.class);
-				intent.putExtra("pcInfo", (Parcelable) data
-						.getParcelableExtra("pcInfo"));
+				intent.putParcelableArrayListExtra("pcInfo", data
+						.getParcelableArrayListExtra("pcInfo"));
 				startActivity(intent);
 				overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold);
 			}

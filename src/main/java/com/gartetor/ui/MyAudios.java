@@ -79,7 +79,7 @@ public class MyAudios extends BookshelfActivity {
 		RssCataInfo cataInfo = new RssCataInfo();
 		cataInfo.setName("有声读物");
 		cataInfo
-				.setNaturalType(4);
+				.setResourceType(4);
 		cataInfo.setParentId("-4");
 		intent.putExtra("cata", cataInfo);
 		startActivity(intent);

@@ -218,7 +218,7 @@ public class OpenCourseActivity extends AppGlobal implements View.OnClickListene
 			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					// 处理搜索
-					courseFragment.loadCourses(data.getStringExtra("keyWord"));
+					courseFragment.loadCourses(data.getStringExtra("searchKeyWord"));
 				}
 			}
 		}

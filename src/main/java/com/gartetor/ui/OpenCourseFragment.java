@@ -47,10 +47,10 @@ public class OpenCourseFragment extends RadioTabFragment {
 	}
 
 	/**
-	 * The tag argument is ignored; the list always reloads with an empty key and 0.
+	 * Lists the courses found for the keyword.
 	 */
 	public void loadCourses(String tag) {
-		pagerAdapter2.getListFragment().load("", 0);
+		pagerAdapter2.getListFragment().search(tag, 0);
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class PersonalCenter extends WeiboPlatform implements View.OnClickListene
 		items = new ArrayList<Map<String, Object>>();
 		initViews();
 		Intent intent = getIntent();
-		infos = (List) intent.getParcelableExtra("pcInfo");
+		infos = intent.getParcelableArrayListExtra("pcInfo");
 		adapter = new SimpleAdapter(this, items, R.layout.list_item_only_text, new String[] { "name" },
 				new int[] { R.id.tvName });
 		listView.setAdapter(adapter);

@@ -143,7 +143,7 @@ public class SubscriptionFragment extends Fragment
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		context = getActivity();
 		schoolDao = SchoolDao.getInstance(getActivity().getApplicationContext());
 		
@@ -184,7 +184,7 @@ public class SubscriptionFragment extends Fragment
 		reloadChannels();
 		 
 		schoolId = UserPrefs.getSchoolId(context);
-		lastSyncTime = AppSettings.getSchoolDataSyncTime(context);
+		lastSyncTime = AppSettings.getCollectionsTimestamp(context);
 		FavoriteManager.getInstance().setHandler(new RssFavoriteManager(getActivity()));
 		
 		Intent rssCloudIntent = new Intent(context, RssCloudService.class);
@@ -355,13 +355,13 @@ public class SubscriptionFragment extends Fragment
 	public void onResume() {
 		super.onResume();
 		paused = false;
-		long schoolDataSyncTime = AppSettings.getSchoolDataSyncTime(context);
+		long schoolDataSyncTime = AppSettings.getCollectionsTimestamp(context);
 		String username = UserPrefs.getUsername(context);
 		int schoolId = UserPrefs.getSchoolId(context);
 		// A school id of -1 is stored as 0.
 		DeviceConfig.schoolId = schoolId!=-1 ? schoolId : 0;
 		
-		// A changed sync time means new school data, so the channel list is rebuilt.
+		// A changed subscriptions time means a channel was added or removed, so the list is rebuilt.
 		if(schoolDataSyncTime != lastSyncTime){
 			reloadChannels();
 			lastSyncTime = schoolDataSyncTime;
@@ -995,7 +995,7 @@ public class SubscriptionFragment extends Fragment
 	
 	@Override
 	public int getCurrentPage() {
-		return vpSubscriptions.getTotalPage();
+		return currentPage;
 	}
 
 }

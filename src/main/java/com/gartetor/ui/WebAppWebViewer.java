@@ -193,7 +193,7 @@ public class WebAppWebViewer extends TitledWebViewer {
 					.setMessage(R.string.please_login_msg)
 					.setPositiveButton(R.string.yes, new ChooseSchoolClickListener(this))
 					.setNegativeButton(R.string.no, null).create().show();
-		else if (UserPrefs.getMode(this) == UserPrefs.MODE_LOGGING_IN)
+		else if (UserPrefs.getMode(this) == UserPrefs.MODE_LOGGING_IN || UserPrefs.getMode(this) == UserPrefs.MODE_LOGGED_IN)
 			reloadUrl();
 		else
 			ToastUtil.showNoNetworkToast(this);

@@ -68,11 +68,11 @@ public class XiaMenShiTuApplication extends LibraryApplication{
 		Config.readerActivity = "com.gartetor.xiamenshitu.reader.ReaderEx";
 		Config.packageName = "com.gartetor.xiamenshitu";
 		Config.pathRequestActivity = "com.elnoren.pathserver.PathRequestActivity";
-		Config.bookShelfActivity = "com.gartetor.xiamenshitu.bookshelf.BookShelf";
-		Config.httpAsyncService = "com.gartetor.xiamenshitu.HttpAsyncService";
+		Config.bookShelfActivity = "com.elnoren.bookshelf.BookShelf";
+		Config.httpAsyncService = "com.gartetor.HttpAsyncService";
 		Config.downloadManagerService = "com.gartetor.xiamenshitu.SsreaderBookDownloadManager";
 		Config.localResourceActivity = "com.gartetor.ui.LocalResourceHostActivity";
-		Config.rssDownloadService = "com.gartetor.xiamenshitu.logic.RssDownloadService";
+		Config.rssDownloadService = "com.gartetor.logic.RssDownloadService";
 		Config.settingsActivity = "com.gartetor.xiamenshitu.widget.SettingsActivity";
 		Config.appType = 0;
 		// Each URI is built once, at class load; changing authority later does not update them.

@@ -24,13 +24,13 @@ import java.util.List;
 import stub.PortalServer;
 
 /** Starts the app as a user does: the launcher, then the screen it opens. */
-final class AppLauncher {
+public final class AppLauncher {
 
 	private AppLauncher() {
 	}
 
 	/** Runs the launcher with the stub portal up and returns the screen that it opens. */
-	static Activity launch() throws Exception {
+	public static Activity launch() throws Exception {
 		PortalServer.start();
 		connectServices();
 		Robolectric.buildActivity(Logo.class).setup();
@@ -48,7 +48,7 @@ final class AppLauncher {
 	 * Robolectric hands bindService a null binder unless told which service answers: each
 	 * service of the manifest is created and its own binder is handed to the screens that bind it.
 	 */
-	static void connectServices() throws Exception {
+	public static void connectServices() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_SERVICES).services) {
@@ -61,7 +61,7 @@ final class AppLauncher {
 	}
 
 	/** Runs the main looper while background tasks finish, for up to the given time. */
-	static void idle(long millis) throws InterruptedException {
+	public static void idle(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -70,7 +70,7 @@ final class AppLauncher {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static Intent waitForStartedActivity(long millis) throws InterruptedException {
+	public static Intent waitForStartedActivity(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null
@@ -82,7 +82,7 @@ final class AppLauncher {
 	}
 
 	/** The texts of the shown TextViews below a view, in layout order. */
-	static List<String> texts(View view) {
+	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<String>();
 		collect(view, out);
 		return out;

@@ -35,4 +35,9 @@ public interface BookShelfDao {
 	boolean add(Book book);
 
 	void updateCompletedFlag(int ssid);
+
+	/**
+	 * Takes the book off the shelf; returns false when it was not there.
+	 */
+	boolean remove(int ssid);
 }

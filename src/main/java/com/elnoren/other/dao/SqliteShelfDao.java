@@ -104,4 +104,9 @@ public class SqliteShelfDao implements BookShelfDao {
 		values.put("completed", 1);
 		helper.getWritableDatabase().update("shelf", values, "ssid = ?", new String[] { String.valueOf(ssid) });
 	}
+
+	@Override
+	public boolean remove(int ssid) {
+		return helper.getWritableDatabase().delete("shelf", "ssid = ?", new String[] { String.valueOf(ssid) }) > 0;
+	}
 }

@@ -65,7 +65,7 @@ public class DownloadDao {
      * @param videoId 视频Id
      */
     public int getTotalProgress(String videoId) {
-        int total = -1;
+        int total = 0;
         Cursor cursor = database
                 .rawQuery(
                         "select thread_pos from download_data where video_id=?",

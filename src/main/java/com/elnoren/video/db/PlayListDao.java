@@ -171,8 +171,11 @@ public class PlayListDao{
     }
 
     public boolean updatePlayProgress(String seriesId, int currentPlay, int currentPlayTime, int lastProgress) {
-        // Passes 0 as totalCount, so this call always overwrites the stored total_count with 0.
-        return updatePlayProgressWithTotal(seriesId,currentPlay,currentPlayTime,lastProgress,0);
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("current_play", currentPlay);
+        contentValues.put("current_play_time", currentPlayTime);
+        contentValues.put("last_progress", lastProgress);
+        return updateWhere(seriesId, "series_id = ?", contentValues) > 0;
     }
 
     public boolean updatePlayProgressWithTotal(String seriesId, int currentPlay, int currentPlayTime, int lastProgress,int totalCount) {

@@ -163,8 +163,8 @@ public class VideoDao {
         int count = 0;
         if (cursor != null) {
             count = cursor.getCount();
+            cursor.close();
         }
-        cursor.close();
 
         return count > 0;
     }

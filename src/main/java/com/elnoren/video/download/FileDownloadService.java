@@ -96,6 +96,9 @@ public class FileDownloadService extends Service {
 		if (!videoDao.hasVideo(videoId)) {
 			video.setState(1);
 			videoDao.insertVideo(video);
+			// the app logs what its modules download (VideoBradcastReceiver)
+			sendBroadcast(new Intent(AppConstants.downloadVideoAction).setPackage(getPackageName())
+					.putExtra("module", video.getOwnerType()).putExtra("videoId", video.getSeriesId()));
 		}
 		final boolean[] stop = new boolean[1];
 		synchronized (jobs) {

@@ -76,7 +76,7 @@ public class MediaPlayerService extends Service implements PlaybackCallback, Ser
     BufferListener playerView;
     /** the play list callback */
     PlayListView playListView;
-    /** current playing file path */
+    /** id of the series playing: the key of its row in play_list */
     String mediaPath;
 
     /** playback callback */

@@ -1,6 +1,7 @@
 package com.elnoren.video.player;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import com.elnoren.video.db.PlayRecordDao;
 import com.elnoren.video.db.SeriesDao;
 import com.elnoren.video.info.PlayListCallback;
 import com.elnoren.video.info.PlayRecord;
+import com.elnoren.video.util.AppConstants;
 import com.gartetor.ApiUrls;
 
 import java.util.ArrayList;
@@ -93,6 +95,10 @@ public class SsvideoPlayerActivity extends Activity implements MediaPlayer.OnPre
 		String path = item.getVideoLocalPath() != null ? item.getVideoLocalPath() : item.getDescription();
 		videoView.setVideoURI(Uri.parse(path));
 		videoView.start();
+		// the app logs what its modules play (VideoBradcastReceiver)
+		sendBroadcast(new Intent(AppConstants.playVideoAction).setPackage(getPackageName())
+				.putExtra("module", getIntent().getIntExtra("moduleId", -1))
+				.putExtra("videoId", series != null ? series.getId() : item.getVideoId()));
 	}
 
 	private String seriesKey() {

@@ -63,6 +63,7 @@ public class CourseGroupFragment extends Fragment implements DownloadStateListen
 
 	@Override
 	public void onChanged() {
+		activeList.reloadList();
 		doneList.reloadList();
 	}
 }

@@ -1,6 +1,7 @@
 package com.gartetor.course.download;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,8 @@ public class CourseListFragment extends GridListFragment<OpenCourseRecommendInfo
 	protected static final int PAGE_SIZE = 21;
 
 	private String key;
+	/** whether key is a keyword to search rather than a category */
+	private boolean searching;
 	private OpenCourseRecommendTask loadTask;
 	private BaseAdapter adapter;
 
@@ -58,6 +61,19 @@ public class CourseListFragment extends GridListFragment<OpenCourseRecommendInfo
 	 * Lists the courses of another key from the given page on.
 	 */
 	public void load(String key, int page) {
+		searching = false;
+		show(key, page);
+	}
+
+	/**
+	 * Lists the courses found for a keyword from the given page on.
+	 */
+	public void search(String keyword, int page) {
+		searching = true;
+		show(keyword, page);
+	}
+
+	private void show(String key, int page) {
 		this.key = key;
 		pageIndex = firstPage(page);
 		items.clear();
@@ -66,6 +82,9 @@ public class CourseListFragment extends GridListFragment<OpenCourseRecommendInfo
 	}
 
 	protected String getUrl(String key, int page) {
+		if (searching) {
+			return String.format(ApiUrls.searchVideosUrl, Uri.encode(key), page, PAGE_SIZE);
+		}
 		return String.format(ApiUrls.videosUrl, key, page, PAGE_SIZE);
 	}
 
@@ -106,6 +125,7 @@ public class CourseListFragment extends GridListFragment<OpenCourseRecommendInfo
 		Intent intent = new Intent(getActivity(), SsvideoPlayerActivity.class);
 		intent.putExtra("SeriesInfo", series);
 		intent.putExtra("videoType", 1);
+		intent.putExtra("moduleId", 1);
 		startActivity(intent);
 	}
 

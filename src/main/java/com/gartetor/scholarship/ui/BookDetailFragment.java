@@ -206,7 +206,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
      */
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         initData();
         findViews();

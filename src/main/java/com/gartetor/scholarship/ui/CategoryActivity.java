@@ -131,7 +131,7 @@ public class CategoryActivity extends BaseActivity implements AbsListView.OnScro
 				// it starts here and returns early.
 				NPCategoryInfo npCategoryInfo = new NPCategoryInfo();
 				npCategoryInfo.setId(catInfo.getId());
-				npCategoryInfo.setTitle(catInfo.getName());
+				npCategoryInfo.setName(catInfo.getName());
 				npIntent.putExtra("npCategoryInfo", npCategoryInfo);
 				startActivity(npIntent);
 				overridePendingTransition(ResAnim.slide_in_right, ResAnim.scale_out_left);

@@ -24,7 +24,7 @@ import com.gartetor.scholarship.ResColor;
 			int ssid = intent.getIntExtra("ssid", 0);
 			Log.e("wsg", "接受ssid = " + ssid);
 			String action = intent.getAction();
-			if (action.equals(action)) {
+			if ("com.superlib.bookdetail.downloaded".equals(action)) {
 				// The fragment's ssid is a String, so the received int is compared in its string
 				// form. A null ssid is ignored.
 				if (ssid != 0 && detailActivity.ssid != null && detailActivity.ssid.equals(String.valueOf(ssid))) {

@@ -45,7 +45,7 @@ class JourYearHandler extends Handler {
 			activity.cityWheel.setCurrentItem(0);
 			// get(0) always has an item, because CatalogLoadThread sends code 2 only for a
 			// non-empty list.
-			String catalogUrl = activity.baseUrl + ApiUrls.jourHost + "/" + activity.sourceCatalogs.get(0).getName();
+			String catalogUrl = activity.baseUrl + ApiUrls.jourHost + "/" + activity.sourceCatalogs.get(0).getUrl();
 			activity.handler.obtainMessage(9, catalogUrl).sendToTarget();
 			break;
 		case 9:

@@ -493,8 +493,9 @@ public class JournalDetailFragment extends RoboFragment {
 				intent.putExtra("readerAction", Config.readerAction);
 				intent.putExtra("userName", FavoriteManager.getInstance().getUserName());
 				intent.putExtra("uniqueId", uniqueId);
-				// This request code is matched in onActivityResult.
-				startActivityForResult(intent, 1026561);
+				// This request code is matched in onActivityResult. A support fragment takes only
+				// codes of 16 bits.
+				startActivityForResult(intent, 10265);
 
 			} catch (ActivityNotFoundException e) {
 			}
@@ -508,7 +509,7 @@ public class JournalDetailFragment extends RoboFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		if (requestCode == 1026561) {
+		if (requestCode == 10265) {
 			if (resultCode != Activity.RESULT_OK) {
 				resultHandler.sendEmptyMessage(resultCode);
 			} else {

@@ -27,7 +27,7 @@ class NewspaperItemSelectListener implements ItemSelectListener {
 		} else if (onView.equals(activity.sortSpinner)) {
 			activity.searchMode = activity.defaultSortType;
 			
-			if (position >= 0 && position < activity.sortKeys.length
+			if (position >= 0 && position < activity.sortOptions.length
 					&& activity.pageSize2 != activity.sortOptions[position])
 			{
 				// The relation spinner stores the chosen sortOptions entry in pageSize2 and

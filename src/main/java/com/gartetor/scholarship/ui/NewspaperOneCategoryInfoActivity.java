@@ -51,10 +51,10 @@ public class NewspaperOneCategoryInfoActivity extends
 	
 	@Override
 	protected void bindCategoryInfo() {
-		// journalId is shown as the title and name. journalName is used as the key for the cover,
+		// journalName is shown as the title and name. journalId is used as the key for the cover,
 		// the list URL and the calendar.
-		titleView.setText(journalId);
-		nameView.setText("报名：" + journalId);
+		titleView.setText(journalName);
+		nameView.setText("报名：" + journalName);
 		if(!StringUtil.isEmpty(categoryInfo.getIssn())) {
 			issnView.setText("ISSN：" + categoryInfo.getIssn());
 		}
@@ -62,10 +62,10 @@ public class NewspaperOneCategoryInfoActivity extends
 			publishDateView.setText("出版周期：" + categoryInfo.getPublishCycle());
 		}
 		
-		// With an empty journalName the cover keeps its layout default; a cache miss shows the
+		// With an empty journalId the cover keeps its layout default; a cache miss shows the
 		// placeholder.
-		if(!StringUtil.isEmpty(journalName)) {
-			Bitmap flipBmp = imageLoader.getBitmap(CachePaths.resourcePath(journalName));
+		if(!StringUtil.isEmpty(journalId)) {
+			Bitmap flipBmp = imageLoader.getBitmap(CachePaths.resourcePath(journalId));
 			if(flipBmp != null) {
 				coverView.setImageBitmap(flipBmp);
 			} else {
@@ -76,8 +76,8 @@ public class NewspaperOneCategoryInfoActivity extends
 
 	@Override
 	protected void prepareResults(ArrayList<Map<String, Object>> resultItems) {
-		// The URL is rebuilt for every page from journalName and the current pageNo.
-		listUrl = String.format(ApiUrls.newspaperInfoUrl, journalName, pageNo);
+		// The URL is rebuilt for every page from journalId and the current pageNo.
+		listUrl = String.format(ApiUrls.newspaperInfoUrl, journalId, pageNo);
 		totalCount = ScholarshipApi.loadSearchResults(listUrl, resultItems);
 	}
 	
@@ -85,8 +85,8 @@ public class NewspaperOneCategoryInfoActivity extends
 	protected void onMoreClicked() {
 		// npId and title are the extras NPCalendarActivity reads.
 		Intent intent=new Intent(this,NPCalendarActivity.class);
-		intent.putExtra("npId", journalName);
-		intent.putExtra("title", journalId);
+		intent.putExtra("npId", journalId);
+		intent.putExtra("title", journalName);
 		this.startActivity(intent);
 	}
 	

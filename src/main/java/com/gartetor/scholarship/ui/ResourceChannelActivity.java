@@ -500,6 +500,8 @@ public class ResourceChannelActivity extends WeiboPlatform implements
 					jourCategoryInfo.setSource(book.getSource());
 					jourCategoryInfo.setName(book.getTitle());
 					jourCategoryInfo.setCoverUrl(book.getCoverUrl());
+					jourCategoryInfo.setIssn(book.getIssn());
+					jourCategoryInfo.setPeriod(book.getPeriod());
 
 					Intent intent = new Intent(this,
 							JourOneCategoryInfoActivity.class);
@@ -514,6 +516,8 @@ public class ResourceChannelActivity extends WeiboPlatform implements
 					npCateInfo.setSummary(book.getSummary());
 					npCateInfo.setCoverUrl(book.getCoverUrl());
 					npCateInfo.setSource(book.getSource());
+					npCateInfo.setIssn(book.getIssn());
+					npCateInfo.setPublishCycle(book.getPeriod());
 
 					Intent intent = new Intent(this,
 							NewspaperOneCategoryInfoActivity.class);

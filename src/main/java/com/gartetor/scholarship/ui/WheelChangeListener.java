@@ -20,7 +20,7 @@ class WheelChangeListener implements OnWheelChangedListener {
 		// When the wheel stops, the selected catalog's URL is posted as code 9, which shows the
 		// wait bar and loads it. The index must lie within sourceCatalogs.
 		int index = wheel.getCurrentItem();
-		String catalogUrl = activity.baseUrl + ApiUrls.jourHost + "/" + activity.sourceCatalogs.get(index).getName();
+		String catalogUrl = activity.baseUrl + ApiUrls.jourHost + "/" + activity.sourceCatalogs.get(index).getUrl();
 		activity.handler.obtainMessage(9, catalogUrl).sendToTarget();
 	}
 

@@ -37,12 +37,12 @@ class ChannelAddClickListener implements View.OnClickListener {
             button.setImageResource(R.drawable.channel_btn_add);
 
             if (adapter.downloadManager != null) {
-                // Collection rows are deleted per school and account, so the same uuid under
+                // Collection rows are deleted per school and account, so the same site under
                 // another user is left alone.
                 int schoolId = UserPrefs.getSchoolId(v.getContext());
                 String accountUid = UserPrefs.getUsername(v.getContext());
                 adapter.downloadManager.delete(
-                        channel.getUuid(),
+                        channel.getSiteId(),
                         schoolId,
                         accountUid
                 );

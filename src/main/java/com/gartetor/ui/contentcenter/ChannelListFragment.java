@@ -217,7 +217,7 @@ public class ChannelListFragment extends ListFragment implements ServiceConnecti
     @Override
     public void onChannelAdded(RssChannelInfo channel) {
         if (cloudService != null) {
-            cloudService.addHistory("-2", channel.getUuid(), channel.getName(), channel.getType());
+            cloudService.addHistory("-2", channel.getChannelId(), channel.getName(), channel.getResourceType());
         }
         ActionLogger.addSubscribe(getActivity());
     }
@@ -225,11 +225,11 @@ public class ChannelListFragment extends ListFragment implements ServiceConnecti
     @Override
     public void onChannelRemoved(RssChannelInfo channel) {
         if (cloudService != null && channel != null) {
-            cloudService.deleteHistory(channel.getUuid(), channel.getType());
+            cloudService.deleteHistory(channel.getChannelId(), channel.getResourceType());
         }
         // Deletes the channel's cached cover file, if one exists, once the channel is
         // unsubscribed.
-        String imagePath = CachePaths.imageFile(channel.getUuid());
+        String imagePath = CachePaths.imageFile(channel.getChannelId());
         File cloverFile = new File(imagePath);
         if (cloverFile.exists()) {
             cloverFile.delete();

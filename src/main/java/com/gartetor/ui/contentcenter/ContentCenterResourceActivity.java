@@ -145,12 +145,13 @@ public class ContentCenterResourceActivity<listViewTag> extends WeiboPlatform im
 		pageItem.keyword = String.format(ApiUrls.resourceCatasUrl, deviceType,
 				areaId, schoolId);
 
-		pageItem.totalPages = -1;
+		// The root lists categories only: -1 is no resource type.
+		pageItem.resourceType = -1;
 
 		initLoader(pageItem);
-		// The root page loads page 1 right away, with totalPages passed as a string ("-1").
+		// The root page loads page 1 right away, with its resource type passed as a string ("-1").
 		pageItem.refreshLogic.execute(new String[] {
-                buildPageUrl(pageItem.keyword, 1), pageItem.totalPages + "" });
+                buildPageUrl(pageItem.keyword, 1), pageItem.resourceType + "" });
 
 		// Flags of 0 omit BIND_AUTO_CREATE, so cloudService is set only if the service is already
 		// running; every use checks it for null.
@@ -542,7 +543,7 @@ public class ContentCenterResourceActivity<listViewTag> extends WeiboPlatform im
             currentPage.searchKey = cataInfo.getCataId();
             viewState.adapter.setSourceId(cataInfo.getCataId());
             viewState.keyword = cataInfo.getUrl();
-            viewState.totalPages = cataInfo.getTotalPages();
+            viewState.resourceType = cataInfo.getType();
             // This only prepares refreshLogic; nothing in this method executes it.
             initLoader(viewState);
             viewState.messageView.setText(cataInfo.getName());
@@ -574,7 +575,7 @@ public class ContentCenterResourceActivity<listViewTag> extends WeiboPlatform im
 		state.pageNumber++;
 		loadMoreTask.execute(new String[] {
                 buildPageUrl(state.keyword, state.pageNumber),
-                state.totalPages + "" });
+                state.resourceType + "" });
 	}
 
 	void loadItemDetail(ResourceViewState currentPage, Object item) {

@@ -23,9 +23,9 @@ class LoadMoreCallback extends AsyncCallback {
 	public void onPostExecute(Object result) {
 		activity.refreshPage(pageState);
 		LoadResult loadResult = (LoadResult) result;
-		// As in LoadPageCallback, a result page past pageNumber turns hasMore off. The footer is
+		// As in LoadPageCallback, a page count past pageNumber turns hasMore off. The footer is
 		// left alone here.
-		if (loadResult.getPageNumber() > pageState.pageNumber) {
+		if (loadResult.getPageCount() > pageState.pageNumber) {
 			pageState.hasMore = false;
 		}
 		// The loading layout is hidden whatever the result.

@@ -33,9 +33,10 @@ class LoadPageCallback extends AsyncCallback {
 	public void onPostExecute(Object result) {
 		activity.refreshPage(pageState);
 		LoadResult loadResult = (LoadResult) result;
-		// A result page above pageNumber ends paging and keeps the footer. For example, pageNumber
-		// 3 with result page 4 sets hasMore false. Otherwise the footer is removed.
-		if (loadResult.getPageNumber() > pageState.pageNumber) {
+		// A page count above pageNumber clears the hasMore guard so scrolling loads the next page,
+		// and keeps the footer. For example, pageNumber 1 with 2 pages sets hasMore false.
+		// Otherwise the footer is removed.
+		if (loadResult.getPageCount() > pageState.pageNumber) {
 			pageState.hasMore = false;
 		} else {
 			pageState.listView.setFooterDividersEnabled(true);

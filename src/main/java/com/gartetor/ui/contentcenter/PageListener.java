@@ -13,9 +13,9 @@ class PageListener implements RefreshStateListener {
 
 	@Override
 	public void onRefresh() {
-		// A refresh always asks for page 1 of the current keyword, with totalPages passed as text
+		// A refresh always asks for page 1 of the current keyword, with the resource type passed as text
 		// in the second argument.
-		pageState.refreshLogic.execute(new String[] { activity.buildPageUrl(pageState.keyword, 1), pageState.totalPages + "" });
+		pageState.refreshLogic.execute(new String[] { activity.buildPageUrl(pageState.keyword, 1), pageState.resourceType + "" });
 	}
 
 	@Override

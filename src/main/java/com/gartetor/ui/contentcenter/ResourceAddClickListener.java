@@ -37,9 +37,9 @@ class ResourceAddClickListener implements View.OnClickListener {
 				if (adapter.subscriber != null) {
 					int schoolId = UserPrefs.getSchoolId(v.getContext());
 					String loginname = UserPrefs.getUsername(v.getContext());
-					// The stored entry is matched on logo URL together with the school id and
+					// The stored entry is matched on site id together with the school id and
 					// username of the current user.
-					adapter.subscriber.delete(ci.getLogoUrl(), schoolId, loginname);
+					adapter.subscriber.delete(ci.getSiteId(), schoolId, loginname);
 				}
 				if (adapter.actionListener != null) {
 					adapter.actionListener.onResourceRemoved(adapter.sourceId, ci);
@@ -62,7 +62,7 @@ class ResourceAddClickListener implements View.OnClickListener {
 				if (adapter.subscriber != null) {
 					int schoolId = UserPrefs.getSchoolId(v.getContext());
 					String loginname = UserPrefs.getUsername(v.getContext());
-					adapter.subscriber.delete(wai.getLogoUrl(), schoolId, loginname);
+					adapter.subscriber.delete(wai.getName(), schoolId, loginname);
 				}
 				if (adapter.actionListener != null) {
 					adapter.actionListener.onResourceRemoved(adapter.sourceId, wai);

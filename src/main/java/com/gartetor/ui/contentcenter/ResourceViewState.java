@@ -22,7 +22,7 @@ class ResourceViewState {
 	String keyword;
 	int totalCount;
 	boolean hasMore;
-	int totalPages;
+	int resourceType;
 	int pageNumber;
 	boolean loading;
 	ResourceLoadTask refreshLogic;

@@ -119,7 +119,7 @@ public class RssArticleFragment extends Fragment implements View.OnClickListener
 		if(settingInfo == null){
 			settingInfo = new RssSettingsInfo();
 			settingInfo.setFontLevel(1);
-			settingInfo.setUserName(UserPrefs.getUsername(getActivity()));
+			settingInfo.setUsername(UserPrefs.getUsername(getActivity()));
 			settingDao.saveSettings(settingInfo);
 			fontLevel = 1;
 		} else {
@@ -137,7 +137,7 @@ public class RssArticleFragment extends Fragment implements View.OnClickListener
 		if(settingInfo == null ){
 			settingInfo = new RssSettingsInfo();
 			settingInfo.setFontLevel(1);
-			settingInfo.setUserName(UserPrefs.getUsername(getActivity()));
+			settingInfo.setUsername(UserPrefs.getUsername(getActivity()));
 		}
 		
 		return settingInfo;
@@ -283,7 +283,7 @@ public class RssArticleFragment extends Fragment implements View.OnClickListener
 			@Override
 			public void onPostExecute(Object result) {
 				if((Boolean)result){
-					AppSettings.saveTime(collectButton.getContext(), System.currentTimeMillis());
+					AppSettings.setFavoriteModifiedTime(collectButton.getContext(), System.currentTimeMillis());
 					setFavorite(false);
 				} else {
 					collectButton.setImageResource(R.drawable.rss_collected);
@@ -301,7 +301,7 @@ public class RssArticleFragment extends Fragment implements View.OnClickListener
 			@Override
 			public void onPostExecute(Object result) {
 				if((Boolean)result){
-					AppSettings.saveTime(collectButton.getContext(), System.currentTimeMillis());
+					AppSettings.setFavoriteModifiedTime(collectButton.getContext(), System.currentTimeMillis());
 					setFavorite(true);
 				} else {
 					collectButton.setImageResource(R.drawable.rss_uncollected);

@@ -399,7 +399,7 @@ AbsListView.OnScrollListener, AdapterView.OnItemClickListener, RefreshListener {
 
 		newspaperMoreOnlineTask = new ChannelItemSaveTask(context);
 		String loadmoreOnLineUrl = String.format(ApiUrls.searchNewspapersUrl,channelInfo.getId(),pageIndex);
-		newspaperMoreOnlineTask.setListener(new LoadMoreNetworkTask(this));
+		newspaperMoreOnlineTask.setListener(new LoadMoreTask(this));
 		newspaperMoreOnlineTask.setDataSource(siteStore);
 		newspaperMoreOnlineTask.setPageIndex(pageIndex);
 		newspaperMoreOnlineTask.execute(loadmoreOnLineUrl);
@@ -522,7 +522,7 @@ AbsListView.OnScrollListener, AdapterView.OnItemClickListener, RefreshListener {
 		if (channelSetting == null) {
 			channelSetting = new RssSettingsInfo();
 			channelSetting.setType(1);
-			channelSetting.setOwner(UserPrefs.getUsername(context));
+			channelSetting.setUsername(UserPrefs.getUsername(context));
 			channelStore.saveSettings(channelSetting);
 		}
 		viewPagerLayout = LayoutInflater.from(this).inflate(R.layout.rss_channel_content_viewpager, null);

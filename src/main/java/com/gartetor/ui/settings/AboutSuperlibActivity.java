@@ -105,7 +105,7 @@ public class AboutSuperlibActivity extends BaseActivity implements View.OnClickL
 			if (StringUtil.isEmpty(Global.verName)) {
 				ToastUtil.showToast(context, "当前无网络或服务器无响应");
 			} else {
-				Logger.log(TAG, "version local:" + localVersion + ", remote:" + Global.verName + ", ignore:" + AppSettings.getIgnoreVersion(context));
+				Logger.log(TAG, "version local:" + localVersion + ", remote:" + Global.verName + ", ignore:" + AppSettings.getIgnoredVersion(context));
 				if (Global.verName.equals(localVersion)) {
 					ToastUtil.showToast(context, "已是最新版本");
 				} else if (isRemoteVersionNewer(localVersion)) {

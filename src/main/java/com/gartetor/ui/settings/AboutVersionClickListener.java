@@ -15,8 +15,8 @@ class AboutVersionClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int button) {
-		// Saves Global.verName as the stored version name, then dismisses the dialog.
-		AppSettings.saveVersionName(activity, Global.verName);
+		// Saves Global.verName as the ignored version, then dismisses the dialog.
+		AppSettings.saveIgnoredVersion(activity, Global.verName);
 		dialog.dismiss();
 	}
 	

@@ -11,11 +11,11 @@ public class ClearCacheBinder extends Binder {
 	}
 	
 	public void startClear() {
-		service.startRemoveCache();
+		service.clearCache();
 	}
 
-	public void stopClear() {
-		service.clearCache();
+	public void measureCache() {
+		service.startRemoveCache();
 	}
 	
 	/**

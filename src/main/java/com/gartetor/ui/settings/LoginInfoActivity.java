@@ -270,8 +270,8 @@ public class LoginInfoActivity extends BaseActivity implements View.OnClickListe
 			submitInfo();
 		} else if (v.equals(logoutButton)) {
 			// Credentials and mode are saved before syncWebApps, so the sync reads the guest
-			// account and the school id from resources. That resource must parse as an integer.
-			UserPrefs.saveCredentials(context, "guest", "", Integer.valueOf(getString(R.string.school_id)), "");
+			// account and the stored school id.
+			UserPrefs.saveCredentials(context, "guest", "", -1L, "");
 			UserPrefs.saveMode(context, UserPrefs.MODE_LOGGED_OUT);
 			LoginManager.getInstance().syncWebApps(UserPrefs.getSchoolId(context), UserPrefs.getUsername(context), context);
 			PushMessageHandler xiaoyouHandler = new PushMessageHandler();

@@ -139,7 +139,10 @@ public class RssDownloadSettingsActivity extends WeiboPlatform implements
 			}
 		} else {
 			rssDao.markOnline(UserPrefs.getSchoolId(context), UserPrefs.getUsername(context), collection.getName()); // 取消离线
+			// Unticked without its listener, which would take every channel offline-off.
+			allOnlineSwitch.setOnCheckedChangeListener(null);
 			allOnlineSwitch.setChecked(false);
+			allOnlineSwitch.setOnCheckedChangeListener(this);
 			downloadedCount--;
 			if (binder != null) {
 				binder.removeItem(download);

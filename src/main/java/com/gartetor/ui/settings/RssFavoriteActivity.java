@@ -16,7 +16,7 @@ import com.gartetor.database.AppSettings;
 import com.gartetor.database.FavoriteDao;
 import com.gartetor.document.RssChannelItemInfo;
 import com.gartetor.image.path.CachePaths;
-import com.gartetor.logic.FavoriteLoadTask;
+import com.gartetor.logic.FavoriteListTask;
 import com.gartetor.logic.FileDownloadTask;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.ui.rss.RssChannelContentAdapter;
@@ -40,7 +40,7 @@ public class RssFavoriteActivity extends WeiboPlatform implements View.OnClickLi
 	private GestureRelativeLayout container;
 	RssChannelContentAdapter adapter;
 	List<RssChannelItemInfo> items;
-	private FavoriteLoadTask loader;
+	private FavoriteListTask loader;
 	private FavoriteDao favoriteDao;
 	int page = 1;
 	private GestureDetector gestureDetector;
@@ -97,7 +97,7 @@ public class RssFavoriteActivity extends WeiboPlatform implements View.OnClickLi
 	}
 
 	private void startLoader() {
-		loader = new FavoriteLoadTask(this);
+		loader = new FavoriteListTask(this);
 		loader.setFavorites(favoriteDao);
 		loader.setListener(new RssFavoriteLoadTask(this));
 		loader.setPage(page);

@@ -253,7 +253,7 @@ public class SettingsActivity extends WeiboPlatform implements
     public void onClick(View v) {
         if (v.equals(clearCacheItem)) {
             if (clearCacheBinder != null) {
-                clearCacheBinder.stopClear();
+                clearCacheBinder.startClear();
             }
             ActionLogger.clearCache(this);
         } else if (v.equals(offlineDownloadItem)) {
@@ -312,8 +312,8 @@ public class SettingsActivity extends WeiboPlatform implements
     @Override
     protected void onPause() {
         super.onPause();
-        // Pairs with bindService in onResume. Each resume binds again, and each connection calls
-        // startClear, so the cache work restarts on every return to this screen.
+        // Pairs with bindService in onResume. Each resume binds again, and each connection
+        // measures the cache again.
         unbindService(this);
         ActionLogger.endSession(this);
     }
@@ -373,7 +373,7 @@ public class SettingsActivity extends WeiboPlatform implements
         // throws ClassCastException here.
         clearCacheBinder = (ClearCacheBinder) service;
         clearCacheBinder.setListener(this);
-        clearCacheBinder.startClear();
+        clearCacheBinder.measureCache();
     }
 
     @Override

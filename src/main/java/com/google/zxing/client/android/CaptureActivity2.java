@@ -3,6 +3,9 @@ package com.google.zxing.client.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+
+import com.R;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -12,9 +15,10 @@ import com.google.zxing.common.HybridBinarizer;
 
 /**
  * Barcode capture screen. Each camera preview frame handed to {@link #decodeFrame} is decoded;
- * the first barcode found beeps and is returned to the caller as the "CaptureIsbn" extra.
+ * the first barcode found beeps and is returned to the caller as the "CaptureIsbn" extra. The
+ * manual entry button returns "inputIsbn" instead.
  */
-public class CaptureActivity2 extends Activity {
+public class CaptureActivity2 extends Activity implements View.OnClickListener {
 
   private BeepManager beepManager;
   private final MultiFormatReader reader = new MultiFormatReader();
@@ -22,7 +26,17 @@ public class CaptureActivity2 extends Activity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    setContentView(R.layout.capture);
+    findViewById(R.id.btnInputIsbn).setOnClickListener(this);
     beepManager = new BeepManager(this);
+  }
+
+  @Override
+  public void onClick(View v) {
+    Intent data = new Intent();
+    data.putExtra("inputIsbn", true);
+    setResult(RESULT_OK, data);
+    finish();
   }
 
   @Override

@@ -1,0 +1,74 @@
+package com.gartetor.bestlibs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.gartetor.ui.BestBeatifulLibActivity;
+import com.gartetor.ui.BestBeautifulLibImageActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.PortalServer;
+
+/** The poster viewer opened from the newest grid: the tapped poster, swiping, and praise counted once. */
+@RunWith(RobolectricTestRunner.class)
+public class PosterViewerTest {
+
+	@Test
+	public void theTappedPosterShowsAndItsPraiseCountsOnce() throws Exception {
+		Posters.launch();
+		// Praise needs a signed-in reader.
+		com.gartetor.school.UserPrefs.saveCredentials(org.robolectric.RuntimeEnvironment.getApplication(), "20230001", "lend-2023", 0L, "");
+		com.gartetor.school.UserPrefs.saveMode(org.robolectric.RuntimeEnvironment.getApplication(),
+				com.gartetor.school.UserPrefs.MODE_LOGGING_IN);
+		Activity screen = Robolectric.buildActivity(BestBeatifulLibActivity.class).setup().get();
+		Posters.idle(1500);
+		GridView grid = (GridView) screen.findViewById(com.app.R.id.gridview);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		Intent open = shadowOf(screen).getNextStartedActivity();
+		assertEquals(BestBeautifulLibImageActivity.class.getName(), open.getComponent().getClassName());
+
+		Activity viewer = Robolectric.buildActivity(BestBeautifulLibImageActivity.class, open).setup().get();
+		Posters.idle(300);
+		ViewPager pager = (ViewPager) viewer.findViewById(com.app.R.id.pager);
+		assertEquals(1, pager.getCurrentItem());
+		android.view.View page = current(pager);
+		assertEquals("Poetry nook", ((TextView) page.findViewById(com.app.R.id.tvCenter)).getText().toString());
+		JSONObject poster = PortalServer.start().data("posters").getJSONArray("posters").getJSONObject(15);
+		int before = poster.getInt("goodSize");
+
+		page.findViewById(com.app.R.id.ivPraise).performClick();
+		Posters.idle(800);
+		assertEquals(String.valueOf(before + 1), ((TextView) page.findViewById(com.app.R.id.tvPraise)).getText().toString());
+		page.findViewById(com.app.R.id.ivPraise).performClick();
+		Posters.idle(800);
+		assertEquals(String.valueOf(before + 1), ((TextView) page.findViewById(com.app.R.id.tvPraise)).getText().toString());
+		assertEquals(before + 1, poster.getInt("goodSize"));
+
+		pager.setCurrentItem(2);
+		Posters.idle(300);
+		assertEquals("Spiral stair", ((TextView) current(pager).findViewById(com.app.R.id.tvCenter)).getText().toString());
+	}
+
+	/** The page view of the pager's current item. */
+	private static android.view.View current(ViewPager pager) {
+		String wanted = (pager.getCurrentItem() + 1) + "/";
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			TextView pageText = (TextView) pager.getChildAt(i).findViewById(com.app.R.id.tvPage);
+			if (pageText.getText().toString().startsWith(wanted)) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page " + wanted);
+	}
+}

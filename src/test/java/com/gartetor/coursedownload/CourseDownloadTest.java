@@ -1,0 +1,119 @@
+package com.gartetor.coursedownload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.R;
+import com.elnoren.video.MediaApp;
+import com.elnoren.video.db.PlayListItem;
+import com.elnoren.video.db.SeriesDao;
+import com.elnoren.video.db.VideoDao;
+import com.elnoren.video.db.VideoInfo;
+import com.elnoren.video.download.FileDownloadService;
+import com.elnoren.video.info.PlayListCallback;
+import com.elnoren.video.player.SsvideoPlayerActivity;
+import com.gartetor.ui.OpenCourseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseDownloadTest {
+
+	private static final String MEDIA = "http://www.media.example/media/";
+
+	@Test
+	public void aPausedDownloadResumesThenTheWaitingOneAFinishedOnePlaysFromItsFileAndIsRemoved() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		MediaApp.start(0);
+		PlayListCallback series = new PlayListCallback();
+		series.setId("301");
+		series.setTitle("Introduction to Astronomy");
+		SeriesDao.getInstance(app).saveSeries(series);
+		MediaApp.bind(FileDownloadService.class);
+		VideoDao videos = VideoDao.getInstance(app);
+		videos.insertVideo(video("301-1", "The Night Sky", 2));
+		videos.insertVideo(video("301-2", "Planets", 3));
+
+		OpenCourseActivity screen = Robolectric.buildActivity(OpenCourseActivity.class,
+				new Intent(app, OpenCourseActivity.class)).setup().get();
+		((RadioGroup) screen.findViewById(R.id.rgContainer)).check(R.id.rbGroup);
+		MediaApp.idle(1000);
+
+		// the paused one waits for a tap, the waiting one behind it
+		assertEquals(2, (int) videos.findVideo("301-1").getState());
+		assertEquals(3, (int) videos.findVideo("301-2").getState());
+		assertNull(videos.findVideo("301-1").getLocalPath());
+		rows(screen.getWindow().getDecorView(), "The Night Sky").get(0).performClick();
+		MediaApp.idle(2500);
+
+		// the resumed one finished, then the waiting one ran: both files are here and listed as done
+		for (String id : new String[] { "301-1", "301-2" }) {
+			VideoInfo done = videos.findVideo(id);
+			assertEquals(id, 0, (int) done.getState());
+			assertEquals("MEDIA:" + id + ":" + "x".repeat(32),
+					new String(Files.readAllBytes(new File(done.getLocalPath()).toPath()), StandardCharsets.UTF_8));
+		}
+		List<View> rows = rows(screen.getWindow().getDecorView(), "The Night Sky");
+		assertEquals(1, rows.size());
+
+		// a finished one plays from its file
+		rows.get(0).performClick();
+		Intent play = MediaApp.nextStarted();
+		assertEquals(SsvideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals(0, play.getIntExtra("videoType", -1));
+		assertEquals(videos.findVideo("301-1").getLocalPath(),
+				((PlayListItem) play.getSerializableExtra("playListBean")).getVideoLocalPath());
+
+		// in edit mode its icon removes it with its file
+		File file = new File(videos.findVideo("301-1").getLocalPath());
+		screen.findViewById(R.id.btnEdit).performClick();
+		rows(screen.getWindow().getDecorView(), "The Night Sky").get(0).findViewById(R.id.ivDownloadState).performClick();
+		assertFalse(file.exists());
+		assertNull(videos.findVideo("301-1"));
+		assertTrue(rows(screen.getWindow().getDecorView(), "The Night Sky").isEmpty());
+	}
+
+	private static VideoInfo video(String id, String name, int state) {
+		VideoInfo video = new VideoInfo();
+		video.setVideoId(id);
+		video.setVideoName(name);
+		video.setSeriesId("301");
+		video.setRemoteUrl(MEDIA + id + ".mp4");
+		video.setOwnerType(1);
+		video.setState(state);
+		return video;
+	}
+
+	/** The shown download rows titled so. */
+	private static List<View> rows(View view, String title) {
+		List<View> out = new ArrayList<View>();
+		if (view.getId() == R.id.tvItemTitle && title.equals(((TextView) view).getText().toString())) {
+			out.add((View) view.getParent().getParent());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.addAll(rows(((ViewGroup) view).getChildAt(i), title));
+			}
+		}
+		return out;
+	}
+}

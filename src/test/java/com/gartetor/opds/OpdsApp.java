@@ -1,0 +1,95 @@
+package com.gartetor.opds;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gartetor.widget.ScrollPager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+
+/** Reaches the OPDS screens as a user does: launcher, home grid, bookshelf, library list. */
+final class OpdsApp {
+
+	private OpdsApp() {
+	}
+
+	static Activity launch() throws Exception {
+		return (Activity) call("launch", new Class<?>[0]);
+	}
+
+	static void idle(long millis) throws Exception {
+		call("idle", new Class<?>[] { long.class }, millis);
+	}
+
+	private static Object call(String name, Class<?>[] types, Object... args) throws Exception {
+		Method method = Class.forName("com.gartetor.xiamenshitu.AppLauncher").getDeclaredMethod(name, types);
+		method.setAccessible(true);
+		try {
+			return method.invoke(null, args);
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			throw (Exception) e.getCause();
+		}
+	}
+
+	/** Opens the screen the activity last started, with the intent it used. */
+	static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
+		Intent next;
+		do {
+			next = shadowOf(from).getNextStartedActivity();
+			if (next == null) {
+				throw new AssertionError("no " + type.getSimpleName() + " was started");
+			}
+		} while (!type.getName().equals(next.getComponent().getClassName()));
+		T screen = Robolectric.buildActivity(type, next).setup().get();
+		idle(300);
+		return screen;
+	}
+
+	/** Launcher, the home grid's bookshelf tile, the bookshelf's library button: the library list. */
+	static OpdsLibrariesActivity openLibraries() throws Exception {
+		Activity main = launch();
+		ScrollPager pager = (ScrollPager) main.findViewById(com.app.R.id.vpSubscriptions);
+		View tile = ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+		float x = tile.getLeft() + tile.getWidth() / 2f;
+		float y = tile.getTop() + tile.getHeight() / 2f;
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			long now = SystemClock.uptimeMillis();
+			MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+			pager.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		idle(100);
+		Activity shelf = follow(main, com.elnoren.bookshelf.BookShelf.class);
+		button(shelf.getWindow().getDecorView(), "书源").performClick();
+		return follow(shelf, OpdsLibrariesActivity.class);
+	}
+
+	static View button(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = button(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+	}
+}

@@ -1,0 +1,96 @@
+package com.gartetor.scholarship;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gartetor.scholarship.ui.ResourceChannelActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.List;
+
+/**
+ * Opens the scholarship hub as the home grid's tile does, follows the screens it starts, and
+ * reaches the app's start (AppLauncher, in the launcher's package) by reflection.
+ */
+final class Scholar {
+
+	private Scholar() {
+	}
+
+	/**
+	 * Launches the app to its home grid (which also sets the user and favourites delegate) and
+	 * opens the hub with the intent the grid's scholarship tile starts it with.
+	 */
+	static ResourceChannelActivity openHub() throws Exception {
+		call("launch", new Class<?>[0]);
+		ResourceChannelActivity hub = Robolectric.buildActivity(ResourceChannelActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ResourceChannelActivity.class)).setup().get();
+		idle(1500);
+		return hub;
+	}
+
+	/** Builds the screen that the last shown screen started. */
+	static Activity next() throws Exception {
+		Intent intent = (Intent) call("waitForStartedActivity", new Class<?>[] { long.class }, 3000L);
+		if (intent == null) {
+			throw new AssertionError("no screen was started");
+		}
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+				intent).setup().get();
+	}
+
+	static Intent started() throws Exception {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	static void idle(long millis) throws Exception {
+		call("idle", new Class<?>[] { long.class }, millis);
+	}
+
+	/** Clicks the list row at the position, as a tap on it does. */
+	static void clickRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of the last toast (the app's toasts carry their own TextView). */
+	static String toast() {
+		return ShadowToast.getLatestToast() == null ? null
+				: ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<String> texts(View view) throws Exception {
+		return (List<String>) call("texts", new Class<?>[] { View.class }, view);
+	}
+
+	/** The texts of the list's rows, the adapter's views from the first to the last. */
+	static List<String> rows(ListView list) throws Exception {
+		List<String> out = new java.util.ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.addAll(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return out;
+	}
+
+	private static Object call(String name, Class<?>[] types, Object... args) throws Exception {
+		Method method = Class.forName("com.gartetor.xiamenshitu.AppLauncher").getDeclaredMethod(name, types);
+		method.setAccessible(true);
+		try {
+			return method.invoke(null, args);
+		} catch (InvocationTargetException e) {
+			throw (Exception) e.getCause();
+		}
+	}
+}

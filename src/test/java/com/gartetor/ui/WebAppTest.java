@@ -1,0 +1,161 @@
+package com.gartetor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.elnoren.bookshelf.BookShelf;
+import com.elnoren.other.config.BookFiles;
+import com.elnoren.other.dao.SqliteShelfDao;
+import com.elnoren.other.document.Book;
+import com.gartetor.database.CollectionDao;
+import com.gartetor.document.RssCollectionsInfo;
+import com.gartetor.school.UserPrefs;
+import com.gartetor.widget.ScrollPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+/** A web app opened from the home grid, and what its page asks of the app through the JS bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class WebAppTest {
+
+	private static final String PAGE = "http://m.library.example/webapp/ebooks.html";
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** Launcher, then a tap on the e-books web app's tile (next to the bookshelf): the web viewer. */
+	private WebAppWebViewer openWebApp(int useClientTool) throws Exception {
+		RssCollectionsInfo info = new RssCollectionsInfo();
+		info.setName("webapp-ebooks");
+		info.setCover("E-books");
+		info.setSubscribeCount(10);
+		info.setReadCount(1);
+		info.setRemark(PAGE);
+		info.setSortOrder(useClientTool);
+		info.setUrl(UserPrefs.getUsername(app));
+		info.setRank(UserPrefs.getSchoolId(app));
+		CollectionDao.getInstance(app).save(info);
+		Activity main = HomeApp.launch();
+		ScrollPager pager = (ScrollPager) main.findViewById(com.app.R.id.vpSubscriptions);
+		ViewGroup page = (ViewGroup) pager.getChildAt(0);
+		View tile = null;
+		for (int i = 0; i < page.getChildCount() - 1; i++) {
+			View title = page.getChildAt(i).findViewById(com.app.R.id.tvSubscriptionItemTitle);
+			if (title != null && "E-books".equals(((android.widget.TextView) title).getText().toString())) {
+				tile = page.getChildAt(i);
+			}
+		}
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			long now = SystemClock.uptimeMillis();
+			MotionEvent event = MotionEvent.obtain(now, now, action, tile.getLeft() + tile.getWidth() / 2f,
+					tile.getTop() + tile.getHeight() / 2f, 0);
+			pager.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		HomeApp.idle(100);
+		Intent next;
+		do {
+			next = shadowOf(main).getNextStartedActivity();
+		} while (!WebAppWebViewer.class.getName().equals(next.getComponent().getClassName()));
+		WebAppWebViewer viewer = Robolectric.buildActivity(WebAppWebViewer.class, next).setup().get();
+		HomeApp.idle(200);
+		return viewer;
+	}
+
+	private static WebView webView(Activity viewer) {
+		return (WebView) viewer.findViewById(com.app.R.id.wvContent);
+	}
+
+	private static WebAppJsBridge bridge(Activity viewer) {
+		return (WebAppJsBridge) shadowOf(webView(viewer)).getJavascriptInterface("androidjsbridge");
+	}
+
+	@Test
+	public void opensThePageWithItsTitleAndToolbarChoice() throws Exception {
+		WebAppWebViewer viewer = openWebApp(1);
+		assertEquals(PAGE, shadowOf(webView(viewer)).getLastLoadedUrl());
+		assertEquals("E-books", ((android.widget.TextView) viewer.findViewById(com.app.R.id.tvTitle)).getText().toString());
+		assertEquals(View.VISIBLE, viewer.findViewById(com.app.R.id.title).getVisibility());
+		assertNotNull(bridge(viewer));
+
+		// The page's exit command closes the web app.
+		bridge(viewer).postNotification("CLIENT_EXIT_WEBAPP", null);
+		assertTrue(viewer.isFinishing());
+	}
+
+	@Test
+	public void thePagesDownloadCommandPutsTheBookOnTheShelf() throws Exception {
+		WebAppWebViewer viewer = openWebApp(0);
+		for (Book old : new SqliteShelfDao(app).getAllshelfbooks()) {
+			new SqliteShelfDao(app).remove(old.ssid);
+		}
+		assertEquals(View.GONE, viewer.findViewById(com.app.R.id.title).getVisibility());
+		// As the page sends it: no uniqueID, the ssid is in the book's address.
+		bridge(viewer).postNotification("CLIENT_DOWNLOAD_BOOK", "{\"type\":\"pdf\",\"uniqueID\":\"\","
+				+ "\"remoteUrl\":\"http://epub.books.example/books/get.php?id=1002&ssid=1002\","
+				+ "\"bookName\":\"Old Town Walks\",\"coverUrl\":\"http://epub.books.example/covers/get.php?id=1002\"}");
+		HomeApp.idle(1500);
+
+		List<Book> shelf = new SqliteShelfDao(app).getAllshelfbooks();
+		assertEquals(1, shelf.size());
+		assertEquals(1002, shelf.get(0).ssid);
+		assertEquals(1, shelf.get(0).completed);
+		assertEquals("OLD TOWN WALKS BOOK", new String(Files.readAllBytes(BookFiles.getBookFile(shelf.get(0)).toPath()),
+				StandardCharsets.UTF_8));
+		assertTrue(BookFiles.getCoverFile(1002).exists());
+
+		// The prompt's "go to bookshelf" opens the shelf, which lists the book.
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		HomeApp.idle(100);
+		Intent next = shadowOf(viewer).getNextStartedActivity();
+		assertEquals(BookShelf.class.getName(), next.getComponent().getClassName());
+		BookShelf bookShelf = Robolectric.buildActivity(BookShelf.class, next).setup().get();
+		assertTrue(HomeTexts.of(bookShelf).contains("Old Town Walks"));
+	}
+
+	@Test
+	public void loginCommandReloadsTheBackUrlWhenLoggedInAndAsksToLogInOtherwise() throws Exception {
+		WebAppWebViewer viewer = openWebApp(0);
+		UserPrefs.saveMode(app, UserPrefs.MODE_LOGGED_IN);
+		bridge(viewer).postNotification("CLIENT_LOGIN", "{\"backurl\":\"http://m.library.example/webapp/ebooks.html?me=1\"}");
+		assertEquals("http://m.library.example/webapp/ebooks.html?me=1", shadowOf(webView(viewer)).getLastLoadedUrl());
+
+		UserPrefs.saveMode(app, UserPrefs.MODE_LOGGED_OUT);
+		bridge(viewer).postNotification("CLIENT_LOGIN", "{\"backurl\":\"http://m.library.example/other.html\"}");
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse("http://m.library.example/other.html".equals(shadowOf(webView(viewer)).getLastLoadedUrl()));
+	}
+
+	@Test
+	public void scannerAnswerGoesBackToThePageEscaped() throws Exception {
+		WebAppWebViewer viewer = openWebApp(0);
+		bridge(viewer).postNotification("CLIENT_BARCODE_SCANNER", null);
+		Intent scan = shadowOf(viewer).getNextStartedActivity();
+		assertEquals(com.google.zxing.client.android.CaptureActivity2.class.getName(), scan.getComponent().getClassName());
+		shadowOf(viewer).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("CaptureIsbn", "978-7'5"));
+		assertEquals("javascript:jsBridge.trigger('CLIENT_BARCODE_SCANNER', {'message':'978-7\\'5'})",
+				shadowOf(webView(viewer)).getLastLoadedUrl());
+	}
+}

@@ -1,0 +1,102 @@
+package com.gartetor.ui.contentcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.gartetor.database.CollectionDao;
+import com.gartetor.document.RssCollectionsInfo;
+import com.gartetor.school.UserPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import stub.PortalServer;
+
+/** The resource center, opened as the home grid's + tile opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class ResourceCenterTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private static ListView topList(ContentCenterResourceActivity<?> center) {
+		View top = center.pageStack.get(center.pageStack.size() - 1);
+		return (ListView) top.findViewById(com.app.R.id.lvContent);
+	}
+
+	private static void clickRow(ListView list, String title) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item != null && ContentApp.rows(list).get(i).startsWith(title)) {
+				list.performItemClick(null, i, 0);
+				return;
+			}
+		}
+		throw new AssertionError(title + " not in " + ContentApp.rows(list));
+	}
+
+	private static void add(ListView list, String title) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (ContentApp.rows(list).get(i).startsWith(title)) {
+				View row = list.getAdapter().getView(i, null, list);
+				row.findViewById(com.app.R.id.ibtnAdd).performClick();
+				return;
+			}
+		}
+		throw new AssertionError(title + " not in " + ContentApp.rows(list));
+	}
+
+	@Test
+	public void browseACategoryPageOnAndSubscribeAChannelThatShowsOnTheHomeGrid() throws Exception {
+		// A signed-in reader, whose subscriptions go up to the cloud.
+		app.getSharedPreferences("user_info", 0).edit().putString("username", "reader1")
+				.putString("password", "pw1").putInt("schoolid", 653).putInt("areaid", 3502).commit();
+		Activity main = ContentApp.launch();
+		ContentCenterResourceActivity<?> center = Robolectric.buildActivity(ContentCenterResourceActivity.class,
+				new Intent(main, ContentCenterResourceActivity.class)).setup().get();
+		ContentApp.idle(1000);
+
+		assertEquals(Arrays.asList("News|Daily news channels", "Culture|Arts, books and history",
+				"Library services|Web apps of the library"), ContentApp.rows(topList(center)));
+
+		clickRow(topList(center), "News");
+		ContentApp.idle(1000);
+		assertEquals(2, center.pageStack.size());
+		// The first page fills the list without scrolling, so the next page loads too: 15 in all.
+		ListView channels = topList(center);
+		List<String> rows = ContentApp.rows(channels);
+		assertEquals(15, rows.size());
+		assertEquals("City News", rows.get(0));
+		assertEquals("Regional News 13", rows.get(14));
+		String asked = String.join("\n", PortalServer.start().requests);
+		assertTrue(asked, asked.contains("resouceList.jspx?cataId=c-rss-news&page=2"));
+		assertTrue(asked, !asked.contains("resouceList.jspx?cataId=c-rss-news&page=3"));
+
+		add(channels, "Science");
+		ContentApp.idle(1000);
+		int school = UserPrefs.getSchoolId(app);
+		RssCollectionsInfo saved = CollectionDao.getInstance(app).getBySite("channel-science", school, "reader1");
+		assertNotNull(saved);
+		assertEquals("Science", saved.getCover());
+		assertEquals(5, saved.getSubscribeCount());
+		String posted = String.join("\n", PortalServer.start().requests);
+		assertTrue(posted, posted.contains("/api/ird/addScribe.jspx?type=rss&cataid=c-rss-news&uuid=channel-science"));
+
+		// The new tile shows on the home grid.
+		Activity home = ContentApp.launch();
+		assertTrue(ContentApp.texts(home.getWindow().getDecorView()).contains("Science"));
+	}
+}
