@@ -109,19 +109,7 @@ public class CacheStorage {
 	 * Caches a newspaper page, in the same slots as an article.
 	 */
 	public synchronized boolean insertSite(NPSiteInfo site) {
-		ContentValues values = new ContentValues();
-		values.put("channel", channel);
-		values.put("siteId", site.getSiteId());
-		values.put("title", site.getTitle());
-		values.put("cover", site.getCover());
-		values.put("language", site.getLanguage());
-		values.put("url", site.getUrl());
-		values.put("abstracts", site.getAbstracts());
-		values.put("resourceType", site.getResourceType());
-		values.put("insertTime", site.getInsertTime());
-		values.put("remark", site.getRemark());
-		values.put("logo", site.getLogo());
-		return dbHelper.getWritableDb().insert("sites", null, values) > 0;
+		return saveSite(site);
 	}
 
 	/**

@@ -39,22 +39,13 @@ public class ScholarshipApi {
 	 * a map holding its SearchResultInfo under "resultInfo". Returns the total number of results.
 	 */
 	public static int loadSearchResults(String url, List<Map<String, Object>> results) {
-		JSONObject object = getJson(url);
-		if (object == null) {
-			return 0;
-		}
-		JSONArray array = object.optJSONArray("list");
-		if (array != null) {
-			for (int i = 0; i < array.length(); i++) {
-				JSONObject item = array.optJSONObject(i);
-				if (item != null) {
-					Map<String, Object> map = new HashMap<String, Object>();
-					map.put("resultInfo", toSearchResult(item));
-					results.add(map);
-				}
+		return readPage(url, results, new EntryReader<Map<String, Object>>() {
+			public Map<String, Object> read(JSONObject item) {
+				Map<String, Object> map = new HashMap<String, Object>();
+				map.put("resultInfo", toSearchResult(item));
+				return map;
 			}
-		}
-		return object.optInt("total", 0);
+		});
 	}
 
 	/**
@@ -75,24 +66,15 @@ public class ScholarshipApi {
 	 * Reviews of one page, added to reviews. Returns the total number of reviews.
 	 */
 	public static int getBookReviews(String url, List<BookReview> reviews) {
-		JSONObject object = getJson(url);
-		if (object == null) {
-			return 0;
-		}
-		JSONArray array = object.optJSONArray("list");
-		if (array != null) {
-			for (int i = 0; i < array.length(); i++) {
-				JSONObject item = array.optJSONObject(i);
-				if (item != null) {
-					BookReview review = new BookReview();
-					review.setUserId(item.optInt("userid"));
-					review.setUserName(item.optString("username"));
-					review.setContent(item.optString("content"));
-					reviews.add(review);
-				}
+		return readPage(url, reviews, new EntryReader<BookReview>() {
+			public BookReview read(JSONObject item) {
+				BookReview review = new BookReview();
+				review.setUserId(item.optInt("userid"));
+				review.setUserName(item.optString("username"));
+				review.setContent(item.optString("content"));
+				return review;
 			}
-		}
-		return object.optInt("total", 0);
+		});
 	}
 
 	/**
@@ -171,29 +153,20 @@ public class ScholarshipApi {
 	 * total number of newspapers.
 	 */
 	public static int getNewspaperCategories(String url, List<NPCategoryInfo> categories) {
-		JSONObject object = getJson(url);
-		if (object == null) {
-			return 0;
-		}
-		JSONArray array = object.optJSONArray("list");
-		if (array != null) {
-			for (int i = 0; i < array.length(); i++) {
-				JSONObject item = array.optJSONObject(i);
-				if (item != null) {
-					NPCategoryInfo info = new NPCategoryInfo();
-					info.setId(item.optString("id"));
-					info.setName(item.optString("name"));
-					info.setTitle(item.optString("title"));
-					info.setSummary(item.optString("summary"));
-					info.setCoverUrl(item.optString("coverurl"));
-					info.setSource(item.optString("source"));
-					info.setIssn(item.optString("issn"));
-					info.setPublishCycle(item.optString("publishcycle"));
-					categories.add(info);
-				}
+		return readPage(url, categories, new EntryReader<NPCategoryInfo>() {
+			public NPCategoryInfo read(JSONObject item) {
+				NPCategoryInfo info = new NPCategoryInfo();
+				info.setId(item.optString("id"));
+				info.setName(item.optString("name"));
+				info.setTitle(item.optString("title"));
+				info.setSummary(item.optString("summary"));
+				info.setCoverUrl(item.optString("coverurl"));
+				info.setSource(item.optString("source"));
+				info.setIssn(item.optString("issn"));
+				info.setPublishCycle(item.optString("publishcycle"));
+				return info;
 			}
-		}
-		return object.optInt("total", 0);
+		});
 	}
 
 	/**
@@ -201,31 +174,22 @@ public class ScholarshipApi {
 	 * under "categoryInfo". Returns the total number of journals.
 	 */
 	public static int getJourCategories(String url, List<Map<String, Object>> journals) {
-		JSONObject object = getJson(url);
-		if (object == null) {
-			return 0;
-		}
-		JSONArray array = object.optJSONArray("list");
-		if (array != null) {
-			for (int i = 0; i < array.length(); i++) {
-				JSONObject item = array.optJSONObject(i);
-				if (item != null) {
-					JourCategoryInfo info = new JourCategoryInfo();
-					info.setId(item.optString("id"));
-					info.setName(item.optString("name"));
-					info.setSummary(item.optString("summary"));
-					info.setSource(item.optString("source"));
-					info.setCoverUrl(item.optString("coverurl"));
-					info.setIssn(item.optString("issn"));
-					info.setPeriod(item.optString("period"));
-					info.setIssueNo(item.optString("issueno"));
-					Map<String, Object> map = new HashMap<String, Object>();
-					map.put("categoryInfo", info);
-					journals.add(map);
-				}
+		return readPage(url, journals, new EntryReader<Map<String, Object>>() {
+			public Map<String, Object> read(JSONObject item) {
+				JourCategoryInfo info = new JourCategoryInfo();
+				info.setId(item.optString("id"));
+				info.setName(item.optString("name"));
+				info.setSummary(item.optString("summary"));
+				info.setSource(item.optString("source"));
+				info.setCoverUrl(item.optString("coverurl"));
+				info.setIssn(item.optString("issn"));
+				info.setPeriod(item.optString("period"));
+				info.setIssueNo(item.optString("issueno"));
+				Map<String, Object> map = new HashMap<String, Object>();
+				map.put("categoryInfo", info);
+				return map;
 			}
-		}
-		return object.optInt("total", 0);
+		});
 	}
 
 	/**
@@ -367,6 +331,27 @@ public class ScholarshipApi {
 		info.setProtocol(item.optString("protocol"));
 		info.setSourceName(item.optString("sourcename"));
 		return info;
+	}
+
+	/** Reads one entry of a list. */
+	private interface EntryReader<T> {
+		T read(JSONObject item);
+	}
+
+	/**
+	 * Adds each entry of the answer's "list" array, as reader reads it, to out. Returns the answer's
+	 * "total", 0 when it could not be read.
+	 */
+	private static <T> int readPage(String url, List<T> out, EntryReader<T> reader) {
+		JSONObject object = getJson(url);
+		JSONArray array = object == null ? null : object.optJSONArray("list");
+		for (int i = 0; array != null && i < array.length(); i++) {
+			JSONObject item = array.optJSONObject(i);
+			if (item != null) {
+				out.add(reader.read(item));
+			}
+		}
+		return object == null ? 0 : object.optInt("total", 0);
 	}
 
 	/**
