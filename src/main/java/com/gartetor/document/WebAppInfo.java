@@ -1,13 +1,13 @@
 package com.gartetor.document;
 
 /**
- * A web app of the content center and of the subscriptions.
+ * A web app of the content center and of the subscriptions. As in a subscription's slots, its
+ * name is the app's id and its cover the app's title.
  */
 public class WebAppInfo implements IResourceInfo {
 	private String appId;
 	private String appName;
 	private String appUrl;
-	private String cover;
 	private String publisher;
 	private String remark;
 	private String androidPhoneLogo;
@@ -40,14 +40,14 @@ public class WebAppInfo implements IResourceInfo {
 	public void setAppName(String appName) {
 		this.appName = appName;
 	}
-	public void setName(String appName) {
-		this.appName = appName;
+	public void setName(String appId) {
+		this.appId = appId;
 	}
 	public String getAppName() {
 		return appName;
 	}
 	public String getName() {
-		return appName;
+		return appId;
 	}
 	public void setAppUrl(String appUrl) {
 		this.appUrl = appUrl;
@@ -56,10 +56,10 @@ public class WebAppInfo implements IResourceInfo {
 		return appUrl;
 	}
 	public String getCover() {
-		return cover;
+		return appName;
 	}
-	public void setCover(String cover) {
-		this.cover = cover;
+	public void setCover(String appName) {
+		this.appName = appName;
 	}
 	public String getPublisher() {
 		return publisher;

@@ -95,8 +95,22 @@ public class ResourceCenterTest {
 		String posted = String.join("\n", PortalServer.start().requests);
 		assertTrue(posted, posted.contains("/api/ird/addScribe.jspx?type=rss&cataid=c-rss-news&uuid=channel-science"));
 
-		// The new tile shows on the home grid.
+		// A web app is subscribed under its id, with its name as the tile's title (the server's bound
+		// apps decide at the next start which web apps stay).
+		center = Robolectric.buildActivity(ContentCenterResourceActivity.class,
+				new Intent(main, ContentCenterResourceActivity.class)).setup().get();
+		ContentApp.idle(1000);
+		clickRow(topList(center), "Library services");
+		ContentApp.idle(1000);
+		add(topList(center), "Reading Room Seats");
+		ContentApp.idle(1000);
+		RssCollectionsInfo webApp = CollectionDao.getInstance(app).getBySite("webapp-reading-room", school, "reader1");
+		assertEquals("Reading Room Seats", webApp.getCover());
+		assertEquals(10, webApp.getSubscribeCount());
+
+		// The new channel's tile shows on the home grid.
 		Activity home = ContentApp.launch();
-		assertTrue(ContentApp.texts(home.getWindow().getDecorView()).contains("Science"));
+		List<String> tiles = ContentApp.texts(home.getWindow().getDecorView());
+		assertTrue(tiles.toString(), tiles.contains("Science"));
 	}
 }
