@@ -16,7 +16,6 @@ public class RssChannelInfo implements Parcelable, IResourceInfo {
 	private String logo;
 	private String category;
 	private int channelType;
-	private int type;
 	private int readCount;
 	private String remark;
 	private int likeCount;
@@ -45,7 +44,6 @@ public class RssChannelInfo implements Parcelable, IResourceInfo {
 		this.logo = in.readString();
 		this.category = in.readString();
 		this.channelType = in.readInt();
-		this.type = in.readInt();
 		this.readCount = in.readInt();
 		this.remark = in.readString();
 		this.likeCount = in.readInt();
@@ -70,7 +68,6 @@ public class RssChannelInfo implements Parcelable, IResourceInfo {
 		dest.writeString(this.logo);
 		dest.writeString(this.category);
 		dest.writeInt(this.channelType);
-		dest.writeInt(this.type);
 		dest.writeInt(this.readCount);
 		dest.writeString(this.remark);
 		dest.writeInt(this.likeCount);
@@ -168,11 +165,8 @@ public class RssChannelInfo implements Parcelable, IResourceInfo {
 	public int getResourceType() {
 		return channelType;
 	}
-	public void setType(int type) {
-		this.type = type;
-	}
 	public int getType() {
-		return type;
+		return channelType;
 	}
 	public void setReadCount(int readCount) {
 		this.readCount = readCount;
