@@ -136,6 +136,7 @@ public class HomeGridTest {
 		seed("webapp-catalogue", "Catalogue", 10, 1, 0, "http://m.library.example/opac/index.html");
 		seed("webapp-closed", "Closed", 10, 0, 0, "http://m.library.example/closed.html");
 		seed("webapp-loans", "Loans", 10, 1, 1, "http://m.library.example/loans.html");
+		seed(app.getString(com.app.R.string.site_id_scholarship), "Scholarly search", 10, 1, 0, null);
 		app.getSharedPreferences("user_info", 0).edit().putInt("mode", UserPrefs.MODE_LOGGED_OUT).commit();
 
 		Activity main = HomeApp.launch();
@@ -154,6 +155,10 @@ public class HomeGridTest {
 		Intent web = next(main);
 		assertEquals(WebAppWebViewer.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://m.library.example/opac/index.html", web.getStringExtra("url"));
+
+		tap(main, at(main, "Scholarly search"));
+		assertEquals(com.gartetor.scholarship.ui.ResourceChannelActivity.class.getName(),
+				next(main).getComponent().getClassName());
 
 		// A channel not opened for this library only says so.
 		tap(main, at(main, "Closed"));
