@@ -80,7 +80,7 @@ public class MyAudios extends BookshelfActivity {
 		cataInfo.setName("有声读物");
 		cataInfo
 				.setResourceType(4);
-		cataInfo.setParentId("-4");
+		cataInfo.setId("-4");
 		intent.putExtra("cata", cataInfo);
 		startActivity(intent);
 		overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold);

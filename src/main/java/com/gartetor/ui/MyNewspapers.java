@@ -65,7 +65,7 @@ public class MyNewspapers extends BookshelfActivity {
 		RssCataInfo cataInfo = new RssCataInfo();
 		cataInfo.setName("报纸");
 		cataInfo.setNaturalType(2);
-		// The parent id is the negated natural type, as in the audio shelf's "-4".
+		// The parent id is the negated natural type, like the audio shelf's catalogue id "-4".
 		cataInfo.setParentId("-2");
 		intent.putExtra("cata", cataInfo);
 		startActivity(intent);

@@ -22,7 +22,7 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
 			// opens the audio player. Any other mode does nothing.
 			if (activity.cataAdapter.getDisplayMode() == 3) {
 				PlayListCallback info = new PlayListCallback();
-				info.setId(channel.getUrl());
+				info.setId(channel.getId());
 				info.setTitle(channel.getTitle());
 				Intent intent = new Intent(activity, SsvideoPlayerActivity.class);
 				Bundle bundle = new Bundle();
@@ -36,7 +36,7 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
 				activity.startActivity(intent);
 			} else if (activity.cataAdapter.getDisplayMode() == 4) {
 				AudioInfo audioInfo = new AudioInfo();
-				audioInfo.setDxid(channel.getUrl());
+				audioInfo.setDxid(channel.getId());
 				audioInfo.setAudioName(channel.getTitle());
 				Intent intent = new Intent(activity, AudioPlayerActivity2.class);
 				intent.putExtra("audioInfo", audioInfo);

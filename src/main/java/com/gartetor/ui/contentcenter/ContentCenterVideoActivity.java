@@ -295,24 +295,24 @@ public class ContentCenterVideoActivity extends WeiboPlatform implements Service
 	void onVideoChannelLoaded(Object data) {
 		RssChannelInfo channel = (RssChannelInfo) data;
 		channelAdapter.add(channel);
-		// An icon is fetched only when both the icon URL and the channel URL are non-empty; it is
+		// An icon is fetched only when both the icon URL and the channel id are non-empty; it is
 		// cached under a path derived from the icon URL.
-		if (channel.getIconUrl() != null && !channel.getIconUrl().equals("") && channel.getUrl() != null
-				&& !channel.getUrl().equals("")) {
+		if (channel.getIconUrl() != null && !channel.getIconUrl().equals("") && channel.getId() != null
+				&& !channel.getId().equals("")) {
 			IconFetchTask iconTask = new IconFetchTask(context);
 			iconTask.setListener(new VideoAdapterRefreshTask(this));
-			iconTask.execute(channel.getIconUrl(), channel.getUrl(), CachePaths.iconPath(channel.getIconUrl()));
+			iconTask.execute(channel.getIconUrl(), channel.getId(), CachePaths.iconPath(channel.getIconUrl()));
 		}
 	}
 
 	void onAudioChannelLoaded(Object data) {
 		RssChannelInfo channel = (RssChannelInfo) data;
 		channelAdapter.add(channel);
-		if (channel.getIconUrl() != null && !channel.getIconUrl().equals("") && channel.getUrl() != null
-				&& !channel.getUrl().equals("")) {
+		if (channel.getIconUrl() != null && !channel.getIconUrl().equals("") && channel.getId() != null
+				&& !channel.getId().equals("")) {
 			IconFetchTask iconTask = new IconFetchTask(context);
 			iconTask.setListener(new VideoListRefreshTask(this));
-			iconTask.execute(channel.getIconUrl(), channel.getUrl(), CachePaths.iconPath(channel.getIconUrl()));
+			iconTask.execute(channel.getIconUrl(), channel.getId(), CachePaths.iconPath(channel.getIconUrl()));
 		}
 	}
 
@@ -485,7 +485,7 @@ public class ContentCenterVideoActivity extends WeiboPlatform implements Service
 		if (service != null) {
 			// History is recorded only once the service is bound, but the subscribe action is
 			// logged either way.
-			service.addHistory(cata.getId(), channel.getUrl(), channel.getTitle(), channel.getResourceType());
+			service.addHistory(cata.getId(), channel.getId(), channel.getTitle(), channel.getResourceType());
 		}
 		ActionLogger.addSubscribe(context);
 	}
@@ -493,10 +493,10 @@ public class ContentCenterVideoActivity extends WeiboPlatform implements Service
 	@Override
 	public void onChannelRemoved(RssChannelInfo channel) {
 		if (service != null && channel != null) {
-			service.deleteHistory(channel.getUrl(), channel.getResourceType());
+			service.deleteHistory(channel.getId(), channel.getResourceType());
 		}
 		// The cached image is deleted even when the service is not bound.
-		String fZImagePath = CachePaths.imageFile(channel.getUrl());
+		String fZImagePath = CachePaths.imageFile(channel.getId());
 		File file = new File(fZImagePath);
 		if (file.exists()) {
 			file.delete();

@@ -28,9 +28,9 @@ class VideoPageLoadTask extends AsyncCallback {
     public void onPostExecute(Object result) {
     	activity.channelAdapter.notifyDataSetChanged();
     	LoadResult dl = (LoadResult) result;
-		// e.g. video.page 3 with result page 4 clears hasMore; an equal or lower result page
-		// leaves it unchanged.
-		if (dl.getPage() > video.page) {
+		// e.g. video.page 3 of 4 pages clears hasMore; on the last page it stays set, so no
+		// further load starts.
+		if (dl.getPageCount() > video.page) {
 			video.hasMore = false;
 		}
 		if (video.loadingLayout != null) {

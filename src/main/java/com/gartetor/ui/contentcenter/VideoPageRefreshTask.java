@@ -27,9 +27,9 @@ class VideoPageRefreshTask extends AsyncCallback {
     public void onPostExecute(Object result) {
     	activity.channelAdapter.notifyDataSetChanged();
     	LoadResult dl = (LoadResult) result;
-		// e.g. video.page 2 with result page 3 clears hasMore; the page count is taken from the
-		// result either way.
-		if (dl.getPage() > video.page) {
+		// e.g. video.page 2 of 3 pages clears hasMore; the page count is taken from the result
+		// either way.
+		if (dl.getPageCount() > video.page) {
 			video.hasMore = false;
 		}
 		if (video.loadingLayout != null) {
