@@ -302,7 +302,7 @@ public abstract class BookshelfActivity extends GestureActivity implements Servi
             // record and the cached image are removed.
             if (cloudService != null)
             {
-                cloudService.deleteHistory(channelInfo.getId(), channelInfo.getType());
+                cloudService.deleteHistory(channelInfo.getId(), channelInfo.getResourceType());
             }
 
             String icon = CachePaths.imageFile(channelInfo.getId());

@@ -1,0 +1,99 @@
+package com.gartetor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.R;
+import com.gartetor.database.CollectionDao;
+import com.gartetor.database.DbHelper;
+import com.gartetor.document.RssCollectionsInfo;
+import com.gartetor.school.UserPrefs;
+import com.gartetor.ui.rss.RssChannelContentActivity;
+import com.gartetor.xiamenshitu.AppLauncher;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.PortalServer;
+
+/** "My newspapers": the reader's newspapers, opened and removed. */
+@RunWith(RobolectricTestRunner.class)
+public class MyNewspapersTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void emptyTables() {
+		DbHelper.getInstance(app).getWritableDb().delete("collections", null, null);
+	}
+
+	/** A newspaper as the content center saves it: the site id as name, the title as cover, type 2. */
+	private void subscribe(String id, String title) {
+		RssCollectionsInfo info = new RssCollectionsInfo();
+		info.setName(id);
+		info.setCover(title);
+		info.setSubscribeCount(2);
+		info.setUrl(UserPrefs.getUsername(app));
+		info.setRank(UserPrefs.getSchoolId(app));
+		CollectionDao.getInstance(app).save(info);
+	}
+
+	private static List<String> titles(GridView grid) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			out.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tvTitle)).getText()
+					.toString());
+		}
+		return out;
+	}
+
+	@Test
+	public void aNewspaperOpensItsIssuesAndARemovedOneLeavesTheShelfAndTheCloud() throws Exception {
+		app.getSharedPreferences("user_info", 0).edit().putString("username", "reader1")
+				.putString("password", "pw1").putInt("schoolid", 653).putInt("areaid", 3502).commit();
+		Activity main = AppLauncher.launch();
+		subscribe("np-evening", "Evening Paper");
+		subscribe("np-xiamen-daily", "Xiamen Daily");
+		MyNewspapers shelf = Robolectric.buildActivity(MyNewspapers.class, new Intent(main, MyNewspapers.class))
+				.setup().get();
+		AppLauncher.idle(800);
+		GridView grid = (GridView) shelf.findViewById(R.id.gvNewspaper);
+		int evening = titles(grid).indexOf("Evening Paper");
+
+		// A tile opens the newspaper's latest articles.
+		grid.getAdapter().getView(evening, null, grid).performClick();
+		Intent open = AppLauncher.waitForStartedActivity(1000);
+		assertEquals(RssChannelContentActivity.class.getName(), open.getComponent().getClassName());
+		Activity paper = Robolectric.buildActivity(RssChannelContentActivity.class, open).setup().get();
+		AppLauncher.idle(1500);
+		List<String> shown = AppLauncher.texts(paper.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Evening Paper") && shown.contains("Evening paper page 1"));
+		assertTrue(String.join("\n", PortalServer.start().requests).contains("searchlastnps.jsp?newid=np-evening&"));
+
+		// In edit mode a tile is selected and deleted: off the shelf, the device and the cloud.
+		shelf.findViewById(R.id.editBtn).performClick();
+		grid.getAdapter().getView(titles(grid).indexOf("Xiamen Daily"), null, grid).performClick();
+		shelf.findViewById(R.id.btnDel).performClick();
+		AppLauncher.idle(800);
+		assertFalse(titles(grid).contains("Xiamen Daily"));
+		assertTrue(titles(grid).contains("Evening Paper"));
+		assertNull(CollectionDao.getInstance(app).getBySite("np-xiamen-daily", 653, "reader1"));
+		String asked = String.join("\n", PortalServer.start().requests);
+		assertTrue(asked, asked.contains("cancelScribe.jspx?type=newspaper&dxid=np-xiamen-daily"));
+	}
+}
