@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.R;
 import com.elnoren.video.MediaApp;
+import com.elnoren.video.db.DownloadDao;
 import com.elnoren.video.db.PlayListItem;
 import com.elnoren.video.db.SeriesDao;
 import com.elnoren.video.db.VideoDao;
@@ -23,22 +24,39 @@ import com.elnoren.video.info.PlayListCallback;
 import com.elnoren.video.player.SsvideoPlayerActivity;
 import com.gartetor.ui.OpenCourseActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseDownloadTest {
 
 	private static final String MEDIA = "http://www.media.example/media/";
+
+	/** The download tables are singletons that outlive a test: each test opens them afresh. */
+	@Before
+	public void freshDaos() throws Exception {
+		for (Class<?> dao : new Class<?>[] { VideoDao.class, SeriesDao.class, DownloadDao.class }) {
+			java.lang.reflect.Field instance = dao.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+	}
 
 	@Test
 	public void aPausedDownloadResumesThenTheWaitingOneAFinishedOnePlaysFromItsFileAndIsRemoved() throws Exception {
@@ -90,6 +108,60 @@ public class CourseDownloadTest {
 		assertFalse(file.exists());
 		assertNull(videos.findVideo("301-1"));
 		assertTrue(rows(screen.getWindow().getDecorView(), "The Night Sky").isEmpty());
+	}
+
+	@Test
+	public void pausingTheRunningDownloadStartsTheWaitingOne() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		MediaApp.start(0);
+		// A file that comes slowly: its first bytes, then the rest once the test lets it.
+		CountDownLatch rest = new CountDownLatch(1);
+		HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		slow.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 64);
+			exchange.getResponseBody().write(new byte[16]);
+			exchange.getResponseBody().flush();
+			try {
+				rest.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			exchange.getResponseBody().write(new byte[48]);
+			exchange.close();
+		});
+		slow.start();
+		try {
+			PlayListCallback series = new PlayListCallback();
+			series.setId("301");
+			series.setTitle("Introduction to Astronomy");
+			SeriesDao.getInstance(app).saveSeries(series);
+			MediaApp.bind(FileDownloadService.class);
+			VideoDao videos = VideoDao.getInstance(app);
+			VideoInfo running = video("301-1", "The Night Sky", 1);
+			running.setRemoteUrl("http://localhost:" + slow.getAddress().getPort() + "/301-1.mp4");
+			videos.insertVideo(running);
+			videos.insertVideo(video("301-2", "Planets", 3));
+
+			OpenCourseActivity screen = Robolectric.buildActivity(OpenCourseActivity.class,
+					new Intent(app, OpenCourseActivity.class)).setup().get();
+			((RadioGroup) screen.findViewById(R.id.rgContainer)).check(R.id.rbGroup);
+			for (int i = 0; i < 50 && DownloadDao.getInstance(app).getTotalProgress("301-1") < 16; i++) {
+				MediaApp.idle(100);
+			}
+			assertEquals(16, DownloadDao.getInstance(app).getTotalProgress("301-1"));
+
+			// a tap pauses the running one; the waiting one runs once it has stopped
+			rows(screen.getWindow().getDecorView(), "The Night Sky").get(0).performClick();
+			rest.countDown();
+			for (int i = 0; i < 50 && videos.findVideo("301-2").getState() != 0; i++) {
+				MediaApp.idle(100);
+			}
+			assertEquals(0, (int) videos.findVideo("301-2").getState());
+			assertEquals(2, (int) videos.findVideo("301-1").getState());
+			assertTrue(DownloadDao.getInstance(app).getTotalProgress("301-1") > 0);
+		} finally {
+			slow.stop(0);
+		}
 	}
 
 	private static VideoInfo video(String id, String name, int state) {
