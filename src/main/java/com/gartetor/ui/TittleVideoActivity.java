@@ -59,15 +59,15 @@ public class TittleVideoActivity extends AppGlobal implements View.OnClickListen
 		if (id == R.id.btnBack) {
 			finish();
 		} else if (id == R.id.btnEdit) {
-			// Each click flips the mode. While editing, the label reads done, and the flag is
-			// passed to the fragment.
+			// Each click flips the mode. While editing, the label reads done and the list loads
+			// no further page.
 			editMode = !editMode;
 			if(editMode){
 				editButton.setText(R.string.done);
 			} else {
 				editButton.setText(R.string.edit);
 			}
-			videoFragment.setPagingEnabled(editMode);
+			videoFragment.setPagingEnabled(!editMode);
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -37,19 +38,19 @@ public class MicroVideoTest {
 				new Intent(app, TittleVideoActivity.class)).setup().get();
 		MediaApp.idle(1500);
 		assertEquals(Arrays.asList("Library in One Minute", "Folding a Paper Boat", "How to Borrow an E-book"),
-				shown(screen, 0));
+				shown(screen, 0).subList(0, 3));
 
 		RadioGroup tabs = (RadioGroup) screen.findViewById(R.id.rgContainer);
 		tabs.check(R.id.rbList);
 		MediaApp.idle(1500);
 		assertEquals(Arrays.asList("How to Borrow an E-book", "Library in One Minute", "Folding a Paper Boat"),
-				shown(screen, 1));
+				shown(screen, 1).subList(0, 3));
 
 		tabs.check(R.id.rbGroup);
 		MediaApp.idle(1500);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.btnEdit).getVisibility());
 		assertEquals(Arrays.asList("How to Borrow an E-book", "Folding a Paper Boat", "Library in One Minute"),
-				shown(screen, 2));
+				shown(screen, 2).subList(0, 3));
 
 		// a tap plays the video from its path
 		grid(screen, 2).performItemClick(null, 1, 1);
@@ -57,6 +58,33 @@ public class MicroVideoTest {
 		assertEquals(SsvideoPlayerActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals("http://www.media.example/media/m1.mp4",
 				((PlayListItem) play.getSerializableExtra("playListBean")).getDescription());
+	}
+
+	@Test
+	public void inEditModeTheThirdTabLoadsNoFurtherPageAndDoneResumesPaging() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		MediaApp.start(0);
+		TittleVideoActivity screen = Robolectric.buildActivity(TittleVideoActivity.class,
+				new Intent(app, TittleVideoActivity.class)).setup().get();
+		((RadioGroup) screen.findViewById(R.id.rgContainer)).check(R.id.rbGroup);
+		MediaApp.idle(1500);
+		GridView grid = grid(screen, 2);
+		AbsListView.OnScrollListener tab = (AbsListView.OnScrollListener) page(screen, 2);
+		assertEquals(21, grid.getAdapter().getCount());
+
+		// scrolled to the end while editing: no second page
+		screen.findViewById(R.id.btnEdit).performClick();
+		grid.setSelection(20);
+		MediaApp.idle(300);
+		tab.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		MediaApp.idle(1000);
+		assertEquals(21, grid.getAdapter().getCount());
+
+		// done: the end of the list loads the rest
+		screen.findViewById(R.id.btnEdit).performClick();
+		tab.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		MediaApp.idle(1500);
+		assertEquals(25, grid.getAdapter().getCount());
 	}
 
 	private static List<String> shown(FragmentActivity screen, int tab) {
@@ -70,9 +98,11 @@ public class MicroVideoTest {
 
 	/** The grid of a tab's page. */
 	private static GridView grid(FragmentActivity screen, int tab) {
+		return (GridView) page(screen, tab).getView().findViewById(R.id.gridview);
+	}
+
+	private static Fragment page(FragmentActivity screen, int tab) {
 		Fragment tabs = screen.getSupportFragmentManager().findFragmentByTag(TittleVideoFragment.class.getSimpleName());
-		return (GridView) tabs.getChildFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.myContentContainer + ":" + tab).getView()
-				.findViewById(R.id.gridview);
+		return tabs.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.myContentContainer + ":" + tab);
 	}
 }
