@@ -18,6 +18,14 @@ final class Posters {
 		call("idle", new Class<?>[] { long.class }, millis);
 	}
 
+	/** Runs the main looper until the condition holds, up to about 5 s. */
+	static boolean waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+			idle(100);
+		}
+		return condition.getAsBoolean();
+	}
+
 	private static Object call(String name, Class<?>[] types, Object... args) throws Exception {
 		Method method = Class.forName("com.gartetor.xiamenshitu.AppLauncher").getDeclaredMethod(name, types);
 		method.setAccessible(true);
