@@ -144,7 +144,7 @@ final class PosterRoutes {
 			return error("请先登录");
 		}
 		String type = PortalServer.EXCHANGE.get().getRequestHeaders().getFirst("Content-Type");
-		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
 		JSONObject poster = new JSONObject();
 		int fileLength = 0;
 		for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {

@@ -509,7 +509,6 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
             // upload is prepared.
             handler.obtainMessage(MSG_SAVE_INFO).sendToTarget();
             handler.obtainMessage(MSG_UPLOAD).sendToTarget();
-            prepareDocument();
         }
     }
 
