@@ -94,6 +94,7 @@ public final class PortalServer {
 		ScholarshipRoutes.addTo(this);
 		ScanRoutes.addTo(this);
 		PosterRoutes.addTo(this);
+		WeiboRoutes.addTo(this);
 	}
 
 	/** The answer to one path so far, or null (for a route that serves some requests of a shared path). */

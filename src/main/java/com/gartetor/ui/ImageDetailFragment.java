@@ -351,7 +351,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 		intent.putExtra("content", desc);
 		intent.putExtra("name", "");
 		intent.putExtra("url", "");
-		intent.putExtra("img", info.getImageUrl().replace("{type}", ""));
+		intent.putExtra("img", info.getImageUrl().replace("{type}", "mid"));
 		startActivity(intent);
 		getActivity().overridePendingTransition(ResAnim.slide_in_right, ResAnim.scale_out_left);
 	}	
