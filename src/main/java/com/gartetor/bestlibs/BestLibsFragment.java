@@ -3,6 +3,7 @@ package com.gartetor.bestlibs;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -176,6 +177,8 @@ public class BestLibsFragment extends Fragment
         adapter = new BestLibsAdapter(getActivity(), bestLibsList);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
+        // The image screen asks for the next page of search results with this action.
+        activity.registerReceiver(refreshReceiver, new IntentFilter("com.superlib.getNextPageAction4Search"));
         reset();
     }
 
@@ -344,6 +347,7 @@ public class BestLibsFragment extends Fragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        activity.unregisterReceiver(refreshReceiver);
         cancelSearch();
         pageIndex = 1;
         totalCount = 0;

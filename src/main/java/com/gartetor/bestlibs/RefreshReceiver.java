@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.gartetor.AppActions;
-
 class RefreshReceiver extends BroadcastReceiver {
 
     final BestLibsFragment fragment;
@@ -18,7 +16,7 @@ class RefreshReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Ignored while a page is loading, so repeated broadcasts do not advance the shared page
         // more than once.
-        if (intent.getAction().equals(AppActions.loadNextPageAction) && !fragment.loading) {
+        if (intent.getAction().equals("com.superlib.getNextPageAction4Search") && !fragment.loading) {
             BestLibsFragment.pageIndex++;
             fragment.loadPage();
         }

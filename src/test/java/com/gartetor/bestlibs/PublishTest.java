@@ -34,6 +34,22 @@ import stub.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 
+	private org.json.JSONObject savedPosters;
+	private org.json.JSONObject savedSchool;
+
+	@org.junit.Before
+	public void copyData() throws Exception {
+		savedPosters = Posters.copy("posters");
+		savedSchool = Posters.copy("school");
+	}
+
+	/** The stub's data as it was before, for the tests that run after. */
+	@org.junit.After
+	public void putDataBack() throws Exception {
+		Posters.restore("posters", savedPosters);
+		Posters.restore("school", savedSchool);
+	}
+
 	@Test
 	public void aPickedPictureAndTextAreUploadedAndShowUnderMine() throws Exception {
 		Posters.launch();

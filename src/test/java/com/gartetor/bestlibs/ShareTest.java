@@ -33,8 +33,24 @@ import stub.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
+	private org.json.JSONObject savedPosters;
+	private org.json.JSONObject savedWeibo;
+
 	@Before
-	public void freshAccounts() throws Exception {
+	public void copyData() throws Exception {
+		savedPosters = Posters.copy("posters");
+		savedWeibo = Posters.copy("weibo");
+	}
+
+	/** The stub's data as it was before, for the tests that run after. */
+	@org.junit.After
+	public void putDataBack() throws Exception {
+		Posters.restore("posters", savedPosters);
+		Posters.restore("weibo", savedWeibo);
+	}
+
+	@Before
+	public void noAccounts() throws Exception {
 		java.lang.reflect.Field dao = com.gartetor.weibo.dao.WeiboAccountDao.class.getDeclaredField("instance");
 		dao.setAccessible(true);
 		dao.set(null, null);
@@ -44,60 +60,59 @@ public class ShareTest {
 	@Test
 	public void boundAccountsReceiveTheSharedPoster() throws Exception {
 		PortalServer server = PortalServer.start();
-		JSONObject poster = server.data("posters").getJSONArray("posters").getJSONObject(14);
-		poster.put("image", "http://mc.m.portal.example/posters/115_{type}.jpg");
-		try {
-			Activity main = Posters.launch();
-			ListView menu = (ListView) main.findViewById(com.app.R.id.bottom_sliding_tab);
-			for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-				if ("账户绑定".equals(menu.getAdapter().getItem(i))) {
-					menu.performItemClick(null, i, i);
-				}
+		server.data("posters").getJSONArray("posters").getJSONObject(14).put("image", "http://mc.m.portal.example/posters/115_{type}.jpg");
+		Activity main = Posters.launch();
+		ListView menu = (ListView) main.findViewById(com.app.R.id.bottom_sliding_tab);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			if ("账户绑定".equals(menu.getAdapter().getItem(i))) {
+				menu.performItemClick(null, i, i);
 			}
-			Intent open = shadowOf(main).getNextStartedActivity();
-			assertEquals(WeiboManagerActivity.class.getName(), open.getComponent().getClassName());
-			Activity accounts = Robolectric.buildActivity(WeiboManagerActivity.class, open).setup().get();
-			// Sina (first row) and renren (third row): the platforms' sign-in redirects with their tokens.
-			signIn(accounts, 0, "api.weibo.example/oauth2/authorize", "#access_token=sina-tok&uid=linwei");
-			signIn(accounts, 2, "graph.renren.example/oauth/authorize", "?access_token=renn-tok&uid=lin.wei");
-			ViewGroup rows = (ViewGroup) accounts.findViewById(android.R.id.content);
-			assertEquals("[Sina Weibo  linwei, Tencent Weibo  -, Renren  lin.wei]", com.gartetor.xiamenshitu.AppLauncher.texts(rows).toString());
-
-			Activity screen = Robolectric.buildActivity(BestBeatifulLibActivity.class).setup().get();
-			GridView grid = (GridView) screen.findViewById(com.app.R.id.gridview);
-			assertTrue(Posters.waitFor(() -> grid.getAdapter().getCount() == 15));
-			grid.performItemClick(grid.getChildAt(2), 2, 2);
-			Activity viewer = Robolectric.buildActivity(BestBeautifulLibImageActivity.class,
-					shadowOf(screen).getNextStartedActivity()).setup().get();
-			Posters.idle(300);
-			ViewPager pager = (ViewPager) viewer.findViewById(com.app.R.id.pager);
-			View page = null;
-			for (int i = 0; i < pager.getChildCount(); i++) {
-				if (((TextView) pager.getChildAt(i).findViewById(com.app.R.id.tvPage)).getText().toString().startsWith("3/")) {
-					page = pager.getChildAt(i);
-				}
-			}
-			page.findViewById(com.app.R.id.ivShare).performClick();
-			open = shadowOf(viewer).getNextStartedActivity();
-			assertEquals(WeiboShareActivity.class.getName(), open.getComponent().getClassName());
-			Activity share = Robolectric.buildActivity(WeiboShareActivity.class, open).setup().get();
-			Posters.idle(300);
-			assertEquals(View.VISIBLE, share.findViewById(com.app.R.id.rlSinaWeibo).getVisibility());
-			assertEquals(View.GONE, share.findViewById(com.app.R.id.rlTencentWeibo).getVisibility());
-			((WeiboShareActivity) share).onClick(findButton(share));
-
-			JSONArray shared = server.data("weibo").getJSONArray("shared");
-			assertTrue(Posters.waitFor(() -> shared.length() == 1));
-			String image = "http://mc.m.portal.example/posters/115_mid.jpg";
-			assertEquals("sina|sina-tok|来说说我的最美图书馆 Spiral stair " + com.gartetor.weibo.WeiboConfig.apkUpdateUrl + "|" + image, shared.getJSONObject(0).getString("platform") + "|"
-					+ shared.getJSONObject(0).getString("token") + "|" + shared.getJSONObject(0).getString("status") + "|"
-					+ shared.getJSONObject(0).getString("image"));
-			assertEquals(1, com.renn.rennsdk.e.shared.size());
-			assertEquals("Spiral stair|" + image, com.renn.rennsdk.e.shared.get(0).text + "|" + com.renn.rennsdk.e.shared.get(0).imageUrl);
-			assertTrue(share.isFinishing());
-		} finally {
-			poster.put("image", "");
 		}
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(WeiboManagerActivity.class.getName(), open.getComponent().getClassName());
+		Activity accounts = Robolectric.buildActivity(WeiboManagerActivity.class, open).setup().get();
+		// Sina (first row) and renren (third row): the platforms' sign-in redirects with their tokens.
+		signIn(accounts, 0, "api.weibo.example/oauth2/authorize", "#access_token=sina-tok&uid=linwei");
+		signIn(accounts, 2, "graph.renren.example/oauth/authorize", "?access_token=renn-tok&uid=lin.wei");
+		ViewGroup rows = (ViewGroup) accounts.findViewById(android.R.id.content);
+		assertEquals("[Sina Weibo  linwei, Tencent Weibo  -, Renren  lin.wei]", com.gartetor.xiamenshitu.AppLauncher.texts(rows).toString());
+
+		Activity screen = Robolectric.buildActivity(BestBeatifulLibActivity.class).setup().get();
+		GridView grid = (GridView) screen.findViewById(com.app.R.id.gridview);
+		assertTrue(Posters.waitFor(() -> grid.getAdapter().getCount() == 15));
+		int at = 0;
+		while (BestLibsFragment2.libsList.get(at).get("bestLibsInfo").getId() != 115) {
+			at++;
+		}
+		grid.performItemClick(grid.getChildAt(at), at, at);
+		Activity viewer = Robolectric.buildActivity(BestBeautifulLibImageActivity.class,
+				shadowOf(screen).getNextStartedActivity()).setup().get();
+		Posters.idle(300);
+		ViewPager pager = (ViewPager) viewer.findViewById(com.app.R.id.pager);
+		View page = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (((TextView) pager.getChildAt(i).findViewById(com.app.R.id.tvPage)).getText().toString().startsWith((at + 1) + "/")) {
+				page = pager.getChildAt(i);
+			}
+		}
+		page.findViewById(com.app.R.id.ivShare).performClick();
+		open = shadowOf(viewer).getNextStartedActivity();
+		assertEquals(WeiboShareActivity.class.getName(), open.getComponent().getClassName());
+		Activity share = Robolectric.buildActivity(WeiboShareActivity.class, open).setup().get();
+		Posters.idle(300);
+		assertEquals(View.VISIBLE, share.findViewById(com.app.R.id.rlSinaWeibo).getVisibility());
+		assertEquals(View.GONE, share.findViewById(com.app.R.id.rlTencentWeibo).getVisibility());
+		((WeiboShareActivity) share).onClick(findButton(share));
+
+		JSONArray shared = server.data("weibo").getJSONArray("shared");
+		assertTrue(Posters.waitFor(() -> shared.length() == 1));
+		String image = "http://mc.m.portal.example/posters/115_mid.jpg";
+		assertEquals("sina|sina-tok|来说说我的最美图书馆 Spiral stair " + com.gartetor.weibo.WeiboConfig.apkUpdateUrl + "|" + image, shared.getJSONObject(0).getString("platform") + "|"
+				+ shared.getJSONObject(0).getString("token") + "|" + shared.getJSONObject(0).getString("status") + "|"
+				+ shared.getJSONObject(0).getString("image"));
+		assertEquals(1, com.renn.rennsdk.e.shared.size());
+		assertEquals("Spiral stair|" + image, com.renn.rennsdk.e.shared.get(0).text + "|" + com.renn.rennsdk.e.shared.get(0).imageUrl);
+		assertTrue(share.isFinishing());
 	}
 
 	/** Taps the platform's row, checks the sign-in page it opens and follows the sign-in redirect. */
