@@ -166,9 +166,10 @@ public class BookReviewActivity extends BaseActivity implements TextWatcher, Vie
 	}
 	@Override
 	public void onScroll(AbsListView view, int firstVisiblePosition, int visibleItemCount,int totalItemCount) {
-		// totalItemCount includes the header and both footers. loadingMore keeps repeated scroll
-		// callbacks from sending more than one message while it is set.
-		if ((totalItemCount>2)&&(totalItemCount==firstVisiblePosition+visibleItemCount)&&!loadingMore) {
+		// totalItemCount includes the header and both footers, so rows are shown only above 3.
+		// loadingMore keeps repeated scroll callbacks from sending more than one message while it
+		// is set.
+		if ((totalItemCount>3)&&(totalItemCount==firstVisiblePosition+visibleItemCount)&&!loadingMore) {
 			loadingMore = true;
 			moreLayout.setVisibility(View.VISIBLE);
 			messageHandler.obtainMessage(2).sendToTarget();

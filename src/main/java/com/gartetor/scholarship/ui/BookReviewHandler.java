@@ -40,9 +40,12 @@ class BookReviewHandler extends Handler {
 			activity.loadingView.setVisibility(View.GONE);
 			break;
 		case 2:// 加载更多
-			// Ignored once all reviews are in, e.g. a total of 20 with 20 already loaded.
-			if (activity.reviewTotal <= activity.reviews.size())
+			// Ignored once all reviews are in, e.g. a total of 20 with 20 already loaded; the
+			// flag is cleared so that a later end of the list (after a post) asks again.
+			if (activity.reviewTotal <= activity.reviews.size()) {
+				activity.loadingMore = false;
 				return;
+			}
 
 			activity.moreLayout.setVisibility(View.VISIBLE);
 			activity.currentPage++;
