@@ -16,6 +16,9 @@ import java.util.Map;
  */
 public class ScannedRecordsDao {
 
+	/** Records shown a page in the scan history. */
+	public static final int PAGE_SIZE = 10;
+
 	private static Map<String, ScannedRecordsDao> instances = new HashMap<String, ScannedRecordsDao>();
 
 	private DbHelper dbHelper;
@@ -67,10 +70,21 @@ public class ScannedRecordsDao {
 	/**
 	 * Each record is a map holding its SearchResultInfo under "resultInfo".
 	 */
-	public synchronized ArrayList<Map<String, Object>> getRecords() {
+	public ArrayList<Map<String, Object>> getRecords() {
+		return getRecords(null);
+	}
+
+	/**
+	 * One page (from 1) of PAGE_SIZE records, newest first.
+	 */
+	public ArrayList<Map<String, Object>> getRecords(int page) {
+		return getRecords((page - 1) * PAGE_SIZE + "," + PAGE_SIZE);
+	}
+
+	private synchronized ArrayList<Map<String, Object>> getRecords(String limit) {
 		ArrayList<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
 		Cursor cursor = dbHelper.getReadableDb().query("scanned_records", null, "owner = ?",
-				new String[] { String.valueOf(owner) }, null, null, "_id desc");
+				new String[] { String.valueOf(owner) }, null, null, "_id desc", limit);
 		while (cursor.moveToNext()) {
 			SearchResultInfo info = new SearchResultInfo();
 			info.setSsnum(cursor.getString(cursor.getColumnIndex("ssnum")));

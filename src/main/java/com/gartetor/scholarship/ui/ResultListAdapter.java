@@ -13,6 +13,7 @@ import com.elnoren.core.util.StringUtil;
 import com.gartetor.document.SearchResultInfo;
 import com.gartetor.image.BitmapMemoryCache;
 import com.gartetor.image.path.CachePaths;
+import com.gartetor.main.CoverService;
 import com.gartetor.scholarship.DrawableRes;
 import com.gartetor.scholarship.IdRes;
 import com.gartetor.scholarship.LayoutRes;
@@ -195,8 +196,9 @@ public class ResultListAdapter extends BaseAdapter {
                 holder.titleView.setText(info.getTitle());
                 holder.authorView.setText("作者：" + info.getAuthor());
                 holder.yearView.setText("ISBN：" + info.getIsbn());
-                String cp = CachePaths.resourcePath(info.getDxid());
-                Bitmap bit = imageCache.getBitmap(cp);
+                // The scan history fetches its covers through the cover service, by their address.
+                Bitmap bit = CoverService.instance == null ? null
+                        : ((CoverService) CoverService.instance).getBitmap(info.getCoverUrl());
                 if (bit != null) {
                     holder.coverView.setImageBitmap(bit);
                     holder.coverView.setBackgroundResource(DrawableRes.book_cover_bg);

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -33,7 +34,7 @@ import java.util.Map;
  * Scan history: lists scanned records, opens a record by ISBN, and has a selection mode for
  * deleting records.
  */
-public class ScannedRecordsActivity extends WeiboPlatform implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class ScannedRecordsActivity extends WeiboPlatform implements View.OnClickListener, AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
 	private static final String TAG = ScannedRecordsActivity.class.getSimpleName();
 	
 	private TextView titleView;
@@ -68,6 +69,7 @@ public class ScannedRecordsActivity extends WeiboPlatform implements View.OnClic
 		listView.setAdapter(adapter);
 		dao = ScannedRecordsDao.getInstance(getApplicationContext(), UserPrefs.getUsername(this));
 		listView.setOnItemClickListener(this);
+		listView.setOnScrollListener(this);
 		doneButton.setOnClickListener(this);
 		leftButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
@@ -84,6 +86,26 @@ public class ScannedRecordsActivity extends WeiboPlatform implements View.OnClic
 		cancelButton.setText("取消");
 		listView = (ListView) findViewById(R.id.lvContent);
 		progressBar = (ProgressBar) findViewById(R.id.pbWait);
+		// The footer's spinner shows while the next page loads; the footer goes with the last page.
+		emptyView = getLayoutInflater().inflate(R.layout.listview_footer_more, null);
+		container = (RelativeLayout) emptyView.findViewById(R.id.rlWaitMore);
+		container.setVisibility(View.GONE);
+		emptyView.findViewById(R.id.btnMore).setVisibility(View.GONE);
+		listView.addFooterView(emptyView);
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		// The list's end shows below the records: the next page is asked for once, until it is in.
+		if (totalItemCount > 1 && firstVisibleItem + visibleItemCount == totalItemCount
+				&& container.getVisibility() != View.VISIBLE) {
+			container.setVisibility(View.VISIBLE);
+			handler.obtainMessage(3).sendToTarget();
+		}
 	}
 	
 	

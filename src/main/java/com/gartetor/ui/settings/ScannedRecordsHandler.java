@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * 0 shows first results. 1 refreshes. 2 resets before a first load. 3 requests the next page while
+ * 0 shows first results (dropping the footer when they are all). 1 refreshes. 2 resets before a first load. 3 requests the next page while
  * page < totalPages. 4 appends a page and drops the footer on the last page. 5 removes a deleted
  * record by arg1. 6 reports no records.
  */
@@ -27,6 +27,9 @@ class ScannedRecordsHandler extends Handler {
             case 0:
                 activity.progressBar.setVisibility(View.GONE);
                 addResults((ArrayList<Map<String, Object>>) msg.obj);
+                if (activity.page == activity.totalPages) {
+                    activity.listView.removeFooterView(activity.emptyView);
+                }
                 activity.adapter.notifyDataSetChanged();
                 break;
             case 1:

@@ -1,5 +1,7 @@
 package com.gartetor.ui.settings;
 
+import com.gartetor.database.ScannedRecordsDao;
+
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -23,11 +25,13 @@ class ScannedRecordsLoadThread extends Thread {
         if (!loadMore) {
             activity.handler.obtainMessage(2).sendToTarget();
         }
-        if (activity.dao.getCount() == 0) { // 没有记录
+        int count = activity.dao.getCount();
+        activity.totalPages = (count + ScannedRecordsDao.PAGE_SIZE - 1) / ScannedRecordsDao.PAGE_SIZE;
+        if (count == 0) { // 没有记录
             activity.handler.obtainMessage(6).sendToTarget();
         } else { // 检索记录
             ArrayList<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
-            records = activity.dao.getRecords();
+            records = activity.dao.getRecords(activity.page);
             activity.loadDrawables(records);
             // Cancellation is checked only after the query and the drawable loading. A cancelled
             // thread still does that work but posts no results.

@@ -1,7 +1,9 @@
 package com.gartetor.ui.settings;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +12,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elnoren.other.document.Global;
 import com.gartetor.database.AppSettings;
 import com.gartetor.database.ScannedRecordsDao;
 import com.gartetor.document.SearchResultInfo;
@@ -31,6 +33,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stub.PortalServer;
 
 /** The about screen (version, update check, contact rows) and the scan history, reached from the main menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +45,9 @@ public class AboutAndHistoryTest {
 
 	@Before
 	public void signInWithAnEmptyHistory() {
+		// The device's own brightness (a phone always has one), which the settings screen reads.
+		android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 128);
+		android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
 		app.getSharedPreferences("user_info", 0).edit().putString("username", "reader1").putString("password", "secret")
 				.commit();
 		ScannedRecordsDao dao = ScannedRecordsDao.getInstance(app, "reader1");
@@ -81,36 +89,111 @@ public class AboutAndHistoryTest {
 		info.setTitle(title);
 		info.setAuthor("Author " + ssnum);
 		info.setIsbn(isbn);
+		info.setCoverUrl("http://book.m.portal.example/covers/get.php?id=" + ssnum);
 		return info;
 	}
 
+	/** Runs the main looper until the condition holds, up to 5 s. */
+	private static void until(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 50 && !condition.call(); i++) {
+			AppLauncher.idle(100);
+		}
+	}
+
+	private static int asked(String path) throws Exception {
+		return PortalServer.start().requests.toString().split(java.util.regex.Pattern.quote(path), -1).length - 1;
+	}
+
+	/** Taps "check update" and returns the dialog it opens. */
+	private static AlertDialog checkUpdate(Activity about) throws Exception {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		about.findViewById(com.app.R.id.btnRight2).performClick();
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
 	@Test
-	public void scanHistoryListsTheUsersBooksDeletesOneAndOpensARecord() throws Exception {
+	public void aboutShowsTheVersionOffersTheNewerOneToGetOrIgnoreAndItsRowsCallMailAndShare() throws Exception {
+		AboutSuperlibActivity about = openAbout();
+		assertEquals("版本1.0", ((TextView) about.findViewById(com.app.R.id.versionNum)).getText().toString());
+
+		int checks = asked("/api/app/showVersion.jspx?type=phone");
+		AlertDialog offer = checkUpdate(about);
+		assertEquals(checks + 1, asked("/api/app/showVersion.jspx?type=phone"));
+		String message = shadowOf(offer).getMessage().toString();
+		assertTrue(message, message.contains("1.2") && message.contains("Scan history paging"));
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppLauncher.idle(100);
+		Intent download = shadowOf(about).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals("http://apk.example/xiamenshitu-1.2.apk", download.getDataString());
+
+		// Ignored here, the version is no longer offered by the home screen's own check.
+		checkUpdate(about).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		AppLauncher.idle(100);
+		assertEquals("1.2", AppSettings.getIgnoredVersion(app));
+		AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+		int before = asked("/api/app/showVersion.jspx");
+		AppLauncher.launch();
+		until(() -> asked("/api/app/showVersion.jspx") > before);
+		AppLauncher.idle(300);
+		assertSame(last, ShadowAlertDialog.getLatestAlertDialog());
+
+		about.findViewById(com.app.R.id.contactUsPhone).performClick();
+		Intent call = shadowOf(about).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:" + about.getString(com.app.R.string.contact_us_phone_call), call.getDataString());
+		about.findViewById(com.app.R.id.contactUsEmail).performClick();
+		Intent mail = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertArrayEquals(new String[] { "service@library.example" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		about.findViewById(com.app.R.id.contactUsWeibo).performClick();
+		Intent share = shadowOf(about).getNextStartedActivity();
+		assertEquals(WeiboShareActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals(com.gartetor.scholarship.ApiUrls.apkPageUrl, share.getStringExtra("url"));
+	}
+
+	@Test
+	public void scanHistoryPagesTheUsersBooksWithCoversDeletesOneAndOpensARecord() throws Exception {
 		ScannedRecordsDao dao = ScannedRecordsDao.getInstance(app, "reader1");
-		dao.fetchInfo(book("100", "Fortress Besieged", "978-7-02-002420-6"));
-		dao.fetchInfo(book("200", "Border Town", "978-7-5302-1102-6"));
+		for (int i = 1; i <= 12; i++) {
+			dao.fetchInfo(book(String.valueOf(100 + i), "Book " + i, "978-7-5302-" + (1000 + i)));
+		}
 		ScannedRecordsDao.getInstance(app, "someoneElse").fetchInfo(book("300", "Not Mine", "9787000000000"));
 
 		ScannedRecordsActivity history = fromMenu("扫描历史", ScannedRecordsActivity.class);
-		AppLauncher.idle(500);
 		ListView list = (ListView) history.findViewById(com.app.R.id.lvContent);
-		assertEquals(2, list.getAdapter().getCount());
-		View first = list.getAdapter().getView(0, null, list);
-		assertEquals("Border Town", ((TextView) first.findViewById(com.app.R.id.tvTitle)).getText().toString());
+		// Ten a page, newest first, above the load-more footer; each cover comes from its address.
+		until(() -> list.getAdapter().getCount() == 11 && cover(list, 0) != null);
+		assertEquals("Book 12", title(list, 0));
+		assertNotNull(cover(list, 0));
+		assertTrue(PortalServer.start().requests.toString().contains("/covers/get.php?id=112"));
+
+		list.setSelection(list.getAdapter().getCount() - 1);
+		until(() -> list.getAdapter().getCount() == 12);
+		assertEquals(12, list.getAdapter().getCount());
+		assertEquals("Book 1", title(list, 11));
 
 		history.findViewById(com.app.R.id.btnLeft).performClick();
-		first = list.getAdapter().getView(0, null, list);
-		View delete = first.findViewById(com.app.R.id.ivDelete);
+		View delete = list.getAdapter().getView(0, null, list).findViewById(com.app.R.id.ivDelete);
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();
-		AppLauncher.idle(500);
+		until(() -> list.getAdapter().getCount() == 11);
 		assertEquals("删除成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals(1, dao.getCount());
+		assertEquals("Book 11", title(list, 0));
+		assertEquals(11, dao.getCount());
 
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Intent open = shadowOf(history).getNextStartedActivity();
 		assertEquals(CaptureISBNLoading.class.getName(), open.getComponent().getClassName());
-		assertEquals("9787020024206", open.getStringExtra("CaptureIsbn"));
+		assertEquals("978753021011", open.getStringExtra("CaptureIsbn"));
+	}
+
+	private static String title(ListView list, int row) {
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(com.app.R.id.tvTitle)).getText().toString();
+	}
+
+	private static android.graphics.drawable.Drawable cover(ListView list, int row) {
+		return ((ImageView) list.getAdapter().getView(row, null, list).findViewById(com.app.R.id.ivCover)).getDrawable();
 	}
 }
