@@ -42,8 +42,14 @@ public class MyNewspapersTest {
 		DbHelper.getInstance(app).getWritableDb().delete("collections", null, null);
 	}
 
-	/** A newspaper as the content center saves it: the site id as name, the title as cover, type 2. */
-	private void subscribe(String id, String title) {
+	/**
+	 * A newspaper as the content center saves it: the site id as name, the title as cover, type 2;
+	 * the reader's cloud holds it too.
+	 */
+	private void subscribe(String id, String title) throws Exception {
+		org.json.JSONObject cloud = PortalServer.start().data("home").getJSONObject("subscriptions");
+		cloud.put("reader1", cloud.optJSONArray("reader1") == null ? new org.json.JSONArray() : cloud.getJSONArray("reader1"));
+		cloud.getJSONArray("reader1").put(new org.json.JSONObject().put("scribeType", 2).put("name", id).put("pubdate", id));
 		RssCollectionsInfo info = new RssCollectionsInfo();
 		info.setName(id);
 		info.setCover(title);
