@@ -20,6 +20,7 @@ import com.elnoren.video.player.AudioPlayerActivity2;
 import com.elnoren.video.player.MediaPlayerService;
 import com.elnoren.video.player.PlaybackService;
 import com.gartetor.ui.MyAudios;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,12 +45,12 @@ public class AudioPlayerTest {
 		PlaybackService player = (PlaybackService) service.onBind(null);
 
 		MyAudios shelf = Robolectric.buildActivity(MyAudios.class, new Intent(app, MyAudios.class)).setup().get();
-		MediaApp.idle(800);
+		AppLauncher.idle(800);
 		GridView shelfGrid = (GridView) shelf.findViewById(R.id.gvAudio);
 		shelfGrid.getAdapter().getView(0, null, shelfGrid).performClick();
 		Intent open = MediaApp.nextStarted();
 		ActivityController<AudioPlayerActivity2> screen = Robolectric.buildActivity(AudioPlayerActivity2.class, open).setup();
-		MediaApp.idle(1500);
+		AppLauncher.idle(1500);
 
 		assertEquals("Tales of the Harbour", ((TextView) screen.get().findViewById(R.id.tvTitle)).getText().toString());
 		assertTrue(player.isPlaying());
@@ -60,7 +61,7 @@ public class AudioPlayerTest {
 		// the second episode tapped in the grid, then the thumb let go at 2 minutes
 		GridView grid = (GridView) screen.get().findViewById(R.id.gvContent);
 		grid.getAdapter().getView(1, null, grid).performClick();
-		MediaApp.idle(300);
+		AppLauncher.idle(300);
 		assertEquals(2, player.getCurrentIndex());
 		SeekBar seek = (SeekBar) screen.get().findViewById(R.id.seekbar_play);
 		seek.setProgress(120000);
@@ -70,10 +71,10 @@ public class AudioPlayerTest {
 
 		// the notification's pause and play actions
 		app.sendBroadcast(new Intent(AudioActions.pauseAction));
-		MediaApp.idle(100);
+		AppLauncher.idle(100);
 		assertFalse(player.isPlaying());
 		app.sendBroadcast(new Intent(AudioActions.playAction));
-		MediaApp.idle(100);
+		AppLauncher.idle(100);
 		assertTrue(player.isPlaying());
 
 		// paused and left: the play list keeps the episode and the position
@@ -85,7 +86,7 @@ public class AudioPlayerTest {
 
 		// opened again: the second episode resumes at its position
 		ActivityController<AudioPlayerActivity2> again = Robolectric.buildActivity(AudioPlayerActivity2.class, open).setup();
-		MediaApp.idle(1500);
+		AppLauncher.idle(1500);
 		MediaApp.play(1000);
 		assertEquals(2, player.getCurrentIndex());
 		SeekBar seek2 = (SeekBar) again.get().findViewById(R.id.seekbar_play);

@@ -65,14 +65,4 @@ public final class MediaApp {
 	public static void play(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
 	}
-
-	/** Runs the main looper while background tasks finish. */
-	public static void idle(long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		do {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		} while (System.currentTimeMillis() < end);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

@@ -16,6 +16,7 @@ import com.R;
 import com.gartetor.ui.MyAudios;
 import com.gartetor.ui.MyVideos;
 import com.gartetor.ui.contentcenter.ContentCenterVideoActivity;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,31 +36,31 @@ public class SubscribedChannelsTest {
 		MediaApp.start(0);
 		MediaApp.subscribe("v200", "Garden Through the Year", 3);
 		MyAudios shelf = Robolectric.buildActivity(MyAudios.class, new Intent(app, MyAudios.class)).setup().get();
-		MediaApp.idle(800);
+		AppLauncher.idle(800);
 		assertFalse(titles(shelf, R.id.gvAudio).contains("Poems Read Aloud"));
 
 		// the content center's audio catalogue, its second catalogue, the add button of its series
 		shelf.findViewById(R.id.btnAdd).performClick();
 		ContentCenterVideoActivity center = Robolectric.buildActivity(ContentCenterVideoActivity.class,
 				MediaApp.nextStarted()).setup().get();
-		MediaApp.idle(1000);
+		AppLauncher.idle(1000);
 		ListView catalogues = (ListView) center.findViewById(R.id.lvContent);
 		assertEquals(2, catalogues.getAdapter().getCount());
 		catalogues.performItemClick(null, 1, 1);
 		MediaApp.play(1000);
-		MediaApp.idle(1000);
+		AppLauncher.idle(1000);
 		ListView series = top(center);
 		View row = series.getAdapter().getView(0, null, series);
 		assertEquals("Poems Read Aloud", ((TextView) row.findViewById(R.id.tvRssChannelName)).getText().toString());
 		row.findViewById(R.id.ibtnRssChannelAdd).performClick();
-		MediaApp.idle(500);
+		AppLauncher.idle(500);
 
 		// listed on the audio shelf only; the video shelf keeps its own
 		MyAudios shelf2 = Robolectric.buildActivity(MyAudios.class, new Intent(app, MyAudios.class)).setup().get();
-		MediaApp.idle(800);
+		AppLauncher.idle(800);
 		assertTrue(titles(shelf2, R.id.gvAudio).contains("Poems Read Aloud"));
 		MyVideos videos = Robolectric.buildActivity(MyVideos.class, new Intent(app, MyVideos.class)).setup().get();
-		MediaApp.idle(800);
+		AppLauncher.idle(800);
 		assertTrue(titles(videos, R.id.gvVideo).contains("Garden Through the Year"));
 		assertFalse(titles(videos, R.id.gvVideo).contains("Poems Read Aloud"));
 
@@ -69,7 +70,7 @@ public class SubscribedChannelsTest {
 		grid.getAdapter().getView(titles(shelf2, R.id.gvAudio).indexOf("Poems Read Aloud"), null, grid).performClick();
 		shelf2.findViewById(R.id.btnDel).performClick();
 		MyAudios shelf3 = Robolectric.buildActivity(MyAudios.class, new Intent(app, MyAudios.class)).setup().get();
-		MediaApp.idle(800);
+		AppLauncher.idle(800);
 		assertFalse(titles(shelf3, R.id.gvAudio).contains("Poems Read Aloud"));
 	}
 

@@ -12,6 +12,7 @@ import com.elnoren.video.download.DownloadObserver;
 import com.elnoren.video.download.FileDownloadService;
 import com.elnoren.video.info.PlayListCallback;
 import com.elnoren.video.player.SsvideoPlayerActivity;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +43,7 @@ public class VideoActionLogTest {
 		series.setId("v200");
 		Robolectric.buildActivity(SsvideoPlayerActivity.class, new Intent(app, SsvideoPlayerActivity.class)
 				.putExtra("SeriesInfo", series).putExtra("videoType", 1)).setup();
-		MediaApp.idle(1500);
+		AppLauncher.idle(1500);
 
 		// an open course episode queued for download
 		FileDownloadService service = Robolectric.buildService(FileDownloadService.class).create().get();
@@ -52,7 +53,7 @@ public class VideoActionLogTest {
 		video.setOwnerType(1);
 		video.setRemoteUrl("http://www.media.example/media/302-1.mp4");
 		((DownloadBinder) service.onBind(null)).startDownload(video, new Quiet());
-		MediaApp.idle(1000);
+		AppLauncher.idle(1000);
 
 		assertEquals(1, logged(server, "funName=showVideo").size());
 		assertTrue(logged(server, "funName=showVideo").get(0).contains("videoId=302"));

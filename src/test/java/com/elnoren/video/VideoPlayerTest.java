@@ -17,6 +17,7 @@ import com.elnoren.video.db.PlayRecordDao;
 import com.elnoren.video.info.PlayRecord;
 import com.elnoren.video.player.SsvideoPlayerActivity;
 import com.gartetor.ui.MyVideos;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +37,14 @@ public class VideoPlayerTest {
 		MediaApp.subscribe("v200", "Garden Through the Year", 3);
 
 		MyVideos shelf = Robolectric.buildActivity(MyVideos.class, new Intent(app, MyVideos.class)).setup().get();
-		MediaApp.idle(800);
+		AppLauncher.idle(800);
 		GridView shelfGrid = (GridView) shelf.findViewById(R.id.gvVideo);
 		shelfGrid.getAdapter().getView(0, null, shelfGrid).performClick();
 		Intent open = MediaApp.nextStarted();
 		assertEquals(SsvideoPlayerActivity.class.getName(), open.getComponent().getClassName());
 
 		ActivityController<SsvideoPlayerActivity> screen = Robolectric.buildActivity(SsvideoPlayerActivity.class, open).setup();
-		MediaApp.idle(1000);
+		AppLauncher.idle(1000);
 		ShadowVideoView video = shadowOf(videoOf(screen.get()));
 		assertEquals("http://www.media.example/media/v200-1.mp4", video.getVideoURIString());
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
@@ -62,7 +63,7 @@ public class VideoPlayerTest {
 
 		// opened again: the episode goes on from there
 		ActivityController<SsvideoPlayerActivity> again = Robolectric.buildActivity(SsvideoPlayerActivity.class, open).setup();
-		MediaApp.idle(1000);
+		AppLauncher.idle(1000);
 		VideoView view = videoOf(again.get());
 		shadowOf(view).setDuration(300000);
 		shadowOf(view).getOnPreparedListener().onPrepared(null);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.gartetor.school.UserPrefs;
 import com.gartetor.ui.BestBeatifulLibActivity;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -25,25 +26,12 @@ import stub.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class MinePostersTest {
 
-	private org.json.JSONObject savedPosters;
-	private org.json.JSONObject savedSchool;
-
-	@org.junit.Before
-	public void copyData() throws Exception {
-		savedPosters = Posters.copy("posters");
-		savedSchool = Posters.copy("school");
-	}
-
-	/** The stub's data as it was before, for the tests that run after. */
-	@org.junit.After
-	public void putDataBack() throws Exception {
-		Posters.restore("posters", savedPosters);
-		Posters.restore("school", savedSchool);
-	}
+	@org.junit.Rule
+	public final org.junit.rules.TestRule data = Posters.keep("posters", "school");
 
 	@Test
 	public void mineListsTheReadersPostersAndDeleteRemovesOne() throws Exception {
-		Posters.launch();
+		AppLauncher.launch();
 		signIn();
 		Activity screen = Robolectric.buildActivity(BestBeatifulLibActivity.class).setup().get();
 		screen.findViewById(com.app.R.id.rbtnMine).performClick();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.gartetor.ui.BestBeatifulLibActivity;
 import com.gartetor.widget.PullToRefreshGridView;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +36,9 @@ public class NewestPostersTest {
 
 	@Test
 	public void newestPageThenTheNextOnScrollingAndARefreshWithTheNewPoster() throws Exception {
-		Posters.launch();
+		AppLauncher.launch();
 		Activity screen = Robolectric.buildActivity(BestBeatifulLibActivity.class).setup().get();
-		Posters.idle(1500);
+		AppLauncher.idle(1500);
 		GridView grid = (GridView) screen.findViewById(com.app.R.id.gridview);
 		assertEquals(15, grid.getAdapter().getCount());
 		assertEquals("Stone arch entrance", content(grid, 0));
@@ -46,10 +47,10 @@ public class NewestPostersTest {
 				.getSupportFragmentManager().findFragmentByTag("BestBeatifulLibActivity").getChildFragmentManager()
 				.getFragments().get(0);
 		grid.setSelection(14);
-		Posters.idle(100);
+		AppLauncher.idle(100);
 		assertEquals(14, grid.getLastVisiblePosition());
 		newest.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		Posters.idle(1000);
+		AppLauncher.idle(1000);
 		assertEquals(17, grid.getAdapter().getCount());
 		assertEquals("Reading room at dawn", content(grid, 16));
 
@@ -58,7 +59,7 @@ public class NewestPostersTest {
 		pull(pullView, MotionEvent.ACTION_DOWN, 0);
 		pull(pullView, MotionEvent.ACTION_MOVE, 600);
 		pull(pullView, MotionEvent.ACTION_UP, 600);
-		Posters.idle(1000);
+		AppLauncher.idle(1000);
 		assertEquals(15, grid.getAdapter().getCount());
 		assertEquals("Reading room at dawn", content(grid, 0));
 	}

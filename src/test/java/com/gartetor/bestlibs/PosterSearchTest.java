@@ -12,6 +12,7 @@ import android.widget.GridView;
 import com.gartetor.scholarship.IdRes;
 import com.gartetor.ui.BestBeatifulLibActivity;
 import com.gartetor.ui.BestBeatifulLibSearchActivity;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +25,9 @@ public class PosterSearchTest {
 
 	@Test
 	public void aKeywordFindsThePostersOfThatLibrary() throws Exception {
-		Posters.launch();
+		AppLauncher.launch();
 		Activity screen = Robolectric.buildActivity(BestBeatifulLibActivity.class).setup().get();
-		Posters.idle(300);
+		AppLauncher.idle(300);
 		screen.findViewById(com.app.R.id.etSearch).performClick();
 		Intent open = shadowOf(screen).getNextStartedActivity();
 		assertEquals(BestBeatifulLibSearchActivity.class.getName(), open.getComponent().getClassName());

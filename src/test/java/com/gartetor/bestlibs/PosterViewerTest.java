@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.gartetor.ui.BestBeatifulLibActivity;
 import com.gartetor.ui.BestBeautifulLibImageActivity;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,20 +27,20 @@ public class PosterViewerTest {
 
 	@Test
 	public void theTappedPosterShowsAndItsPraiseCountsOnce() throws Exception {
-		Posters.launch();
+		AppLauncher.launch();
 		// Praise needs a signed-in reader.
 		com.gartetor.school.UserPrefs.saveCredentials(org.robolectric.RuntimeEnvironment.getApplication(), "20230001", "lend-2023", 0L, "");
 		com.gartetor.school.UserPrefs.saveMode(org.robolectric.RuntimeEnvironment.getApplication(),
 				com.gartetor.school.UserPrefs.MODE_LOGGING_IN);
 		Activity screen = Robolectric.buildActivity(BestBeatifulLibActivity.class).setup().get();
-		Posters.idle(1500);
+		AppLauncher.idle(1500);
 		GridView grid = (GridView) screen.findViewById(com.app.R.id.gridview);
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		Intent open = shadowOf(screen).getNextStartedActivity();
 		assertEquals(BestBeautifulLibImageActivity.class.getName(), open.getComponent().getClassName());
 
 		Activity viewer = Robolectric.buildActivity(BestBeautifulLibImageActivity.class, open).setup().get();
-		Posters.idle(300);
+		AppLauncher.idle(300);
 		ViewPager pager = (ViewPager) viewer.findViewById(com.app.R.id.pager);
 		assertEquals(1, pager.getCurrentItem());
 		android.view.View page = current(pager);
@@ -48,15 +49,15 @@ public class PosterViewerTest {
 		int before = poster.getInt("goodSize");
 
 		page.findViewById(com.app.R.id.ivPraise).performClick();
-		Posters.idle(800);
+		AppLauncher.idle(800);
 		assertEquals(String.valueOf(before + 1), ((TextView) page.findViewById(com.app.R.id.tvPraise)).getText().toString());
 		page.findViewById(com.app.R.id.ivPraise).performClick();
-		Posters.idle(800);
+		AppLauncher.idle(800);
 		assertEquals(String.valueOf(before + 1), ((TextView) page.findViewById(com.app.R.id.tvPraise)).getText().toString());
 		assertEquals(before + 1, poster.getInt("goodSize"));
 
 		pager.setCurrentItem(2);
-		Posters.idle(300);
+		AppLauncher.idle(300);
 		assertEquals("Spiral stair", ((TextView) current(pager).findViewById(com.app.R.id.tvCenter)).getText().toString());
 	}
 

@@ -1,29 +1,44 @@
 package com.gartetor.bestlibs;
 
-import android.app.Activity;
+import com.gartetor.xiamenshitu.AppLauncher;
 
-import java.lang.reflect.Method;
-
-/** Reaches the app's start (AppLauncher, in the launcher's package) from the poster tests. */
+/** What the poster tests share: waiting for the app, and the stub's data kept for the tests that run after. */
 final class Posters {
 
 	private Posters() {
 	}
 
-	static Activity launch() throws Exception {
-		return (Activity) call("launch", new Class<?>[0]);
-	}
-
-	static void idle(long millis) throws Exception {
-		call("idle", new Class<?>[] { long.class }, millis);
-	}
-
 	/** Runs the main looper until the condition holds, up to about 5 s. */
 	static boolean waitFor(java.util.function.BooleanSupplier condition) throws Exception {
 		for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-			idle(100);
+			AppLauncher.idle(100);
 		}
 		return condition.getAsBoolean();
+	}
+
+	/** Puts the stub's data of the areas back after each test as it was before it. */
+	static org.junit.rules.TestRule keep(final String... areas) {
+		return new org.junit.rules.ExternalResource() {
+			private final org.json.JSONObject[] saved = new org.json.JSONObject[areas.length];
+
+			@Override
+			protected void before() throws Throwable {
+				for (int i = 0; i < areas.length; i++) {
+					saved[i] = copy(areas[i]);
+				}
+			}
+
+			@Override
+			protected void after() {
+				try {
+					for (int i = 0; i < areas.length; i++) {
+						restore(areas[i], saved[i]);
+					}
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		};
 	}
 
 	/** A copy of the stub's data of one area, to put back with {@link #restore}. */
@@ -42,16 +57,6 @@ final class Posters {
 				String key = keys.next();
 				live.put(key, saved.get(key));
 			}
-		}
-	}
-
-	private static Object call(String name, Class<?>[] types, Object... args) throws Exception {
-		Method method = Class.forName("com.gartetor.xiamenshitu.AppLauncher").getDeclaredMethod(name, types);
-		method.setAccessible(true);
-		try {
-			return method.invoke(null, args);
-		} catch (java.lang.reflect.InvocationTargetException e) {
-			throw (Exception) e.getCause();
 		}
 	}
 }

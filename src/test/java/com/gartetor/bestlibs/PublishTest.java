@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gartetor.ui.BestBeatifulLibActivity;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,30 +35,17 @@ import stub.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 
-	private org.json.JSONObject savedPosters;
-	private org.json.JSONObject savedSchool;
-
-	@org.junit.Before
-	public void copyData() throws Exception {
-		savedPosters = Posters.copy("posters");
-		savedSchool = Posters.copy("school");
-	}
-
-	/** The stub's data as it was before, for the tests that run after. */
-	@org.junit.After
-	public void putDataBack() throws Exception {
-		Posters.restore("posters", savedPosters);
-		Posters.restore("school", savedSchool);
-	}
+	@org.junit.Rule
+	public final org.junit.rules.TestRule data = Posters.keep("posters", "school");
 
 	@Test
 	public void aPickedPictureAndTextAreUploadedAndShowUnderMine() throws Exception {
-		Posters.launch();
+		AppLauncher.launch();
 		MinePostersTest.signIn();
 		PortalServer server = PortalServer.start();
 		Activity screen = Robolectric.buildActivity(BestBeatifulLibActivity.class).setup().get();
 		screen.findViewById(com.app.R.id.rbtnPublish).performClick();
-		Posters.idle(300);
+		AppLauncher.idle(300);
 
 		// The album picker answers with the chosen picture.
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "atrium.jpg");
@@ -76,7 +64,7 @@ public class PublishTest {
 		text(screen, com.app.R.id.etSchool, "Xiamen City Library");
 		int before = server.requests.size();
 		screen.findViewById(com.app.R.id.btnSubmit).performClick();
-		Posters.idle(300);
+		AppLauncher.idle(300);
 		assertEquals("Not correct", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 		assertEquals(before, server.requests.size());
 

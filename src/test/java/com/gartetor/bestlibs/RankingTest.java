@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.gartetor.ui.BestBeatifulLibActivity;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ public class RankingTest {
 
 	@Test
 	public void rankingTabShowsTheMostPraisedFirst() throws Exception {
-		Posters.launch();
+		AppLauncher.launch();
 		Activity screen = Robolectric.buildActivity(BestBeatifulLibActivity.class).setup().get();
 		screen.findViewById(com.app.R.id.rbtnRanking).performClick();
 		ViewPager pager = (ViewPager) screen.findViewById(com.app.R.id.mViewPager);

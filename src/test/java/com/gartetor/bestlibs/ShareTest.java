@@ -18,6 +18,7 @@ import com.gartetor.ui.BestBeatifulLibActivity;
 import com.gartetor.ui.BestBeautifulLibImageActivity;
 import com.gartetor.weibo.WeiboManagerActivity;
 import com.gartetor.weibo.WeiboShareActivity;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,21 +34,8 @@ import stub.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-	private org.json.JSONObject savedPosters;
-	private org.json.JSONObject savedWeibo;
-
-	@Before
-	public void copyData() throws Exception {
-		savedPosters = Posters.copy("posters");
-		savedWeibo = Posters.copy("weibo");
-	}
-
-	/** The stub's data as it was before, for the tests that run after. */
-	@org.junit.After
-	public void putDataBack() throws Exception {
-		Posters.restore("posters", savedPosters);
-		Posters.restore("weibo", savedWeibo);
-	}
+	@org.junit.Rule
+	public final org.junit.rules.TestRule data = Posters.keep("posters", "weibo");
 
 	@Before
 	public void noAccounts() throws Exception {
@@ -61,7 +49,7 @@ public class ShareTest {
 	public void boundAccountsReceiveTheSharedPoster() throws Exception {
 		PortalServer server = PortalServer.start();
 		server.data("posters").getJSONArray("posters").getJSONObject(14).put("image", "http://mc.m.portal.example/posters/115_{type}.jpg");
-		Activity main = Posters.launch();
+		Activity main = AppLauncher.launch();
 		ListView menu = (ListView) main.findViewById(com.app.R.id.bottom_sliding_tab);
 		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
 			if ("账户绑定".equals(menu.getAdapter().getItem(i))) {
@@ -87,7 +75,7 @@ public class ShareTest {
 		grid.performItemClick(grid.getChildAt(at), at, at);
 		Activity viewer = Robolectric.buildActivity(BestBeautifulLibImageActivity.class,
 				shadowOf(screen).getNextStartedActivity()).setup().get();
-		Posters.idle(300);
+		AppLauncher.idle(300);
 		ViewPager pager = (ViewPager) viewer.findViewById(com.app.R.id.pager);
 		View page = null;
 		for (int i = 0; i < pager.getChildCount(); i++) {
@@ -99,7 +87,7 @@ public class ShareTest {
 		open = shadowOf(viewer).getNextStartedActivity();
 		assertEquals(WeiboShareActivity.class.getName(), open.getComponent().getClassName());
 		Activity share = Robolectric.buildActivity(WeiboShareActivity.class, open).setup().get();
-		Posters.idle(300);
+		AppLauncher.idle(300);
 		assertEquals(View.VISIBLE, share.findViewById(com.app.R.id.rlSinaWeibo).getVisibility());
 		assertEquals(View.GONE, share.findViewById(com.app.R.id.rlTencentWeibo).getVisibility());
 		((WeiboShareActivity) share).onClick(findButton(share));

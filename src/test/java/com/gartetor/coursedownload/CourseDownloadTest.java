@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.sun.net.httpserver.HttpServer;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -74,14 +75,14 @@ public class CourseDownloadTest {
 		OpenCourseActivity screen = Robolectric.buildActivity(OpenCourseActivity.class,
 				new Intent(app, OpenCourseActivity.class)).setup().get();
 		((RadioGroup) screen.findViewById(R.id.rgContainer)).check(R.id.rbGroup);
-		MediaApp.idle(1000);
+		AppLauncher.idle(1000);
 
 		// the paused one waits for a tap, the waiting one behind it
 		assertEquals(2, (int) videos.findVideo("301-1").getState());
 		assertEquals(3, (int) videos.findVideo("301-2").getState());
 		assertNull(videos.findVideo("301-1").getLocalPath());
 		rows(screen.getWindow().getDecorView(), "The Night Sky").get(0).performClick();
-		MediaApp.idle(2500);
+		AppLauncher.idle(2500);
 
 		// the resumed one finished, then the waiting one ran: both files are here and listed as done
 		for (String id : new String[] { "301-1", "301-2" }) {
@@ -146,7 +147,7 @@ public class CourseDownloadTest {
 					new Intent(app, OpenCourseActivity.class)).setup().get();
 			((RadioGroup) screen.findViewById(R.id.rgContainer)).check(R.id.rbGroup);
 			for (int i = 0; i < 50 && DownloadDao.getInstance(app).getTotalProgress("301-1") < 16; i++) {
-				MediaApp.idle(100);
+				AppLauncher.idle(100);
 			}
 			assertEquals(16, DownloadDao.getInstance(app).getTotalProgress("301-1"));
 
@@ -154,7 +155,7 @@ public class CourseDownloadTest {
 			rows(screen.getWindow().getDecorView(), "The Night Sky").get(0).performClick();
 			rest.countDown();
 			for (int i = 0; i < 50 && videos.findVideo("301-2").getState() != 0; i++) {
-				MediaApp.idle(100);
+				AppLauncher.idle(100);
 			}
 			assertEquals(0, (int) videos.findVideo("301-2").getState());
 			assertEquals(2, (int) videos.findVideo("301-1").getState());

@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gartetor.widget.ScrollPager;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 
 /** Reaches the OPDS screens as a user does: launcher, home grid, bookshelf, library list. */
 final class OpdsApp {
@@ -24,22 +24,13 @@ final class OpdsApp {
 	}
 
 	static Activity launch() throws Exception {
-		return (Activity) call("launch", new Class<?>[0]);
+		return AppLauncher.launch();
 	}
 
 	static void idle(long millis) throws Exception {
-		call("idle", new Class<?>[] { long.class }, millis);
+		AppLauncher.idle(millis);
 	}
 
-	private static Object call(String name, Class<?>[] types, Object... args) throws Exception {
-		Method method = Class.forName("com.gartetor.xiamenshitu.AppLauncher").getDeclaredMethod(name, types);
-		method.setAccessible(true);
-		try {
-			return method.invoke(null, args);
-		} catch (java.lang.reflect.InvocationTargetException e) {
-			throw (Exception) e.getCause();
-		}
-	}
 
 	/** Opens the screen the activity last started, with the intent it used. */
 	static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {

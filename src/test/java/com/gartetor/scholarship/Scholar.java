@@ -10,13 +10,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gartetor.scholarship.ui.ResourceChannelActivity;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.List;
 
 /**
@@ -33,7 +33,7 @@ final class Scholar {
 	 * opens the hub with the intent the grid's scholarship tile starts it with.
 	 */
 	static ResourceChannelActivity openHub() throws Exception {
-		call("launch", new Class<?>[0]);
+		AppLauncher.launch();
 		ResourceChannelActivity hub = Robolectric.buildActivity(ResourceChannelActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ResourceChannelActivity.class)).setup().get();
 		idle(1500);
@@ -42,7 +42,7 @@ final class Scholar {
 
 	/** Builds the screen that the last shown screen started. */
 	static Activity next() throws Exception {
-		Intent intent = (Intent) call("waitForStartedActivity", new Class<?>[] { long.class }, 3000L);
+		Intent intent = AppLauncher.waitForStartedActivity(3000L);
 		if (intent == null) {
 			throw new AssertionError("no screen was started");
 		}
@@ -55,7 +55,7 @@ final class Scholar {
 	}
 
 	static void idle(long millis) throws Exception {
-		call("idle", new Class<?>[] { long.class }, millis);
+		AppLauncher.idle(millis);
 	}
 
 	/** Clicks the list row at the position, as a tap on it does. */
@@ -70,9 +70,8 @@ final class Scholar {
 				: ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
 	}
 
-	@SuppressWarnings("unchecked")
 	static List<String> texts(View view) throws Exception {
-		return (List<String>) call("texts", new Class<?>[] { View.class }, view);
+		return AppLauncher.texts(view);
 	}
 
 	/** The texts of the list's rows, the adapter's views from the first to the last. */
@@ -82,15 +81,5 @@ final class Scholar {
 			out.addAll(texts(list.getAdapter().getView(i, null, list)));
 		}
 		return out;
-	}
-
-	private static Object call(String name, Class<?>[] types, Object... args) throws Exception {
-		Method method = Class.forName("com.gartetor.xiamenshitu.AppLauncher").getDeclaredMethod(name, types);
-		method.setAccessible(true);
-		try {
-			return method.invoke(null, args);
-		} catch (InvocationTargetException e) {
-			throw (Exception) e.getCause();
-		}
 	}
 }

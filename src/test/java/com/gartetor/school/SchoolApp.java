@@ -10,11 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gartetor.R;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 /**
@@ -27,21 +27,20 @@ final class SchoolApp {
 	}
 
 	static Activity launch() throws Exception {
-		return (Activity) call("launch", new Class<?>[0]);
+		return AppLauncher.launch();
 	}
 
 	static void idle(long millis) throws Exception {
-		call("idle", new Class<?>[] { long.class }, millis);
+		AppLauncher.idle(millis);
 	}
 
-	@SuppressWarnings("unchecked")
 	static List<String> texts(View view) throws Exception {
-		return (List<String>) call("texts", new Class<?>[] { View.class }, view);
+		return AppLauncher.texts(view);
 	}
 
 	/** The next screen the app started (its intent), waiting up to two seconds. */
 	static Intent next() throws Exception {
-		Intent next = (Intent) call("waitForStartedActivity", new Class<?>[] { long.class }, 2000L);
+		Intent next = AppLauncher.waitForStartedActivity(2000L);
 		if (next == null) {
 			throw new AssertionError("no screen was started");
 		}
@@ -102,15 +101,5 @@ final class SchoolApp {
 
 	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static Object call(String name, Class<?>[] types, Object... args) throws Exception {
-		Method method = Class.forName("com.gartetor.xiamenshitu.AppLauncher").getDeclaredMethod(name, types);
-		method.setAccessible(true);
-		try {
-			return method.invoke(null, args);
-		} catch (java.lang.reflect.InvocationTargetException e) {
-			throw (Exception) e.getCause();
-		}
 	}
 }

@@ -27,6 +27,7 @@ import com.elnoren.other.config.Config;
 import com.elnoren.other.dao.SqliteShelfDao;
 import com.elnoren.other.document.Book;
 import com.gartetor.widget.ScrollPager;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +59,7 @@ public class BookshelfTest {
 
 	/** Launcher, then a tap on the grid's first tile, "My bookshelf". */
 	private BookShelf openShelf() throws Exception {
-		Activity main = HomeApp.launch();
+		Activity main = AppLauncher.launch();
 		ScrollPager pager = (ScrollPager) main.findViewById(com.app.R.id.vpSubscriptions);
 		View tile = ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
@@ -68,7 +69,7 @@ public class BookshelfTest {
 			pager.dispatchTouchEvent(event);
 			event.recycle();
 		}
-		HomeApp.idle(100);
+		AppLauncher.idle(100);
 		Intent next;
 		do {
 			next = shadowOf(main).getNextStartedActivity();
@@ -131,7 +132,7 @@ public class BookshelfTest {
 
 		// One not downloaded yet is fetched again.
 		list.performItemClick(null, 0, 0);
-		HomeApp.idle(1500);
+		AppLauncher.idle(1500);
 		assertEquals(java.util.Arrays.asList("Tides and Moons", "The Harbour Lights [cover]"), rows(list));
 		assertEquals("TIDES AND MOONS BOOK", new String(Files.readAllBytes(
 				BookFiles.getBookFile(shelf.get(1004, SqliteShelfDao.BOOK_INFO_MAPPER)).toPath()), StandardCharsets.UTF_8));
@@ -139,7 +140,7 @@ public class BookshelfTest {
 		// A long press removes the book and its files.
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		HomeApp.idle(100);
+		AppLauncher.idle(100);
 		assertEquals(java.util.Arrays.asList("Tides and Moons"), rows(list));
 		assertFalse(shelf.isExist(1001));
 		assertFalse(BookFiles.getBookDir(1001).exists());
@@ -147,7 +148,7 @@ public class BookshelfTest {
 
 	@Test
 	public void aSecondDownloadOfTheSameBookReportsItIsAlreadyThere() throws Exception {
-		HomeApp.launch();
+		AppLauncher.launch();
 		final List<String> heard = new ArrayList<String>();
 		DownloadListener listener = new DownloadListener() {
 			@Override
@@ -166,12 +167,12 @@ public class BookshelfTest {
 		shelf.remove(1002);
 		shelf.remove(1999);
 		manager.download(book(1002, "Old Town Walks", "http://epub.books.example/books/get.php?id=1002", 2), shelf, listener);
-		HomeApp.idle(1500);
+		AppLauncher.idle(1500);
 		manager.download(book(1002, "Old Town Walks", "http://epub.books.example/books/get.php?id=1002", 2), shelf, listener);
-		HomeApp.idle(500);
+		AppLauncher.idle(500);
 		// A missing file is an error, and the book stays not downloaded.
 		manager.download(book(1999, "Lost", "http://epub.books.example/books/get.php?id=1999", 2), shelf, listener);
-		HomeApp.idle(1500);
+		AppLauncher.idle(1500);
 		assertEquals(java.util.Arrays.asList("completed 1002", AlreadyDownloadedException.class.getSimpleName() + " 1002",
 				"IOException 1999"), heard);
 		assertEquals(0, shelf.get(1999, SqliteShelfDao.BOOK_INFO_MAPPER).completed);

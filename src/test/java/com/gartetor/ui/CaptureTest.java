@@ -19,6 +19,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.client.android.CaptureActivity2;
 import com.google.zxing.common.BitMatrix;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,7 @@ public class CaptureTest {
 		// No beep: the host can't open the sound file's descriptor.
 		android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
 				.putBoolean("preferences_play_beep", false).commit();
-		Activity main = HomeApp.launch();
+		Activity main = AppLauncher.launch();
 		UserPrefs.saveCredentials(app, "reader1", "secret", 0L, "");
 		UserPrefs.saveMode(app, UserPrefs.MODE_LOGGING_IN);
 		return main;
@@ -62,7 +63,7 @@ public class CaptureTest {
 	/** Runs the screen that the intent opens and returns its next started intent. */
 	private static Intent runLoading(Intent loading) throws Exception {
 		Activity screen = Robolectric.buildActivity(CaptureISBNLoading.class, loading).setup().get();
-		HomeApp.idle(1500);
+		AppLauncher.idle(1500);
 		return shadowOf(screen).getNextStartedActivity();
 	}
 
@@ -127,7 +128,7 @@ public class CaptureTest {
 		main.findViewById(com.app.R.id.ibtnScanner).performClick();
 		Intent scan = shadowOf(main).getNextStartedActivity();
 		shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("CaptureIsbn", "9787020002207"));
-		HomeApp.idle(500);
+		AppLauncher.idle(500);
 		assertTrue(com.baidu.b.b.events.contains("scanbarcode|扫描条码|1"));
 		String log = "/tong.jsp?productId=17&unitid=653&appid=&funName=scanbarcode&info=%E6%89%AB%E6%8F%8F%E6%9D%A1%E7%A0%81";
 		assertTrue(PortalServer.start().requests.toString(), PortalServer.start().requests.toString().contains(log));

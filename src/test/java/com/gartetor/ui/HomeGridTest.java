@@ -26,6 +26,7 @@ import com.gartetor.widget.ScrollPager;
 
 import com.gartetor.database.ActionHistoryDao;
 import com.gartetor.image.path.CachePaths;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -118,7 +119,7 @@ public class HomeGridTest {
 		float y = tile.getTop() + tile.getHeight() / 2f;
 		touch(pager(main), MotionEvent.ACTION_DOWN, x, y);
 		touch(pager(main), MotionEvent.ACTION_UP, x, y);
-		HomeApp.idle(100);
+		AppLauncher.idle(100);
 	}
 
 	/** The text of the last toast (the app's toasts carry their own TextView). */
@@ -139,7 +140,7 @@ public class HomeGridTest {
 		seed(app.getString(com.app.R.string.site_id_scholarship), "Scholarly search", 10, 1, 0, null);
 		app.getSharedPreferences("user_info", 0).edit().putInt("mode", UserPrefs.MODE_LOGGED_OUT).commit();
 
-		Activity main = HomeApp.launch();
+		Activity main = AppLauncher.launch();
 		List<String> all = titles(main);
 		assertEquals(java.util.Arrays.asList("My bookshelf", "City News", "Catalogue", "Closed", "Loans"),
 				titles(main, "My bookshelf", "City News", "Catalogue", "Closed", "Loans"));
@@ -199,7 +200,7 @@ public class HomeGridTest {
 			touch(pager(main), MotionEvent.ACTION_MOVE, x + (tx - x) * step / 4, y + (ty - y) * step / 4);
 		}
 		touch(pager(main), MotionEvent.ACTION_UP, tx, ty);
-		HomeApp.idle(300);
+		AppLauncher.idle(300);
 	}
 
 	@Test
@@ -207,13 +208,13 @@ public class HomeGridTest {
 		seed("rss-a", "Alpha", 5, 1, 0, null);
 		seed("rss-b", "Beta", 5, 1, 0, null);
 		seed("rss-c", "Gamma", 5, 1, 0, null);
-		Activity main = HomeApp.launch();
+		Activity main = AppLauncher.launch();
 		assertEquals(java.util.Arrays.asList("Alpha", "Beta", "Gamma"), titles(main, "Alpha", "Beta", "Gamma"));
 
 		longPressAndDrag(main, at(main, "Alpha"), at(main, "Gamma"));
 		close(main);
 
-		Activity again = HomeApp.launch();
+		Activity again = AppLauncher.launch();
 		assertEquals(java.util.Arrays.asList("Beta", "Gamma", "Alpha"), titles(again, "Alpha", "Beta", "Gamma"));
 	}
 
@@ -247,13 +248,13 @@ public class HomeGridTest {
 		new FileOutputStream(news).close();
 		assertTrue(inCloud("reader1", "rss-city-news"));
 
-		Activity main = HomeApp.launch();
+		Activity main = AppLauncher.launch();
 		int city = at(main, "City News");
 		longPressAndDrag(main, city, city);
 		View delete = tile(main, city).findViewById(com.app.R.id.ibtnSubscriptionDelete);
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();
-		HomeApp.idle(1500);
+		AppLauncher.idle(1500);
 
 		int school = UserPrefs.getSchoolId(app);
 		assertFalse(CollectionDao.getInstance(app).exists("rss-city-news", school, "reader1"));
@@ -268,7 +269,7 @@ public class HomeGridTest {
 
 	@Test
 	public void signingInMergesTheCloudSubscriptionsWithTheLocalOnes() throws Exception {
-		Activity main = HomeApp.launch();
+		Activity main = AppLauncher.launch();
 		// The login screen signs the reader in and returns to the home grid.
 		app.getSharedPreferences("user_info", 0).edit().putString("username", "reader1").putString("password", "secret")
 				.putInt("mode", UserPrefs.MODE_LOGGING_IN).commit();
@@ -276,7 +277,7 @@ public class HomeGridTest {
 		android.app.Instrumentation instrumentation = new android.app.Instrumentation();
 		instrumentation.callActivityOnPause(main);
 		instrumentation.callActivityOnResume(main);
-		HomeApp.idle(2000);
+		AppLauncher.idle(2000);
 
 		// The cloud's channels come down (its video goes to "my videos", not the grid) ...
 		List<String> shown = titles(main);
@@ -288,26 +289,26 @@ public class HomeGridTest {
 
 	@Test
 	public void newerVersionIsOfferedUntilIgnored() throws Exception {
-		Activity main = HomeApp.launch();
+		Activity main = AppLauncher.launch();
 		android.app.AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(offer);
 		String message = shadowOf(offer).getMessage().toString();
 		assertTrue(message, message.contains("1.2") && message.contains("Faster home grid"));
 
 		offer.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
-		HomeApp.idle(100);
+		AppLauncher.idle(100);
 		assertFalse(offer.isShowing());
 		close(main);
 		ShadowAlertDialog.reset();
 
-		HomeApp.launch();
+		AppLauncher.launch();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
 	public void tileIconsAreFetchedAndRefreshedAfterADay() throws Exception {
 		seed("rss-harbour-news", "Harbour News", 5, 1, 0, null);
-		Activity main = HomeApp.launch();
+		Activity main = AppLauncher.launch();
 		File icon = new File(CachePaths.coverFile("rss-harbour-news"));
 		assertTrue(icon.exists() && icon.length() > 0);
 
@@ -315,7 +316,7 @@ public class HomeGridTest {
 		long old = System.currentTimeMillis() - 25L * 60 * 60 * 1000;
 		icon.setLastModified(old);
 		close(main);
-		HomeApp.launch();
+		AppLauncher.launch();
 		assertTrue(icon.lastModified() > old + 60 * 60 * 1000);
 	}
 }

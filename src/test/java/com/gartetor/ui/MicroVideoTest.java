@@ -16,6 +16,7 @@ import com.R;
 import com.elnoren.video.MediaApp;
 import com.elnoren.video.db.PlayListItem;
 import com.elnoren.video.player.SsvideoPlayerActivity;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,18 +37,18 @@ public class MicroVideoTest {
 		MediaApp.start(0);
 		TittleVideoActivity screen = Robolectric.buildActivity(TittleVideoActivity.class,
 				new Intent(app, TittleVideoActivity.class)).setup().get();
-		MediaApp.idle(1500);
+		AppLauncher.idle(1500);
 		assertEquals(Arrays.asList("Library in One Minute", "Folding a Paper Boat", "How to Borrow an E-book"),
 				shown(screen, 0).subList(0, 3));
 
 		RadioGroup tabs = (RadioGroup) screen.findViewById(R.id.rgContainer);
 		tabs.check(R.id.rbList);
-		MediaApp.idle(1500);
+		AppLauncher.idle(1500);
 		assertEquals(Arrays.asList("How to Borrow an E-book", "Library in One Minute", "Folding a Paper Boat"),
 				shown(screen, 1).subList(0, 3));
 
 		tabs.check(R.id.rbGroup);
-		MediaApp.idle(1500);
+		AppLauncher.idle(1500);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.btnEdit).getVisibility());
 		assertEquals(Arrays.asList("How to Borrow an E-book", "Folding a Paper Boat", "Library in One Minute"),
 				shown(screen, 2).subList(0, 3));
@@ -67,7 +68,7 @@ public class MicroVideoTest {
 		TittleVideoActivity screen = Robolectric.buildActivity(TittleVideoActivity.class,
 				new Intent(app, TittleVideoActivity.class)).setup().get();
 		((RadioGroup) screen.findViewById(R.id.rgContainer)).check(R.id.rbGroup);
-		MediaApp.idle(1500);
+		AppLauncher.idle(1500);
 		GridView grid = grid(screen, 2);
 		AbsListView.OnScrollListener tab = (AbsListView.OnScrollListener) page(screen, 2);
 		assertEquals(21, grid.getAdapter().getCount());
@@ -75,15 +76,15 @@ public class MicroVideoTest {
 		// scrolled to the end while editing: no second page
 		screen.findViewById(R.id.btnEdit).performClick();
 		grid.setSelection(20);
-		MediaApp.idle(300);
+		AppLauncher.idle(300);
 		tab.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		MediaApp.idle(1000);
+		AppLauncher.idle(1000);
 		assertEquals(21, grid.getAdapter().getCount());
 
 		// done: the end of the list loads the rest
 		screen.findViewById(R.id.btnEdit).performClick();
 		tab.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		MediaApp.idle(1500);
+		AppLauncher.idle(1500);
 		assertEquals(25, grid.getAdapter().getCount());
 	}
 

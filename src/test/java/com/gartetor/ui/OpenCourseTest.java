@@ -20,6 +20,7 @@ import com.R;
 import com.elnoren.video.MediaApp;
 import com.elnoren.video.info.PlayListCallback;
 import com.elnoren.video.player.SsvideoPlayerActivity;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,7 @@ public class OpenCourseTest {
 		MediaApp.start(0);
 		OpenCourseActivity screen = Robolectric.buildActivity(OpenCourseActivity.class,
 				new Intent(app, OpenCourseActivity.class)).setup().get();
-		MediaApp.idle(1500);
+		AppLauncher.idle(1500);
 
 		// home: the two recommended courses
 		ViewPager home = first(screen.getWindow().getDecorView(), ViewPager.class, 1);
@@ -48,7 +49,7 @@ public class OpenCourseTest {
 		// the list tab lists every course, a category only its own
 		RadioGroup tabs = (RadioGroup) screen.findViewById(R.id.rgContainer);
 		tabs.check(R.id.rbList);
-		MediaApp.idle(1500);
+		AppLauncher.idle(1500);
 		assertEquals(names("Introduction to Astronomy", "Ceramics of Fujian", "Basic Astronomy Tools", "Tea Culture"),
 				shown(screen));
 		screen.findViewById(R.id.llAll).performClick();
@@ -56,7 +57,7 @@ public class OpenCourseTest {
 		assertEquals(View.VISIBLE, classes.getVisibility());
 		assertEquals(3, classes.getAdapter().getCount());
 		classes.performItemClick(null, 1, 1);
-		MediaApp.idle(1500);
+		AppLauncher.idle(1500);
 		assertEquals("Science", ((TextView) screen.findViewById(R.id.tvAll)).getText().toString());
 		assertEquals(names("Introduction to Astronomy", "Basic Astronomy Tools"), shown(screen));
 
@@ -77,19 +78,19 @@ public class OpenCourseTest {
 		EditText box = (EditText) search.findViewById(R.id.etSearch);
 		box.setText("astronomy");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		MediaApp.idle(1500);
+		AppLauncher.idle(1500);
 		assertEquals(names("Introduction to Astronomy", "Basic Astronomy Tools"), shown(search));
 
 		// a keyword handed back to the open courses lists what it finds there
 		OpenCourseActivity screen = Robolectric.buildActivity(OpenCourseActivity.class,
 				new Intent(app, OpenCourseActivity.class)).setup().get();
-		MediaApp.idle(1000);
+		AppLauncher.idle(1000);
 		((RadioGroup) screen.findViewById(R.id.rgContainer)).check(R.id.rbList);
-		MediaApp.idle(1000);
+		AppLauncher.idle(1000);
 		screen.findViewById(R.id.ivSearch).performClick();
 		shadowOf(screen).receiveResult(MediaApp.nextStarted(), Activity.RESULT_OK,
 				new Intent().putExtra("searchKeyWord", "tea"));
-		MediaApp.idle(1500);
+		AppLauncher.idle(1500);
 		assertEquals(names("Tea Culture"), shown(screen));
 	}
 

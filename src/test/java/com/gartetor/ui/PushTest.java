@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.baidu.push.m;
 import com.baidu.push.n;
 import com.gartetor.logic.PushMessageHandler;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ public class PushTest {
 
 	@Test
 	public void theFirstStartRegistersTheClientAndALaterStartCancelsIt() throws Exception {
-		HomeApp.launch();
+		AppLauncher.launch();
 		String client = "bdChannelId=channel&bdUserId=user&productId=17";
 		assertTrue(PortalServer.start().requests.toString(), count("/apis/push/addClient.jspx?" + client + "&clientType=3") > 0);
 		assertTrue(new PushMessageHandler().isFirstAdded(app));
@@ -46,14 +47,14 @@ public class PushTest {
 		// A client added for the guest and not yet cancelled is removed at the next start.
 		n.a(app, "add_client_state", 1);
 		app.onCreate();
-		HomeApp.idle(1000);
+		AppLauncher.idle(1000);
 		assertTrue(PortalServer.start().requests.toString(), count("/apis/push/cancelClient.jspx?" + client) > 0);
 		assertTrue(new PushMessageHandler().isCancelled(app));
 	}
 
 	@Test
 	public void aDeliveredMessageBringsTheAppUpWithItsDialog() throws Exception {
-		HomeApp.launch();
+		AppLauncher.launch();
 		m.a().deliver(app, "Library news", "The reading room opens at 8.");
 		Intent front = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.gartetor.xiamenshitu.Logo", front.getComponent().getClassName());

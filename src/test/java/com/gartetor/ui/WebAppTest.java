@@ -25,6 +25,7 @@ import com.gartetor.database.CollectionDao;
 import com.gartetor.document.RssCollectionsInfo;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.widget.ScrollPager;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +57,7 @@ public class WebAppTest {
 		info.setUrl(UserPrefs.getUsername(app));
 		info.setRank(UserPrefs.getSchoolId(app));
 		CollectionDao.getInstance(app).save(info);
-		Activity main = HomeApp.launch();
+		Activity main = AppLauncher.launch();
 		ScrollPager pager = (ScrollPager) main.findViewById(com.app.R.id.vpSubscriptions);
 		ViewGroup page = (ViewGroup) pager.getChildAt(0);
 		View tile = null;
@@ -73,13 +74,13 @@ public class WebAppTest {
 			pager.dispatchTouchEvent(event);
 			event.recycle();
 		}
-		HomeApp.idle(100);
+		AppLauncher.idle(100);
 		Intent next;
 		do {
 			next = shadowOf(main).getNextStartedActivity();
 		} while (!WebAppWebViewer.class.getName().equals(next.getComponent().getClassName()));
 		WebAppWebViewer viewer = Robolectric.buildActivity(WebAppWebViewer.class, next).setup().get();
-		HomeApp.idle(200);
+		AppLauncher.idle(200);
 		return viewer;
 	}
 
@@ -115,7 +116,7 @@ public class WebAppTest {
 		bridge(viewer).postNotification("CLIENT_DOWNLOAD_BOOK", "{\"type\":\"pdf\",\"uniqueID\":\"\","
 				+ "\"remoteUrl\":\"http://epub.books.example/books/get.php?id=1002&ssid=1002\","
 				+ "\"bookName\":\"Old Town Walks\",\"coverUrl\":\"http://epub.books.example/covers/get.php?id=1002\"}");
-		HomeApp.idle(1500);
+		AppLauncher.idle(1500);
 
 		List<Book> shelf = new SqliteShelfDao(app).getAllshelfbooks();
 		assertEquals(1, shelf.size());
@@ -128,7 +129,7 @@ public class WebAppTest {
 		// The prompt's "go to bookshelf" opens the shelf, which lists the book.
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		HomeApp.idle(100);
+		AppLauncher.idle(100);
 		Intent next = shadowOf(viewer).getNextStartedActivity();
 		assertEquals(BookShelf.class.getName(), next.getComponent().getClassName());
 		BookShelf bookShelf = Robolectric.buildActivity(BookShelf.class, next).setup().get();

@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Method;
+import com.gartetor.xiamenshitu.AppLauncher;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,14 +22,14 @@ final class ContentApp {
 	}
 
 	static Activity launch() throws Exception {
-		return (Activity) call("launch", new Class<?>[0]);
+		return AppLauncher.launch();
 	}
 
 	/** Runs the main looper while background tasks finish, then lets animations end. */
 	static void idle(long millis) throws Exception {
-		call("idle", new Class<?>[] { long.class }, millis);
+		AppLauncher.idle(millis);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		call("idle", new Class<?>[] { long.class }, millis);
+		AppLauncher.idle(millis);
 	}
 
 	/** The texts of a list's rows (its adapter's views), each row's shown texts joined by "|". */
@@ -62,16 +63,6 @@ final class ContentApp {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				collect(((ViewGroup) view).getChildAt(i), out);
 			}
-		}
-	}
-
-	private static Object call(String name, Class<?>[] types, Object... args) throws Exception {
-		Method method = Class.forName("com.gartetor.xiamenshitu.AppLauncher").getDeclaredMethod(name, types);
-		method.setAccessible(true);
-		try {
-			return method.invoke(null, args);
-		} catch (java.lang.reflect.InvocationTargetException e) {
-			throw (Exception) e.getCause();
 		}
 	}
 }

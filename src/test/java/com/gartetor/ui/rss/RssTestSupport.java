@@ -15,12 +15,12 @@ import com.gartetor.database.CollectionDao;
 import com.gartetor.document.RssChannelInfo;
 import com.gartetor.document.RssCollectionsInfo;
 import com.gartetor.school.UserPrefs;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.List;
 
 /**
@@ -63,7 +63,7 @@ public final class RssTestSupport {
 
 	/** Launches the app and returns its main screen. */
 	public static Activity launch() throws Exception {
-		return (Activity) call("launch", new Class<?>[0]);
+		return AppLauncher.launch();
 	}
 
 	/** Launches the app, taps the tile showing that title and returns the screen it opens. */
@@ -169,25 +169,14 @@ public final class RssTestSupport {
 	}
 
 	public static void idle(long millis) throws Exception {
-		call("idle", new Class<?>[] { long.class }, millis);
+		AppLauncher.idle(millis);
 	}
 
 	public static Intent waitForStartedActivity(long millis) throws Exception {
-		return (Intent) call("waitForStartedActivity", new Class<?>[] { long.class }, millis);
+		return AppLauncher.waitForStartedActivity(millis);
 	}
 
-	@SuppressWarnings("unchecked")
 	public static List<String> texts(View view) throws Exception {
-		return (List<String>) call("texts", new Class<?>[] { View.class }, view);
-	}
-
-	private static Object call(String name, Class<?>[] types, Object... args) throws Exception {
-		Method method = Class.forName("com.gartetor.xiamenshitu.AppLauncher").getDeclaredMethod(name, types);
-		method.setAccessible(true);
-		try {
-			return method.invoke(null, args);
-		} catch (InvocationTargetException e) {
-			throw (Exception) e.getCause();
-		}
+		return AppLauncher.texts(view);
 	}
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.elnoren.core.util.ActionConstants;
 import com.gartetor.database.AppSettings;
 import com.gartetor.document.ThemeStyles;
-import com.gartetor.ui.HomeApp;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -43,7 +43,7 @@ public class SettingsTest {
 		// The device's own brightness setting (a phone always has one).
 		android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 128);
 		android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
-		Activity main = HomeApp.launch();
+		Activity main = AppLauncher.launch();
 		ListView menu = (ListView) main.findViewById(com.app.R.id.bottom_sliding_tab);
 		int position = -1;
 		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
@@ -55,7 +55,7 @@ public class SettingsTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
-		HomeApp.idle(300);
+		AppLauncher.idle(300);
 		return settings;
 	}
 
@@ -125,7 +125,7 @@ public class SettingsTest {
 		text.setText("The reading room needs more power outlets");
 		assertTrue(submit.isEnabled());
 		submit.performClick();
-		HomeApp.idle(1000);
+		AppLauncher.idle(1000);
 		assertEquals(before + 1, kept.length());
 		assertEquals("The reading room needs more power outlets", kept.getJSONObject(before).getString("body"));
 		assertEquals("提交成功，谢谢您的反馈！", toast());
@@ -154,7 +154,7 @@ public class SettingsTest {
 
 		View clear = settings.findViewById(com.app.R.id.offlineDownloadSetting).findViewById(com.app.R.id.settingsItem2);
 		clear.performClick();
-		HomeApp.idle(2500);
+		AppLauncher.idle(2500);
 
 		assertFalse(image.exists());
 		assertFalse(download.exists());
