@@ -2,16 +2,12 @@ package com.elnoren.video.parser;
 
 import com.elnoren.video.info.PlayListCallback;
 import com.elnoren.video.model.VideoCategory;
+import com.gartetor.helper.NetworkUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 /**
@@ -31,15 +27,12 @@ public class SearchResult {
 	 * @return the status, also kept for {@link #getStatus()}
 	 */
 	public int load(String url) {
-		String text;
-		try {
-			text = download(url);
-		} catch (IOException e) {
-			e.printStackTrace();
+		String text = NetworkUtils.getResponseContent(url);
+		if (text == null) {
 			status = 1;
 			return status;
 		}
-		if (text == null || text.trim().length() == 0) {
+		if (text.trim().length() == 0) {
 			status = 2;
 			return status;
 		}
@@ -53,27 +46,6 @@ public class SearchResult {
 		return status;
 	}
 
-	private static String download(String url) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setConnectTimeout(15000);
-		connection.setReadTimeout(30000);
-		try {
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			return out.toString("UTF-8");
-		} finally {
-			connection.disconnect();
-		}
-	}
 
 	private void parse(JSONObject object) throws JSONException {
 		JSONArray series = object.optJSONArray("list");

@@ -2,16 +2,12 @@ package com.elnoren.video.player;
 
 import com.elnoren.video.db.PlayListItem;
 import com.elnoren.video.info.PlayListCallback;
+import com.gartetor.helper.NetworkUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,8 +38,12 @@ public class AudioPlaylist {
 	 * @return its episodes, or null when it could not be loaded or parsed
 	 */
 	public List<PlayListItem> load(String url) {
+		String text = NetworkUtils.getResponseContent(url);
+		if (text == null) {
+			return null;
+		}
 		try {
-			JSONObject object = new JSONObject(download(url));
+			JSONObject object = new JSONObject(text);
 			JSONObject pageInfo = object.optJSONObject("pageInfo");
 			if (pageInfo != null) {
 				pageCount = pageInfo.optInt("pages");
@@ -62,34 +62,10 @@ public class AudioPlaylist {
 				items.add(item);
 			}
 			return items;
-		} catch (IOException e) {
-			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return null;
-	}
-
-	private static String download(String url) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setConnectTimeout(15000);
-		connection.setReadTimeout(30000);
-		try {
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			return out.toString("UTF-8");
-		} finally {
-			connection.disconnect();
-		}
 	}
 
 	/** the number of pages, known after a load */

@@ -3,15 +3,14 @@ package com.gartetor.content.page;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.app.R;
 import com.elnoren.video.db.PlayListItem;
 import com.elnoren.video.player.SsvideoPlayerActivity;
 import com.gartetor.c.image.GridListFragment;
+import com.gartetor.c.image.TitleAdapter;
 import com.gartetor.document.MicroVideoInfo;
 import com.gartetor.logic.MicroVideoLoadTask;
 
@@ -39,7 +38,12 @@ public class UrlPageFragment extends GridListFragment<MicroVideoInfo> {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		adapter = new VideoAdapter();
+		adapter = new TitleAdapter<MicroVideoInfo>(items) {
+			@Override
+			protected String title(MicroVideoInfo video) {
+				return video.getVideoName();
+			}
+		};
 		gridView.setAdapter(adapter);
 		super.onActivityCreated(savedInstanceState);
 	}
@@ -90,29 +94,5 @@ public class UrlPageFragment extends GridListFragment<MicroVideoInfo> {
 			loadTask.setListener(null);
 		}
 		super.onDestroy();
-	}
-
-	private class VideoAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return items.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return items.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			TextView view = convertView != null ? (TextView) convertView : new TextView(parent.getContext());
-			view.setText(items.get(position).getVideoName());
-			return view;
-		}
 	}
 }

@@ -4,16 +4,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.app.R;
 import com.elnoren.video.info.PlayListCallback;
 import com.elnoren.video.player.SsvideoPlayerActivity;
 import com.gartetor.ApiUrls;
 import com.gartetor.c.image.GridListFragment;
+import com.gartetor.c.image.TitleAdapter;
 import com.gartetor.document.OpenCourseRecommendInfo;
 import com.gartetor.logic.OpenCourseRecommendTask;
 
@@ -47,7 +46,12 @@ public class CourseListFragment extends GridListFragment<OpenCourseRecommendInfo
 	public void onActivityCreated(Bundle savedInstanceState) {
 		key = getArguments().getString("key");
 		pageIndex = firstPage(getArguments().getInt("page"));
-		adapter = new CourseAdapter();
+		adapter = new TitleAdapter<OpenCourseRecommendInfo>(items) {
+			@Override
+			protected String title(OpenCourseRecommendInfo course) {
+				return course.getVideoName();
+			}
+		};
 		gridView.setAdapter(adapter);
 		super.onActivityCreated(savedInstanceState);
 	}
@@ -135,29 +139,5 @@ public class CourseListFragment extends GridListFragment<OpenCourseRecommendInfo
 			loadTask.setListener(null);
 		}
 		super.onDestroy();
-	}
-
-	private class CourseAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return items.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return items.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			TextView view = convertView != null ? (TextView) convertView : new TextView(parent.getContext());
-			view.setText(items.get(position).getVideoName());
-			return view;
-		}
 	}
 }

@@ -34,12 +34,7 @@ public class RssArticleTest {
 
 	@Test
 	public void tappedRowOpensItsArticleAndSwipingOpensTheNext() throws Exception {
-		RssTestSupport.seedChannel("channel-city-news", "City News", 5);
-		RssChannelContentActivity screen = RssTestSupport.openTile("City News");
-		RssTestSupport.idle(1500);
-
-		RssTestSupport.tapRow(screen, 0);
-		RssTestSupport.idle(1500);
+		RssChannelContentActivity screen = RssTestSupport.openCityNewsArticle(0);
 		assertEquals(0, screen.contentPager.getCurrentItem());
 		String page = RssTestSupport.articleHtml(screen, 0);
 		assertTrue(page, page.contains("Full text of City news story 1."));
@@ -53,11 +48,7 @@ public class RssArticleTest {
 
 	@Test
 	public void fontButtonEnlargesTheTextAndKeepsTheSizeForTheUser() throws Exception {
-		RssTestSupport.seedChannel("channel-city-news", "City News", 5);
-		RssChannelContentActivity screen = RssTestSupport.openTile("City News");
-		RssTestSupport.idle(1500);
-		RssTestSupport.tapRow(screen, 0);
-		RssTestSupport.idle(1500);
+		RssChannelContentActivity screen = RssTestSupport.openCityNewsArticle(0);
 
 		View article = RssTestSupport.article(screen, 0).getView();
 		article.findViewById(R.id.rss_read_text).performClick();
@@ -73,11 +64,7 @@ public class RssArticleTest {
 
 	@Test
 	public void articleImageOpensTheImageScreenAndItsSourceOpensTheBrowser() throws Exception {
-		RssTestSupport.seedChannel("channel-city-news", "City News", 5);
-		RssChannelContentActivity screen = RssTestSupport.openTile("City News");
-		RssTestSupport.idle(1500);
-		RssTestSupport.tapRow(screen, 1);
-		RssTestSupport.idle(1500);
+		RssChannelContentActivity screen = RssTestSupport.openCityNewsArticle(1);
 		WebView web = (WebView) RssTestSupport.article(screen, 1).getView().findViewById(R.id.rss_read_txt);
 		String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("window.js2java.openImage('1', '0')"));

@@ -66,6 +66,16 @@ public final class RssTestSupport {
 		return AppLauncher.launch();
 	}
 
+	/** The City News channel subscribed, opened from its tile, and its article at row shown. */
+	public static RssChannelContentActivity openCityNewsArticle(int row) throws Exception {
+		seedChannel("channel-city-news", "City News", 5);
+		RssChannelContentActivity screen = openTile("City News");
+		idle(1500);
+		tapRow(screen, row);
+		idle(1500);
+		return screen;
+	}
+
 	/** Launches the app, taps the tile showing that title and returns the screen it opens. */
 	public static RssChannelContentActivity openTile(String title) throws Exception {
 		Activity main = launch();

@@ -38,11 +38,7 @@ public class RssFavoriteTest {
 
 	@Test
 	public void articleKeptAsFavouriteIsListedFromTheMenuAndReadWithoutTheNetwork() throws Exception {
-		RssTestSupport.seedChannel("channel-city-news", "City News", 5);
-		RssChannelContentActivity channel = RssTestSupport.openTile("City News");
-		RssTestSupport.idle(1500);
-		RssTestSupport.tapRow(channel, 2);
-		RssTestSupport.idle(1500);
+		RssChannelContentActivity channel = RssTestSupport.openCityNewsArticle(2);
 		View article = RssTestSupport.article(channel, 2).getView();
 		article.findViewById(R.id.rss_read_collect).performClick();
 		RssTestSupport.idle(500);
@@ -73,11 +69,7 @@ public class RssFavoriteTest {
 
 	@Test
 	public void secondTapOnTheStarRemovesTheFavourite() throws Exception {
-		RssTestSupport.seedChannel("channel-city-news", "City News", 5);
-		RssChannelContentActivity channel = RssTestSupport.openTile("City News");
-		RssTestSupport.idle(1500);
-		RssTestSupport.tapRow(channel, 0);
-		RssTestSupport.idle(1500);
+		RssChannelContentActivity channel = RssTestSupport.openCityNewsArticle(0);
 		View star = RssTestSupport.article(channel, 0).getView().findViewById(R.id.rss_read_collect);
 		FavoriteDao favorites = FavoriteDao.getInstance(channel, UserPrefs.getUsername(channel));
 		star.performClick();
