@@ -1,5 +1,8 @@
 package com.gartetor.logic;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import android.util.Log;
 
 import com.gartetor.ApiUrls;
@@ -22,6 +25,13 @@ public class SubmitResultTask extends BackgroundTask<String, Void, Boolean> {
 
 		String url = String.format(ApiUrls.editUserInfoUrl, schoolId, realname,
 				school, username);
+		try {
+			url = String.format(ApiUrls.editUserInfoUrl, URLEncoder.encode(schoolId, "UTF-8"),
+					URLEncoder.encode(realname, "UTF-8"), URLEncoder.encode(school, "UTF-8"),
+					URLEncoder.encode(username, "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		IndexedLabel result = JsonResponseParser.parseMessageResult(url);
 
 		// Only index 1 counts as success. A null result or any other index returns false.

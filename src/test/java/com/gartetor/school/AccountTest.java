@@ -50,18 +50,25 @@ public class AccountTest {
 			assertEquals("姓名不能为空", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 			assertEquals(before, server.requests.size());
 
-			name.setText("Wei");
+			name.setText("Ada Tan");
 			phone.setText("13900000077");
 			email.setText("wei@mail.example");
 			account.findViewById(R.id.btnSubmit).performClick();
 			SchoolApp.idle(1500);
 			assertTrue(server.requests.get(before), server.requests.get(before).contains(
-					"editUserInfo.jspx?userinfo.phone=13900000077&userinfo.email=wei@mail.example&userinfo.displayname=Wei&userinfo.department=Reading"));
-			assertEquals("Wei", reader.getString("displayname"));
+					"editUserInfo.jspx?userinfo.phone=13900000077&userinfo.email=wei%40mail.example&userinfo.displayname=Ada+Tan&userinfo.department=Reading+Room"));
+			assertEquals("Ada Tan", reader.getString("displayname"));
 			assertEquals(13900000077L, UserPrefs.getPhone(app));
 			assertEquals("wei@mail.example", UserPrefs.getEmail(app));
-			assertEquals("Wei", SchoolApp.text(main, R.id.userAccount));
+			assertEquals("Ada Tan", SchoolApp.text(main, R.id.userAccount));
 			assertEquals("wei@mail.example", SchoolApp.text(main, R.id.userEmail));
+
+			account.findViewById(R.id.btnEdit).performClick();
+			name.setText("林晓薇");
+			account.findViewById(R.id.btnSubmit).performClick();
+			SchoolApp.idle(1500);
+			assertEquals("林晓薇", reader.getString("displayname"));
+			assertEquals("林晓薇", SchoolApp.text(main, R.id.userAccount));
 
 			account.findViewById(R.id.btnLogout).performClick();
 			SchoolApp.idle(1000);
