@@ -23,15 +23,16 @@ public class SubmitResultTask extends BackgroundTask<String, Void, Boolean> {
 		String username = params[2];
 		String realname = params[3];
 
-		String url = String.format(ApiUrls.editUserInfoUrl, schoolId, realname,
-				school, username);
 		try {
-			url = String.format(ApiUrls.editUserInfoUrl, URLEncoder.encode(schoolId, "UTF-8"),
-					URLEncoder.encode(realname, "UTF-8"), URLEncoder.encode(school, "UTF-8"),
-					URLEncoder.encode(username, "UTF-8"));
+			schoolId = URLEncoder.encode(schoolId, "UTF-8");
+			realname = URLEncoder.encode(realname, "UTF-8");
+			school = URLEncoder.encode(school, "UTF-8");
+			username = URLEncoder.encode(username, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
+		String url = String.format(ApiUrls.editUserInfoUrl, schoolId, realname,
+				school, username);
 		IndexedLabel result = JsonResponseParser.parseMessageResult(url);
 
 		// Only index 1 counts as success. A null result or any other index returns false.
