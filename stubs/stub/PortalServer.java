@@ -133,7 +133,8 @@ public final class PortalServer {
 		int status = 200;
 		String type = "application/json; charset=utf-8";
 		try {
-			Route route = routes.get(path);
+			// A path of its own, else the route of its folder ("/pdz/" serves every file in it).
+			Route route = routes.containsKey(path) ? routes.get(path) : routes.get(path.substring(0, path.lastIndexOf('/') + 1));
 			EXCHANGE.set(exchange);
 			Object answer = route == null ? null : route.answer(this, query, body);
 			if (answer instanceof Reply) {

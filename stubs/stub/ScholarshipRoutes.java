@@ -62,7 +62,7 @@ final class ScholarshipRoutes {
 		});
 		// Chapter search (Page).
 		server.route("/json", (s, q, b) -> page(s, q, filter(arr(s, "chapters"),
-				o -> matches(q, o, new String[] { "title", "content", "kname" })), ScholarshipRoutes::chapterEntry));
+				o -> matches(q, o, new String[] { "title", "content", "kname" })), o -> chapterEntry(o, s)));
 		// The search history report: stored with its domain, keyword and count.
 		server.route("/api/hisfav/search/addSearch.jspx", (s, q, b) -> {
 			synchronized (s) {
@@ -74,6 +74,24 @@ final class ScholarshipRoutes {
 		// Book detail links (dxNumber, d): reading, download, holdings, delivery, reviews, purchase.
 		server.route("/views/specific/mobilejson/searchbookforiphone.jsp", (s, q, b) -> bookDetail(s, q.get("dxNumber")));
 		server.route("/views/specific/mobilejson/getFirstUrlInfo.jsp", (s, q, b) -> bookDetail(s, q.get("dxNumber")));
+		// The path server (Config.serverUrl): a book's data, page counts by page type and pdz address
+		// for the ssid of its protocol; a book it holds no pages of is refused. Then the pdz itself.
+		server.route("/pathserver/getpath.jsp", (s, q, b) -> {
+			JSONObject book = find(arr(s, "books"), "ssnum", q.get("ssid"));
+			if (book == null || !book.has("pdz")) {
+				return null;
+			}
+			String pdz = "http://book.m.portal.example/pdz/" + book.getString("pdz");
+			return copy(book, "title", "author", "publisher").put("ssid", book.getString("ssnum"))
+					.put("publishDate", book.getString("year")).put("pageCount", book.getInt("pages"))
+					.put("pages", book.getJSONObject("pageTypes")).put("path", pdz).put("pdzUrl", pdz);
+		});
+		server.route("/pdz/", (s, q, b) -> {
+			String path = PortalServer.EXCHANGE.get().getRequestURI().getPath();
+			JSONObject book = find(arr(s, "books"), "pdz", java.net.URLDecoder.decode(path.substring(5), "UTF-8"));
+			return book == null ? null : ("PDZ " + book.getString("ssnum") + " " + book.getString("title") + ", "
+					+ book.getString("pages") + " pages\n").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		});
 		// Libraries holding a book, by province.
 		server.route("/views/specific/mobilejson/searchothergc.jsp", (s, q, b) -> new JSONObject().put("list",
 				s.data("scholarship").getJSONObject("holdings").optJSONArray(q.getOrDefault("dxNumber", "")) == null ? new JSONArray()
@@ -414,8 +432,11 @@ final class ScholarshipRoutes {
 		return entry;
 	}
 
-	private static JSONObject chapterEntry(JSONObject o) throws Exception {
-		return copy(o, "dxid", "title", "kname", "content", "pagenum");
+	/** A chapter is read in its book (the book named kname) through the book's protocol. */
+	private static JSONObject chapterEntry(JSONObject o, PortalServer s) throws Exception {
+		JSONObject book = find(arr(s, "books"), "title", o.optString("kname"));
+		return copy(o, "dxid", "title", "kname", "content", "pagenum").put("url", book == null ? ""
+				: "book://" + book.getString("dxid") + "?ssid=" + book.getString("ssnum") + "&dxid=" + book.getString("dxid"));
 	}
 
 	private static JSONObject journalEntry(JSONObject o) throws Exception {

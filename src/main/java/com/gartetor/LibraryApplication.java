@@ -55,6 +55,7 @@ public class LibraryApplication extends BaseApplication {
 		Config.readerActivity = "com.gartetor.reader.ReaderEx";
 		Config.packageName = "com.superlib";
 		Config.pathRequestActivity = "com.elnoren.pathserver.PathRequestActivity";
+		Config.serverUrl = "http://book.m.portal.example/pathserver/getpath.jsp";
 		Config.bookShelfActivity = "com.elnoren.bookshelf.BookShelf";
 		Config.httpAsyncService = "com.gartetor.HttpAsyncService";
 		Config.downloadManagerService = "com.gartetor.SsreaderBookDownloadManager";

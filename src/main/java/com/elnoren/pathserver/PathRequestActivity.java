@@ -14,8 +14,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Asks the path server where a book's pages are (the book protocol is the request address,
- * whose "usestyle" says what to do) and hands the answer on: with usestyle 1 the book is opened
+ * Asks the path server (Config.serverUrl) where a book's pages are, with the query of the book
+ * protocol (its ssid; its "usestyle" says what to do), and hands the answer on: with usestyle 1 the book is opened
  * in the reader (readerAction), otherwise the answer goes back to the caller, which adds the
  * book to the shelf. Failures come back as RESULT_NO_NETWORK or RESULT_FAILED.
  */
@@ -36,7 +36,7 @@ public class PathRequestActivity extends LoadingActivity {
 		String bookProtocal = request.getStringExtra("bookProtocal");
 		PathResponse response;
 		try {
-			response = PathResponse.parse(fetch(bookProtocal));
+			response = PathResponse.parse(fetch(Config.serverUrl + "?" + Uri.parse(bookProtocal).getEncodedQuery()));
 		} catch (IOException e) {
 			return RESULT_NO_NETWORK;
 		} catch (Exception e) {

@@ -3,14 +3,18 @@ package com.gartetor.scholarship;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elnoren.pathserver.PathRequestActivity;
 import com.gartetor.document.SearchResultInfo;
 import com.gartetor.scholarship.ui.BookDetailActivity;
 import com.gartetor.scholarship.ui.BookNationwideCollected;
@@ -20,6 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailTest {
@@ -47,11 +58,11 @@ public class BookDetailTest {
 		assertEquals(View.VISIBLE, detail.findViewById(IdRes.llDocument).getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(IdRes.book_review).getVisibility());
 
-		// Reading online goes to the reader's path request with the book's protocol.
+		// Reading online asks the path server about the book's protocol and opens the reader on its answer.
 		detail.findViewById(IdRes.llReadImage).performClick();
-		Intent reader = Scholar.started();
-		assertEquals(PathRequestActivity.class.getName(), reader.getComponent().getClassName());
-		assertTrue(reader.getStringExtra("bookProtocal"), reader.getStringExtra("bookProtocal").startsWith("book://100001?ssid=2001"));
+		Scholar.answerPathRequest(detail);
+		assertEquals(Arrays.asList("Harbour of the physics 1", "http://book.m.portal.example/pdz/harbour-physics-1.pdz", "page 0"),
+				Scholar.texts(Scholar.next().getWindow().getDecorView()));
 
 		// Holdings nationwide, by province.
 		assertEquals(View.VISIBLE, detail.findViewById(IdRes.llCollected).getVisibility());
@@ -76,9 +87,30 @@ public class BookDetailTest {
 		assertEquals(View.VISIBLE, detail.findViewById(IdRes.llDownload).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(IdRes.llReadImage).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(IdRes.llCollected).getVisibility());
+
+		// A book whose ssid the path server does not hold is refused.
+		detail = open("100003", "Harbour of the economics 3");
+		detail.findViewById(IdRes.llReadImage).performClick();
+		Scholar.answerPathRequest(detail);
+		assertEquals("获取图书信息失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aDownloadedBookIsOnTheShelfWithItsFileOnceAndItsRowOpensTheReader() throws Exception {
+		Scholar.openHub();
+		BookDetailActivity detail = open("100002", "Tides of the poetry 2");
 		detail.findViewById(IdRes.llDownload).performClick();
-		reader = Scholar.started();
-		assertEquals(PathRequestActivity.class.getName(), reader.getComponent().getClassName());
-		assertTrue(reader.getStringExtra("bookProtocal"), reader.getStringExtra("bookProtocal").contains("usestyle=2"));
+		Scholar.answerPathRequest(detail);
+		AlertDialog added = ShadowAlertDialog.getLatestAlertDialog();
+		detail.findViewById(IdRes.llDownload).performClick();
+		assertEquals("这本书已经存在!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		// The dialog's button opens the shelf, and a tap on the book's row opens the reader on its file.
+		added.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity shelf = Scholar.next();
+		Scholar.clickRow((ListView) ((ViewGroup) ((ViewGroup) shelf.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2), 0);
+		List<String> reader = Scholar.texts(Scholar.next().getWindow().getDecorView());
+		assertEquals("Tides of the poetry 2", reader.get(0));
+		assertEquals("PDZ 2002 Tides of the poetry 2, 120 pages\n", new String(Files.readAllBytes(Paths.get(reader.get(1))), "UTF-8"));
 	}
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elnoren.pathserver.PathRequestActivity;
 import com.gartetor.scholarship.ui.ResourceChannelActivity;
 import com.gartetor.xiamenshitu.AppLauncher;
 
@@ -40,14 +41,26 @@ final class Scholar {
 		return hub;
 	}
 
-	/** Builds the screen that the last shown screen started. */
+	/** Builds the screen that the last shown screen started (by its class or its action). */
 	static Activity next() throws Exception {
 		Intent intent = AppLauncher.waitForStartedActivity(3000L);
 		if (intent == null) {
 			throw new AssertionError("no screen was started");
 		}
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-				intent).setup().get();
+		String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+				: RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+		return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+	}
+
+	/** Runs the path request that the screen started and hands what it gives back to the screen. */
+	static void answerPathRequest(Activity screen) throws Exception {
+		Intent request = started();
+		Activity path = Robolectric.buildActivity(PathRequestActivity.class, request).setup().get();
+		for (int i = 0; i < 100 && !path.isFinishing(); i++) {
+			idle(50);
+		}
+		shadowOf(screen).receiveResult(request, shadowOf(path).getResultCode(), shadowOf(path).getResultIntent());
+		idle(500);
 	}
 
 	static Intent started() throws Exception {

@@ -116,7 +116,7 @@ public class LoadingJournalActivity extends LoadingActivity {
 	    		intent.putExtras(bundle);
 
 				if (!cancelled) {
-					startActivityForResult(intent, 1026561);
+					startActivityForResult(intent, 10265);
 				}
         	} else {
         		handler.obtainMessage(0).sendToTarget();

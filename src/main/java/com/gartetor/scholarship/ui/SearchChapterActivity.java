@@ -150,8 +150,9 @@ public class SearchChapterActivity extends SearchResultsActivity {
                 intent.putExtra("readChapter", true);
                 intent.putExtra("page_no", firstPage);
 
-                // This request code must match the one checked in onActivityResult.
-                startActivityForResult(intent, 1026561);
+                // This request code must match the one checked in onActivityResult; a FragmentActivity takes
+                // only codes of 16 bits.
+                startActivityForResult(intent, 10265);
             } catch (ActivityNotFoundException ex) {
                 // 找不到阅读界面时忽略，仍视为已处理
             }
@@ -162,7 +163,7 @@ public class SearchChapterActivity extends SearchResultsActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1026561) {
+        if (requestCode == 10265) {
             if (resultCode != RESULT_OK) {
                 // A non-OK result code is forwarded unchanged as the message's what value.
                 resultHandler.sendEmptyMessage(resultCode);

@@ -198,8 +198,8 @@ public class SearchThesisActivity extends SearchResultsActivity {
 			paramIntent.putExtra("userName", FavoriteManager.getInstance().getUserName());
 			paramIntent.putExtra("uniqueId", uniqueId);
 
-			// This request code must match the check in onActivityResult.
-			startActivityForResult(paramIntent, 0xfaa01);
+			// This request code must match the check in onActivityResult (16 bits at most).
+			startActivityForResult(paramIntent, 10265);
 			return true;
 		} catch (ActivityNotFoundException e) {
 
@@ -212,7 +212,7 @@ public class SearchThesisActivity extends SearchResultsActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// super is not called, so the channel branch below repeats the base class behaviour.
-		if (requestCode == 0xfaa01) {
+		if (requestCode == 10265) {
 			if (resultCode != Activity.RESULT_OK) {
 				if (resultHandler != null) {
 					resultHandler.sendEmptyMessage(resultCode);
