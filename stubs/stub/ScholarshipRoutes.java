@@ -15,7 +15,8 @@ import java.util.function.Predicate;
  * The scholarly search services, from stubs/data/scholarship.json: hot lists, keyword searches of
  * books, journal articles, newspaper articles, theses and chapters (field, sort, language, paging),
  * book detail links, reviews, holdings, purchase recommendations, document delivery, the category
- * trees, journal years and issues, and newspaper issue dates. What is posted is stored in the data.
+ * trees, journal years and issues, newspaper issue dates, and the path server of the book protocols
+ * with the books' pdz files. What is posted is stored in the data.
  */
 final class ScholarshipRoutes {
 
