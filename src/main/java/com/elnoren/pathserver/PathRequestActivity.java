@@ -15,9 +15,9 @@ import java.net.URL;
 
 /**
  * Asks the path server (Config.serverUrl) where a book's pages are, with the query of the book
- * protocol (its ssid; its "usestyle" says what to do), and hands the answer on: with usestyle 1 the book is opened
- * in the reader (readerAction), otherwise the answer goes back to the caller, which adds the
- * book to the shelf. Failures come back as RESULT_NO_NETWORK or RESULT_FAILED.
+ * protocol (its ssid; its "usestyle" says what to do), and hands the answer on: with usestyle 1
+ * the book is opened in the reader (readerAction), otherwise the answer goes back to the caller,
+ * which adds the book to the shelf. Failures come back as RESULT_NO_NETWORK or RESULT_FAILED.
  */
 public class PathRequestActivity extends LoadingActivity {
 
