@@ -81,6 +81,29 @@ final class ContentRoutes {
 		}
 	}
 
+	/** The web app of that id among the categories' apps, or null. */
+	static JSONObject app(PortalServer s, String id) throws Exception {
+		return find(s, "apps", "appid", id);
+	}
+
+	/** The RSS channel of that uuid among the categories' channels, or null. */
+	static JSONObject channel(PortalServer s, String uuid) throws Exception {
+		return find(s, "channels", "uuid", uuid);
+	}
+
+	private static JSONObject find(PortalServer s, String list, String key, String id) throws Exception {
+		JSONArray catas = s.data("content").getJSONArray("resourceCatas");
+		for (int i = 0; i < catas.length(); i++) {
+			JSONArray items = catas.getJSONObject(i).optJSONArray(list);
+			for (int j = 0; items != null && j < items.length(); j++) {
+				if (items.getJSONObject(j).getString(key).equals(id)) {
+					return items.getJSONObject(j);
+				}
+			}
+		}
+		return null;
+	}
+
 	private static JSONObject cata(PortalServer s, String id) throws Exception {
 		JSONArray catas = s.data("content").getJSONArray("resourceCatas");
 		for (int i = 0; i < catas.length(); i++) {

@@ -8,8 +8,8 @@ import java.util.Map;
 /**
  * The home grid's services, from stubs/data/home.json: each user's subscriptions (listed, added and
  * cancelled by the cloud sync), web apps bound per user, channel icons, the phone version for the
- * update check and the feedback box. The portal ties subscription calls to the signed-in session;
- * the stub has one session, whose user is "sessionUser".
+ * update check and the feedback box. The portal ties subscription calls to the signed-in session:
+ * the reader last logged in (SchoolRoutes' session); without one they answer "not signed in".
  */
 final class HomeRoutes {
 
@@ -21,8 +21,8 @@ final class HomeRoutes {
 	}
 
 	static void addTo(PortalServer server) {
-		server.route("/api/ird/showUserScribes.jspx", (s, q, b) -> new JSONObject().put("result", 1)
-				.put("scribeList", scribes(s)));
+		server.route("/api/ird/showUserScribes.jspx", (s, q, b) -> scribes(s) == null
+				? new JSONObject().put("result", 2) : new JSONObject().put("result", 1).put("scribeList", scribes(s)));
 		server.route("/api/ird/addScribe.jspx", (s, q, b) -> addScribe(s, q));
 		server.route("/api/ird/cancelScribe.jspx", (s, q, b) -> cancelScribe(s, q));
 		server.route("/api/app/bindApp.jspx", (s, q, b) -> bind(s, q, true));
@@ -46,11 +46,14 @@ final class HomeRoutes {
 		});
 	}
 
-	/** The signed-in user's subscriptions (a new user starts with none); 2 = not signed in. */
+	/** The signed-in user's subscriptions (a new user starts with none), or null when no one is. */
 	private static JSONArray scribes(PortalServer s) throws Exception {
-		JSONObject home = s.data("home");
-		String user = home.optString("sessionUser");
-		JSONObject all = home.getJSONObject("subscriptions");
+		JSONObject session = s.data("school").optJSONObject("session");
+		if (session == null) {
+			return null;
+		}
+		String user = session.getString("username");
+		JSONObject all = s.data("home").getJSONObject("subscriptions");
 		if (!all.has(user)) {
 			all.put(user, new JSONArray());
 		}
@@ -80,19 +83,45 @@ final class HomeRoutes {
 		return -1;
 	}
 
-	/** 1 added, 3 already there, 0 a request it can't take. */
+	/**
+	 * The title (kept as cover) of a resource of the stub's catalogues: RSS channels by uuid,
+	 * newspapers, videos and audio by dxid; null for one they don't hold.
+	 */
+	private static String title(PortalServer s, int type, String key) throws Exception {
+		if (type == 5) {
+			JSONObject channel = ContentRoutes.channel(s, key);
+			return channel == null ? null : channel.getString("cataName");
+		}
+		if (type == 2) {
+			JSONArray papers = s.data("content").getJSONArray("newspapers");
+			for (int i = 0; i < papers.length(); i++) {
+				if (key.equals(papers.getJSONObject(i).getString("dxid"))) {
+					return papers.getJSONObject(i).getString("npName");
+				}
+			}
+			return null;
+		}
+		JSONObject series = s.data("media").getJSONObject("series").optJSONObject(key);
+		return series == null ? null : series.getString("title");
+	}
+
+	/** 1 added, 3 already there, 2 not signed in, 0 a request it can't take (an id it doesn't hold). */
 	private static JSONObject addScribe(PortalServer s, Map<String, String> q) throws Exception {
 		int type = typeOf(q.get("type"));
 		String key = type == 5 ? q.get("uuid") : q.get("dxid");
-		if (type < 0 || key == null || key.isEmpty()) {
+		String title = type < 0 || key == null ? null : title(s, type, key);
+		if (title == null) {
 			return new JSONObject().put("result", 0);
 		}
 		JSONArray list = scribes(s);
+		if (list == null) {
+			return new JSONObject().put("result", 2);
+		}
 		if (find(list, type, key) >= 0) {
 			return new JSONObject().put("result", 3);
 		}
 		JSONObject item = new JSONObject().put("id", "s" + System.nanoTime()).put("scribeType", type)
-				.put("inserttime", System.currentTimeMillis()).put("cover", "");
+				.put("inserttime", System.currentTimeMillis()).put("cover", title);
 		if (type == 5) {
 			item.put("name", key).put("uuid", key).put("cataid", q.getOrDefault("cataid", ""));
 		} else {
@@ -106,6 +135,9 @@ final class HomeRoutes {
 		int type = typeOf(q.get("type"));
 		String key = type == 5 ? q.get("uuid") : q.get("dxid");
 		JSONArray list = scribes(s);
+		if (list == null) {
+			return new JSONObject().put("result", 2);
+		}
 		int index = type < 0 || key == null ? -1 : find(list, type, key);
 		if (index < 0) {
 			return new JSONObject().put("result", 0);

@@ -25,8 +25,7 @@ final class SchoolRoutes {
 				? PortalServer.ok(new JSONObject().put("version", s.data("school").getString("version")))
 				: PortalServer.ok(new JSONObject().put("areaList", s.data("school").getJSONArray("areaList"))
 						.put("showList", s.data("school").getJSONArray("showList"))));
-		// App groups as JsonResponseParser.parseAppList reads them.
-		server.route("/api/app/boundApps.jspx", (s, q, b) -> PortalServer.ok(s.data("school").getJSONArray("boundApps")));
+		server.route("/api/app/boundApps.jspx", SchoolRoutes::boundApps);
 		// http://<domain>/<schoolId>?xc=4&backurl=<login url>: selects the school and follows the back url.
 		try {
 			addSchoolRedirects(server, server.data("school").getJSONArray("showList"));
@@ -57,6 +56,29 @@ final class SchoolRoutes {
 				});
 			}
 		}
+	}
+
+	/**
+	 * The web apps of the home grid, as one group that JsonResponseParser.parseAppList reads: those
+	 * the school binds for everyone, then those this user bound (bindApp) that the content center
+	 * offers.
+	 */
+	private static Object boundApps(PortalServer s, Map<String, String> q, String body) throws Exception {
+		JSONArray apps = new JSONArray();
+		JSONArray school = s.data("school").getJSONObject("boundApps").optJSONArray(q.getOrDefault("schoolId", ""));
+		java.util.Set<String> ids = new java.util.HashSet<String>();
+		for (int i = 0; school != null && i < school.length(); i++) {
+			apps.put(school.getJSONObject(i));
+			ids.add(school.getJSONObject(i).getString("appid"));
+		}
+		JSONArray own = s.data("home").getJSONObject("boundApps").optJSONArray(q.get("schoolId") + "/" + q.get("username"));
+		for (int i = 0; own != null && i < own.length(); i++) {
+			JSONObject app = ContentRoutes.app(s, own.getString(i));
+			if (app != null && ids.add(own.getString(i))) {
+				apps.put(app);
+			}
+		}
+		return PortalServer.ok(new JSONArray().put(new JSONObject().put("apptype", 2).put("applist", apps)));
 	}
 
 	/** Checks the card number and password: result 1 (the reader), 2 (to register) or 0 with an error code. */

@@ -50,13 +50,14 @@ public class DocumentConverter {
             subscriptionInfo.setPublisher(webAppInfo.getPublisher());
             // subscribeCount carries the subscribed flag here: 10 when subscribed, 0 when not.
             subscriptionInfo.setSubscribeCount(webAppInfo.isSubscribed() ? 10 : 0);
-            subscriptionInfo.setRemark(webAppInfo.getRemark());
             subscriptionInfo.setLikeCount(webAppInfo.getLikeCount());
-            subscriptionInfo.setUrl(webAppInfo.getUrl());
+            // The remark is the url column, which the web viewer opens.
+            subscriptionInfo.setRemark(webAppInfo.getUrl());
             subscriptionInfo.setCollectionId(webAppInfo.getCollectionId());
-            // Overwrites the remark set above, so the remark ends up holding the description.
-            subscriptionInfo.setRemark(webAppInfo.getDescription());
-            subscriptionInfo.setSortOrder(webAppInfo.getSortOrder());
+            subscriptionInfo.setDescription(webAppInfo.getDescription());
+            subscriptionInfo.setReadCount(webAppInfo.getAvailable());
+            subscriptionInfo.setViewCount(webAppInfo.getNeedLogin());
+            subscriptionInfo.setSortOrder(webAppInfo.getUseClientTool());
 
             // screens of 320 dpi and denser get the larger icon
             DisplayMetrics dm = DisplayUtil.getDisplayMetrics(context);

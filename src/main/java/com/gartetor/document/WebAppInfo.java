@@ -29,7 +29,6 @@ public class WebAppInfo implements IResourceInfo {
 	private int commentCount;
 	private int likeCount;
 	private int sortOrder;
-	private String uuid;
 
 	public void setAppId(String appId) {
 		this.appId = appId;
@@ -106,6 +105,9 @@ public class WebAppInfo implements IResourceInfo {
 	public void setAvailable(int available) {
 		this.available = available;
 	}
+	public int getAvailable() {
+		return available;
+	}
 	public void setBind(int bind) {
 		this.bind = bind;
 	}
@@ -121,11 +123,17 @@ public class WebAppInfo implements IResourceInfo {
 	public void setNeedLogin(int needLogin) {
 		this.needLogin = needLogin;
 	}
+	public int getNeedLogin() {
+		return needLogin;
+	}
 	public void setNeedRegist(int needRegist) {
 		this.needRegist = needRegist;
 	}
 	public void setUseClientTool(int useClientTool) {
 		this.useClientTool = useClientTool;
+	}
+	public int getUseClientTool() {
+		return useClientTool;
 	}
 	public void setWebapp(boolean webapp) {
 		this.webapp = webapp;
@@ -167,7 +175,7 @@ public class WebAppInfo implements IResourceInfo {
 		this.sortOrder = sortOrder;
 	}
 	public String getUuid() {
-		return uuid;
+		return appId;
 	}
 	/**
 	 * A web app the user has added.

@@ -122,8 +122,9 @@ class CloudSyncManager {
     }
 
     /**
-     * Turns each local collection for this school and user into a pending add with type 5, both
-     * queued and saved. Names starting with the fixed-site prefix string are skipped.
+     * Turns each local RSS collection (subscribe count 5) for this school and user into a pending
+     * add with type 5, both queued and saved. Names starting with the fixed-site prefix string are
+     * skipped.
      */
     public void importCollections(int instId, String username) {
         if (service.dataStore == null) {
@@ -133,7 +134,8 @@ class CloudSyncManager {
         List<RssCollectionsInfo> collectionsList = service.dataStore.getBySchoolAndOwner(instId, username);
         if (collectionsList != null) {
             for (RssCollectionsInfo info : collectionsList) {
-                if (info.getName().startsWith(service.getString(R.string.fixed_site_id_header))) {
+                if (info.getSubscribeCount() != 5
+                        || info.getName().startsWith(service.getString(R.string.fixed_site_id_header))) {
                     continue;
                 }
                 RssActionHistory history = new RssActionHistory();

@@ -59,15 +59,13 @@ public class HomeGridTest {
 		}
 	}
 
-	/** A tile as the content center saves it: name is the site id, cover the title shown. */
-	private void seed(String siteId, String title, int type, int opened, int needLogin, String url) {
+	/** An RSS channel's tile as the content center saves it: name is the site id, cover the title shown. */
+	private void seed(String siteId, String title) {
 		RssCollectionsInfo info = new RssCollectionsInfo();
 		info.setName(siteId);
 		info.setCover(title);
-		info.setSubscribeCount(type);
-		info.setReadCount(opened);
-		info.setViewCount(needLogin);
-		info.setRemark(url);
+		info.setSubscribeCount(5);
+		info.setReadCount(1);
 		info.setUrl(UserPrefs.getUsername(app));
 		info.setRank(UserPrefs.getSchoolId(app));
 		CollectionDao.getInstance(app).save(info);
@@ -100,7 +98,11 @@ public class HomeGridTest {
 		return out;
 	}
 
-	private static int at(Activity main, String title) {
+	/** The tile's index, once it is shown (the school's web apps come when the portal's bound apps are synced). */
+	public static int at(Activity main, String title) throws Exception {
+		for (int wait = 0; wait < 50 && !titles(main).contains(title); wait++) {
+			AppLauncher.idle(100);
+		}
 		int index = titles(main).indexOf(title);
 		assertTrue(title + " not in " + titles(main), index >= 0);
 		return index;
@@ -113,7 +115,7 @@ public class HomeGridTest {
 		event.recycle();
 	}
 
-	private static void tap(Activity main, int index) throws Exception {
+	public static void tap(Activity main, int index) throws Exception {
 		View tile = tile(main, index);
 		float x = tile.getLeft() + tile.getWidth() / 2f;
 		float y = tile.getTop() + tile.getHeight() / 2f;
@@ -127,55 +129,53 @@ public class HomeGridTest {
 		return ((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText().toString();
 	}
 
-	private static Intent next(Activity main) {
+	public static Intent next(Activity main) {
 		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** Launches the app at a school (as the school picker leaves it), as a guest. */
+	static Activity launchAt(int school, int area) throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putInt("schoolid", school).putInt("areaid", area).commit();
+		return AppLauncher.launch();
 	}
 
 	@Test
 	public void tilesOpenTheScreenOfTheirKind() throws Exception {
-		seed("rss-city-news", "City News", 5, 0, 0, null);
-		seed("webapp-catalogue", "Catalogue", 10, 1, 0, "http://m.library.example/opac/index.html");
-		seed("webapp-closed", "Closed", 10, 0, 0, "http://m.library.example/closed.html");
-		seed("webapp-loans", "Loans", 10, 1, 1, "http://m.library.example/loans.html");
-		seed(app.getString(com.app.R.string.site_id_scholarship), "Scholarly search", 10, 1, 0, null);
-		app.getSharedPreferences("user_info", 0).edit().putInt("mode", UserPrefs.MODE_LOGGED_OUT).commit();
-
+		seed("channel-city-news", "City News");
 		Activity main = AppLauncher.launch();
-		List<String> all = titles(main);
-		assertEquals(java.util.Arrays.asList("My bookshelf", "City News", "Catalogue", "Closed", "Loans"),
-				titles(main, "My bookshelf", "City News", "Catalogue", "Closed", "Loans"));
-		assertEquals("", all.get(all.size() - 1));
-
 		tap(main, at(main, "My bookshelf"));
 		assertEquals(BookShelf.class.getName(), next(main).getComponent().getClassName());
 		tap(main, at(main, "City News"));
 		Intent rss = next(main);
 		assertEquals(RssChannelContentActivity.class.getName(), rss.getComponent().getClassName());
-		assertEquals("rss-city-news", ((RssChannelInfo) rss.getParcelableExtra("channelInfo")).getId());
-		tap(main, at(main, "Catalogue"));
-		Intent web = next(main);
-		assertEquals(WebAppWebViewer.class.getName(), web.getComponent().getClassName());
-		assertEquals("http://m.library.example/opac/index.html", web.getStringExtra("url"));
+		assertEquals("channel-city-news", ((RssChannelInfo) rss.getParcelableExtra("channelInfo")).getId());
+		// The + tile opens the content center.
+		tap(main, titles(main).size() - 1);
+		assertEquals(ContentCenterResourceActivity.class.getName(), next(main).getComponent().getClassName());
+		close(main);
 
-		tap(main, at(main, "Scholarly search"));
-		assertEquals(com.gartetor.scholarship.ui.ResourceChannelActivity.class.getName(),
-				next(main).getComponent().getClassName());
+		// The web apps that the portal binds to this library open their own screens.
+		main = launchAt(654, 3502);
+		String[][] screens = { { "Scholarly search", com.gartetor.scholarship.ui.ResourceChannelActivity.class.getName() },
+				{ "My newspapers", MyNewspapers.class.getName() }, { "My videos", MyVideos.class.getName() },
+				{ "My audio", MyAudios.class.getName() }, { "Open courses", OpenCourseActivity.class.getName() },
+				{ "Best library", BestBeatifulLibActivity.class.getName() } };
+		for (String[] screen : screens) {
+			tap(main, at(main, screen[0]));
+			assertEquals(screen[0], screen[1], next(main).getComponent().getClassName());
+		}
+		close(main);
 
-		// A channel not opened for this library only says so.
+		// This library's closed app only says so; its app that needs a login asks a guest for it first.
+		main = launchAt(655, 3505);
 		tap(main, at(main, "Closed"));
 		assertNull(next(main));
 		assertEquals("暂未开通", toast());
-
-		// A web app that needs a login asks for it first and opens nothing.
 		tap(main, at(main, "Loans"));
 		assertNull(next(main));
 		android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(ask.isShowing());
 		assertEquals(app.getString(com.app.R.string.please_login_msg), shadowOf(ask).getMessage().toString());
-
-		// The + tile opens the content center.
-		tap(main, all.size() - 1);
-		assertEquals(ContentCenterResourceActivity.class.getName(), next(main).getComponent().getClassName());
 	}
 
 	/** The user leaves the home screen: the activity is paused, stopped and destroyed. */
@@ -205,9 +205,9 @@ public class HomeGridTest {
 
 	@Test
 	public void draggedOrderIsSavedAndShownOnTheNextStart() throws Exception {
-		seed("rss-a", "Alpha", 5, 1, 0, null);
-		seed("rss-b", "Beta", 5, 1, 0, null);
-		seed("rss-c", "Gamma", 5, 1, 0, null);
+		seed("rss-a", "Alpha");
+		seed("rss-b", "Beta");
+		seed("rss-c", "Gamma");
 		Activity main = AppLauncher.launch();
 		assertEquals(java.util.Arrays.asList("Alpha", "Beta", "Gamma"), titles(main, "Alpha", "Beta", "Gamma"));
 
@@ -241,12 +241,12 @@ public class HomeGridTest {
 	@Test
 	public void removedTileLeavesTheDeviceAndTheCloud() throws Exception {
 		signIn("reader1");
-		seed("rss-city-news", "City News", 5, 1, 0, null);
-		seed("rss-b", "Beta", 5, 1, 0, null);
-		File news = new File(CachePaths.imageFile("rss-city-news"));
+		seed("channel-city-news", "City News");
+		seed("channel-science", "Science");
+		File news = new File(CachePaths.imageFile("channel-city-news"));
 		news.getParentFile().mkdirs();
 		new FileOutputStream(news).close();
-		assertTrue(inCloud("reader1", "rss-city-news"));
+		assertTrue(inCloud("reader1", "channel-city-news"));
 
 		Activity main = AppLauncher.launch();
 		int city = at(main, "City News");
@@ -257,34 +257,36 @@ public class HomeGridTest {
 		AppLauncher.idle(1500);
 
 		int school = UserPrefs.getSchoolId(app);
-		assertFalse(CollectionDao.getInstance(app).exists("rss-city-news", school, "reader1"));
-		assertTrue(CollectionDao.getInstance(app).exists("rss-b", school, "reader1"));
+		assertFalse(CollectionDao.getInstance(app).exists("channel-city-news", school, "reader1"));
+		assertTrue(CollectionDao.getInstance(app).exists("channel-science", school, "reader1"));
 		assertFalse(news.exists());
-		assertFalse(inCloud("reader1", "rss-city-news"));
+		assertFalse(inCloud("reader1", "channel-city-news"));
 		// Pushed, so the removal no longer waits in the queue.
 		for (com.gartetor.document.RssActionHistory waiting : ActionHistoryDao.getInstance(app).getHistories("reader1", 0)) {
-			assertFalse(waiting.getAction() == 2 && "rss-city-news".equals(waiting.getName()));
+			assertFalse(waiting.getAction() == 2 && "channel-city-news".equals(waiting.getName()));
 		}
 	}
 
 	@Test
 	public void signingInMergesTheCloudSubscriptionsWithTheLocalOnes() throws Exception {
 		Activity main = AppLauncher.launch();
-		// The login screen signs the reader in and returns to the home grid.
-		app.getSharedPreferences("user_info", 0).edit().putString("username", "reader1").putString("password", "secret")
-				.putInt("mode", UserPrefs.MODE_LOGGING_IN).commit();
-		seed("rss-local-only", "Local Only", 5, 1, 0, null);
+		// The login screen signs the reader in (and syncs the school's web apps), then the home grid shows again.
+		com.gartetor.school.SchoolApp.logInFromHeader(main, "reader1", "secret");
+		seed("channel-arts", "Arts Weekly");
 		android.app.Instrumentation instrumentation = new android.app.Instrumentation();
 		instrumentation.callActivityOnPause(main);
 		instrumentation.callActivityOnResume(main);
 		AppLauncher.idle(2000);
 
 		// The cloud's channels come down (its video goes to "my videos", not the grid) ...
+		at(main, "Harbour News");
 		List<String> shown = titles(main);
-		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Harbour News", "Local Only")));
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Harbour News", "Arts Weekly",
+				"Library Catalogue")));
 		assertTrue(CollectionDao.getInstance(app).exists("video-42", UserPrefs.getSchoolId(app), "reader1"));
-		// ... and the device's own channel goes up.
-		assertTrue(inCloud("reader1", "rss-local-only"));
+		// ... and the device's own channel goes up, under its title; the web app is no RSS channel.
+		assertTrue(inCloud("reader1", "channel-arts"));
+		assertFalse(String.join("\n", PortalServer.start().requests).contains("addScribe.jspx?type=rss&cataid=webapp-opac"));
 	}
 
 	@Test
@@ -307,7 +309,7 @@ public class HomeGridTest {
 
 	@Test
 	public void tileIconsAreFetchedAndRefreshedAfterADay() throws Exception {
-		seed("rss-harbour-news", "Harbour News", 5, 1, 0, null);
+		seed("rss-harbour-news", "Harbour News");
 		Activity main = AppLauncher.launch();
 		File icon = new File(CachePaths.coverFile("rss-harbour-news"));
 		assertTrue(icon.exists() && icon.length() > 0);

@@ -71,7 +71,7 @@ public class MyNewspapersTest {
 	@Test
 	public void aNewspaperOpensItsIssuesAndARemovedOneLeavesTheShelfAndTheCloud() throws Exception {
 		app.getSharedPreferences("user_info", 0).edit().putString("username", "reader1")
-				.putString("password", "pw1").putInt("schoolid", 653).putInt("areaid", 3502).commit();
+				.putString("password", "secret").putInt("schoolid", 653).putInt("areaid", 3502).commit();
 		Activity main = AppLauncher.launch();
 		subscribe("np-evening", "Evening Paper");
 		subscribe("np-xiamen-daily", "Xiamen Daily");

@@ -11,20 +11,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.elnoren.bookshelf.BookShelf;
 import com.elnoren.other.config.BookFiles;
 import com.elnoren.other.dao.SqliteShelfDao;
 import com.elnoren.other.document.Book;
-import com.gartetor.database.CollectionDao;
-import com.gartetor.document.RssCollectionsInfo;
 import com.gartetor.school.UserPrefs;
-import com.gartetor.widget.ScrollPager;
 import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.junit.Test;
@@ -38,46 +32,22 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** A web app opened from the home grid, and what its page asks of the app through the JS bridge. */
+/** A web app bound by the school, opened from the home grid, and what its page asks of the app through the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAppTest {
 
-	private static final String PAGE = "http://m.library.example/webapp/ebooks.html";
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Launcher, then a tap on the e-books web app's tile (next to the bookshelf): the web viewer. */
-	private WebAppWebViewer openWebApp(int useClientTool) throws Exception {
-		RssCollectionsInfo info = new RssCollectionsInfo();
-		info.setName("webapp-ebooks");
-		info.setCover("E-books");
-		info.setSubscribeCount(10);
-		info.setReadCount(1);
-		info.setRemark(PAGE);
-		info.setSortOrder(useClientTool);
-		info.setUrl(UserPrefs.getUsername(app));
-		info.setRank(UserPrefs.getSchoolId(app));
-		CollectionDao.getInstance(app).save(info);
-		Activity main = AppLauncher.launch();
-		ScrollPager pager = (ScrollPager) main.findViewById(com.app.R.id.vpSubscriptions);
-		ViewGroup page = (ViewGroup) pager.getChildAt(0);
-		View tile = null;
-		for (int i = 0; i < page.getChildCount() - 1; i++) {
-			View title = page.getChildAt(i).findViewById(com.app.R.id.tvSubscriptionItemTitle);
-			if (title != null && "E-books".equals(((android.widget.TextView) title).getText().toString())) {
-				tile = page.getChildAt(i);
-			}
-		}
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			long now = SystemClock.uptimeMillis();
-			MotionEvent event = MotionEvent.obtain(now, now, action, tile.getLeft() + tile.getWidth() / 2f,
-					tile.getTop() + tile.getHeight() / 2f, 0);
-			pager.dispatchTouchEvent(event);
-			event.recycle();
-		}
-		AppLauncher.idle(100);
+	/**
+	 * Launcher at the school (as the school picker leaves it), then a tap on the tile of a web app that
+	 * the portal binds to that school: the web viewer.
+	 */
+	private WebAppWebViewer openWebApp(int school, int area, String title) throws Exception {
+		Activity main = HomeGridTest.launchAt(school, area);
+		HomeGridTest.tap(main, HomeGridTest.at(main, title));
 		Intent next;
 		do {
-			next = shadowOf(main).getNextStartedActivity();
+			next = HomeGridTest.next(main);
 		} while (!WebAppWebViewer.class.getName().equals(next.getComponent().getClassName()));
 		WebAppWebViewer viewer = Robolectric.buildActivity(WebAppWebViewer.class, next).setup().get();
 		AppLauncher.idle(200);
@@ -94,9 +64,9 @@ public class WebAppTest {
 
 	@Test
 	public void opensThePageWithItsTitleAndToolbarChoice() throws Exception {
-		WebAppWebViewer viewer = openWebApp(1);
-		assertEquals(PAGE, shadowOf(webView(viewer)).getLastLoadedUrl());
-		assertEquals("E-books", ((android.widget.TextView) viewer.findViewById(com.app.R.id.tvTitle)).getText().toString());
+		WebAppWebViewer viewer = openWebApp(653, 3502, "Library Catalogue");
+		assertEquals("http://m.library.example/opac/index.html", shadowOf(webView(viewer)).getLastLoadedUrl());
+		assertEquals("Library Catalogue", ((android.widget.TextView) viewer.findViewById(com.app.R.id.tvTitle)).getText().toString());
 		assertEquals(View.VISIBLE, viewer.findViewById(com.app.R.id.title).getVisibility());
 		assertNotNull(bridge(viewer));
 
@@ -107,7 +77,7 @@ public class WebAppTest {
 
 	@Test
 	public void thePagesDownloadCommandPutsTheBookOnTheShelf() throws Exception {
-		WebAppWebViewer viewer = openWebApp(0);
+		WebAppWebViewer viewer = openWebApp(655, 3505, "E-books");
 		for (Book old : new SqliteShelfDao(app).getAllshelfbooks()) {
 			new SqliteShelfDao(app).remove(old.ssid);
 		}
@@ -138,7 +108,7 @@ public class WebAppTest {
 
 	@Test
 	public void loginCommandReloadsTheBackUrlWhenLoggedInAndAsksToLogInOtherwise() throws Exception {
-		WebAppWebViewer viewer = openWebApp(0);
+		WebAppWebViewer viewer = openWebApp(655, 3505, "E-books");
 		UserPrefs.saveMode(app, UserPrefs.MODE_LOGGED_IN);
 		bridge(viewer).postNotification("CLIENT_LOGIN", "{\"backurl\":\"http://m.library.example/webapp/ebooks.html?me=1\"}");
 		assertEquals("http://m.library.example/webapp/ebooks.html?me=1", shadowOf(webView(viewer)).getLastLoadedUrl());
@@ -151,7 +121,7 @@ public class WebAppTest {
 
 	@Test
 	public void scannerAnswerGoesBackToThePageEscaped() throws Exception {
-		WebAppWebViewer viewer = openWebApp(0);
+		WebAppWebViewer viewer = openWebApp(655, 3505, "E-books");
 		bridge(viewer).postNotification("CLIENT_BARCODE_SCANNER", null);
 		Intent scan = shadowOf(viewer).getNextStartedActivity();
 		assertEquals(com.google.zxing.client.android.CaptureActivity2.class.getName(), scan.getComponent().getClassName());

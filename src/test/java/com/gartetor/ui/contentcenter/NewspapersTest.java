@@ -46,7 +46,7 @@ public class NewspapersTest {
 	@Test
 	public void allAndHotTabsPageTheNewspapersAndOneIsSubscribedToMyNewspapers() throws Exception {
 		app.getSharedPreferences("user_info", 0).edit().putString("username", "reader1")
-				.putString("password", "pw1").putInt("schoolid", 653).putInt("areaid", 3502).commit();
+				.putString("password", "secret").putInt("schoolid", 653).putInt("areaid", 3502).commit();
 		Activity main = ContentApp.launch();
 		MyNewspapers mine = Robolectric.buildActivity(MyNewspapers.class, new Intent(main, MyNewspapers.class))
 				.setup().get();

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.gartetor.database.CollectionDao;
 import com.gartetor.document.RssCollectionsInfo;
 import com.gartetor.school.UserPrefs;
+import com.gartetor.ui.HomeGridTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +64,7 @@ public class ResourceCenterTest {
 	public void browseACategoryPageOnAndSubscribeAChannelThatShowsOnTheHomeGrid() throws Exception {
 		// A signed-in reader, whose subscriptions go up to the cloud.
 		app.getSharedPreferences("user_info", 0).edit().putString("username", "reader1")
-				.putString("password", "pw1").putInt("schoolid", 653).putInt("areaid", 3502).commit();
+				.putString("password", "secret").putInt("schoolid", 653).putInt("areaid", 3502).commit();
 		Activity main = ContentApp.launch();
 		ContentCenterResourceActivity<?> center = Robolectric.buildActivity(ContentCenterResourceActivity.class,
 				new Intent(main, ContentCenterResourceActivity.class)).setup().get();
@@ -95,8 +96,7 @@ public class ResourceCenterTest {
 		String posted = String.join("\n", PortalServer.start().requests);
 		assertTrue(posted, posted.contains("/api/ird/addScribe.jspx?type=rss&cataid=c-rss-news&uuid=channel-science"));
 
-		// A web app is subscribed under its id, with its name as the tile's title (the server's bound
-		// apps decide at the next start which web apps stay).
+		// A web app is added under its id, with its name as the tile's title, and bound at the portal.
 		center = Robolectric.buildActivity(ContentCenterResourceActivity.class,
 				new Intent(main, ContentCenterResourceActivity.class)).setup().get();
 		ContentApp.idle(1000);
@@ -107,10 +107,26 @@ public class ResourceCenterTest {
 		RssCollectionsInfo webApp = CollectionDao.getInstance(app).getBySite("webapp-reading-room", school, "reader1");
 		assertEquals("Reading Room Seats", webApp.getCover());
 		assertEquals(10, webApp.getSubscribeCount());
+		String bind = "/api/app/bindApp.jspx?productId=17&schoolId=653&appId=webapp-reading-room&username=reader1";
+		assertTrue(String.join("\n", PortalServer.start().requests).contains(bind));
 
-		// The new channel's tile shows on the home grid.
+		// After a restart (the login and the portal's bound apps synced) both tiles show, and the app opens.
 		Activity home = ContentApp.launch();
-		List<String> tiles = ContentApp.texts(home.getWindow().getDecorView());
-		assertTrue(tiles.toString(), tiles.contains("Science"));
+		assertTrue(ContentApp.texts(home.getWindow().getDecorView()).contains("Science"));
+		HomeGridTest.tap(home, HomeGridTest.at(home, "Reading Room Seats"));
+		Intent open = HomeGridTest.next(home);
+		assertEquals(com.gartetor.ui.WebAppWebViewer.class.getName(), open.getComponent().getClassName());
+		assertEquals("http://m.library.example/seats/index.html", open.getStringExtra("url"));
+
+		// Removed in the content center: unbound at the portal.
+		center = Robolectric.buildActivity(ContentCenterResourceActivity.class,
+				new Intent(home, ContentCenterResourceActivity.class)).setup().get();
+		ContentApp.idle(1000);
+		clickRow(topList(center), "Library services");
+		ContentApp.idle(1000);
+		add(topList(center), "Reading Room Seats");
+		ContentApp.idle(1000);
+		assertTrue(String.join("\n", PortalServer.start().requests).contains(bind.replace("bindApp", "unBindApp")));
+		assertNull(CollectionDao.getInstance(app).getBySite("webapp-reading-room", school, "reader1"));
 	}
 }

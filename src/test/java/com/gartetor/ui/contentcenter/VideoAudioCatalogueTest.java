@@ -50,7 +50,7 @@ public class VideoAudioCatalogueTest {
 	@Test
 	public void aCatalogueListsItsSeriesPageByPageAndPlusSubscribesOne() throws Exception {
 		app.getSharedPreferences("user_info", 0).edit().putString("username", "reader1")
-				.putString("password", "pw1").putInt("schoolid", 653).putInt("areaid", 3502).commit();
+				.putString("password", "secret").putInt("schoolid", 653).putInt("areaid", 3502).commit();
 		Activity main = ContentApp.launch();
 		MyAudios mine = Robolectric.buildActivity(MyAudios.class, new Intent(main, MyAudios.class)).setup().get();
 		mine.findViewById(com.app.R.id.btnAdd).performClick();
