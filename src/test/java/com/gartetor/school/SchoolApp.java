@@ -21,7 +21,7 @@ import java.util.List;
  * Reaches the app's start (AppLauncher, in the launcher's package) from the school and login tests,
  * and does the steps they share: opening a started screen, logging in from the menu header.
  */
-public final class SchoolApp {
+final class SchoolApp {
 
 	private SchoolApp() {
 	}
@@ -78,7 +78,7 @@ public final class SchoolApp {
 	}
 
 	/** From the main screen's header (logged out): the library's login screen, filled in and sent. */
-	public static Activity logInFromHeader(Activity main, String account, String password) throws Exception {
+	static Activity logInFromHeader(Activity main, String account, String password) throws Exception {
 		main.findViewById(R.id.header).performClick();
 		Activity login = open(next());
 		((EditText) login.findViewById(R.id.etAccount)).setText(account);

@@ -50,9 +50,15 @@ public class HomeGridTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** The app's databases are singletons that outlive a test: each test starts from empty tables. */
+	/**
+	 * The app's databases are singletons that outlive a test: each test starts from empty tables, and
+	 * with a login manager that no earlier test's screens listen to.
+	 */
 	@Before
-	public void emptyTables() {
+	public void emptyTables() throws Exception {
+		java.lang.reflect.Field login = com.gartetor.school.LoginManager.class.getDeclaredField("instance");
+		login.setAccessible(true);
+		login.set(null, null);
 		android.database.sqlite.SQLiteDatabase db = com.gartetor.database.DbHelper.getInstance(app).getWritableDb();
 		for (String table : new String[] { "collections", "settings", "action_history" }) {
 			db.delete(table, null, null);
@@ -228,25 +234,26 @@ public class HomeGridTest {
 		return PortalServer.start().data("home").getJSONObject("subscriptions").getJSONArray(user);
 	}
 
-	private static boolean inCloud(String user, String siteId) throws Exception {
+	/** The title (cover) of the user's subscription in the cloud, or null when it is not there. */
+	private static String inCloud(String user, String siteId) throws Exception {
 		JSONArray list = cloud(user);
 		for (int i = 0; i < list.length(); i++) {
 			if (siteId.equals(list.getJSONObject(i).optString("name"))) {
-				return true;
+				return list.getJSONObject(i).optString("cover");
 			}
 		}
-		return false;
+		return null;
 	}
 
 	@Test
 	public void removedTileLeavesTheDeviceAndTheCloud() throws Exception {
 		signIn("reader1");
 		seed("channel-city-news", "City News");
-		seed("channel-science", "Science");
+		seed("channel-history", "History Today");
 		File news = new File(CachePaths.imageFile("channel-city-news"));
 		news.getParentFile().mkdirs();
 		new FileOutputStream(news).close();
-		assertTrue(inCloud("reader1", "channel-city-news"));
+		assertNotNull(inCloud("reader1", "channel-city-news"));
 
 		Activity main = AppLauncher.launch();
 		int city = at(main, "City News");
@@ -258,9 +265,9 @@ public class HomeGridTest {
 
 		int school = UserPrefs.getSchoolId(app);
 		assertFalse(CollectionDao.getInstance(app).exists("channel-city-news", school, "reader1"));
-		assertTrue(CollectionDao.getInstance(app).exists("channel-science", school, "reader1"));
+		assertTrue(CollectionDao.getInstance(app).exists("channel-history", school, "reader1"));
 		assertFalse(news.exists());
-		assertFalse(inCloud("reader1", "channel-city-news"));
+		assertNull(inCloud("reader1", "channel-city-news"));
 		// Pushed, so the removal no longer waits in the queue.
 		for (com.gartetor.document.RssActionHistory waiting : ActionHistoryDao.getInstance(app).getHistories("reader1", 0)) {
 			assertFalse(waiting.getAction() == 2 && "channel-city-news".equals(waiting.getName()));
@@ -269,14 +276,10 @@ public class HomeGridTest {
 
 	@Test
 	public void signingInMergesTheCloudSubscriptionsWithTheLocalOnes() throws Exception {
-		Activity main = AppLauncher.launch();
-		// The login screen signs the reader in (and syncs the school's web apps), then the home grid shows again.
-		com.gartetor.school.SchoolApp.logInFromHeader(main, "reader1", "secret");
+		// The reader's first sign-in on this device, with a channel of the reader's kept on it.
+		signIn("reader1");
 		seed("channel-arts", "Arts Weekly");
-		android.app.Instrumentation instrumentation = new android.app.Instrumentation();
-		instrumentation.callActivityOnPause(main);
-		instrumentation.callActivityOnResume(main);
-		AppLauncher.idle(2000);
+		Activity main = AppLauncher.launch();
 
 		// The cloud's channels come down (its video goes to "my videos", not the grid) ...
 		at(main, "Harbour News");
@@ -285,7 +288,7 @@ public class HomeGridTest {
 				"Library Catalogue")));
 		assertTrue(CollectionDao.getInstance(app).exists("video-42", UserPrefs.getSchoolId(app), "reader1"));
 		// ... and the device's own channel goes up, under its title; the web app is no RSS channel.
-		assertTrue(inCloud("reader1", "channel-arts"));
+		assertEquals("Arts Weekly", inCloud("reader1", "channel-arts"));
 		assertFalse(String.join("\n", PortalServer.start().requests).contains("addScribe.jspx?type=rss&cataid=webapp-opac"));
 	}
 

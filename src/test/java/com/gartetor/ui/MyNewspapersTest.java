@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.R;
 import com.gartetor.database.CollectionDao;
 import com.gartetor.database.DbHelper;
-import com.gartetor.document.RssCollectionsInfo;
-import com.gartetor.school.UserPrefs;
 import com.gartetor.ui.rss.RssChannelContentActivity;
 import com.gartetor.xiamenshitu.AppLauncher;
 
@@ -42,21 +40,12 @@ public class MyNewspapersTest {
 		DbHelper.getInstance(app).getWritableDb().delete("collections", null, null);
 	}
 
-	/**
-	 * A newspaper as the content center saves it: the site id as name, the title as cover, type 2;
-	 * the reader's cloud holds it too.
-	 */
+	/** A newspaper in the reader's cloud, as addScribe keeps it (its title as cover): the login's sync brings it down. */
 	private void subscribe(String id, String title) throws Exception {
 		org.json.JSONObject cloud = PortalServer.start().data("home").getJSONObject("subscriptions");
 		cloud.put("reader1", cloud.optJSONArray("reader1") == null ? new org.json.JSONArray() : cloud.getJSONArray("reader1"));
-		cloud.getJSONArray("reader1").put(new org.json.JSONObject().put("scribeType", 2).put("name", id).put("pubdate", id));
-		RssCollectionsInfo info = new RssCollectionsInfo();
-		info.setName(id);
-		info.setCover(title);
-		info.setSubscribeCount(2);
-		info.setUrl(UserPrefs.getUsername(app));
-		info.setRank(UserPrefs.getSchoolId(app));
-		CollectionDao.getInstance(app).save(info);
+		cloud.getJSONArray("reader1").put(new org.json.JSONObject().put("scribeType", 2).put("name", id).put("pubdate", id)
+				.put("cover", title));
 	}
 
 	private static List<String> titles(GridView grid) {
@@ -72,9 +61,9 @@ public class MyNewspapersTest {
 	public void aNewspaperOpensItsIssuesAndARemovedOneLeavesTheShelfAndTheCloud() throws Exception {
 		app.getSharedPreferences("user_info", 0).edit().putString("username", "reader1")
 				.putString("password", "secret").putInt("schoolid", 653).putInt("areaid", 3502).commit();
-		Activity main = AppLauncher.launch();
 		subscribe("np-evening", "Evening Paper");
 		subscribe("np-xiamen-daily", "Xiamen Daily");
+		Activity main = AppLauncher.launch();
 		MyNewspapers shelf = Robolectric.buildActivity(MyNewspapers.class, new Intent(main, MyNewspapers.class))
 				.setup().get();
 		AppLauncher.idle(800);
