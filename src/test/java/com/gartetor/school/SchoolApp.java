@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,15 +76,8 @@ final class SchoolApp {
 		throw new AssertionError("no row " + text + " in " + texts(list));
 	}
 
-	/** From the main screen's header (logged out): the library's login screen, filled in and sent. */
 	static Activity logInFromHeader(Activity main, String account, String password) throws Exception {
-		main.findViewById(R.id.header).performClick();
-		Activity login = open(next());
-		((EditText) login.findViewById(R.id.etAccount)).setText(account);
-		((EditText) login.findViewById(R.id.etPassword)).setText(password);
-		login.findViewById(R.id.btnLogin).performClick();
-		idle(1500);
-		return login;
+		return AppLauncher.logInFromHeader(main, account, password);
 	}
 
 	/** Whether a background task started the service. */

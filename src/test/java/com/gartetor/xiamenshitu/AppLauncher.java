@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -58,6 +59,20 @@ public final class AppLauncher {
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
 					new ComponentName(app, type), binder);
 		}
+	}
+
+	/** From the main screen's header (logged out): the library's login screen, filled in and sent. */
+	public static Activity logInFromHeader(Activity main, String account, String password) throws Exception {
+		main.findViewById(com.gartetor.R.id.header).performClick();
+		Intent next = waitForStartedActivity(2000);
+		String name = next.getComponent() != null ? next.getComponent().getClassName()
+				: main.getPackageManager().resolveActivity(next, 0).activityInfo.name;
+		Activity login = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
+		((EditText) login.findViewById(com.gartetor.R.id.etAccount)).setText(account);
+		((EditText) login.findViewById(com.gartetor.R.id.etPassword)).setText(password);
+		login.findViewById(com.gartetor.R.id.btnLogin).performClick();
+		idle(1500);
+		return login;
 	}
 
 	/** Runs the main looper while background tasks finish, for up to the given time. */
