@@ -38,6 +38,7 @@ final class BookRoutes {
 				+ "</OpenSearchDescription>")));
 		server.route("/books/get.php", (s, q, b) -> guarded(s, () -> file(s, q.get("id"))));
 		server.route("/covers/get.php", (s, q, b) -> new PortalServer.Reply(200, PNG).header("Content-Type", "image/png"));
+		server.route("/covers/", (s, q, b) -> cover(s));
 		server.route("/webapp/ebooks.html", (s, q, b) -> webApp(s));
 	}
 
@@ -69,11 +70,21 @@ final class BookRoutes {
 		return catalogs.has(host) ? catalogs.getJSONObject(host) : catalogs.getJSONObject(catalogs.keys().next());
 	}
 
-	/** A book's file, in its own type. */
+	/** A book's file, in its own type; not found while the library holds no file (content) for it. */
 	private static Object file(PortalServer s, String id) throws Exception {
 		JSONObject book = book(s, id);
-		return book == null ? null : new PortalServer.Reply(200, book.getString("content").getBytes(StandardCharsets.UTF_8))
+		return book == null || !book.has("content") ? null : new PortalServer.Reply(200, book.getString("content").getBytes(StandardCharsets.UTF_8))
 				.header("Content-Type", book.getString("type"));
+	}
+
+	/**
+	 * A catalogue book's cover, /covers/ID.png: a file name, as the app's image loader encodes the
+	 * last segment of an address (a query there would not reach the server).
+	 */
+	private static Object cover(PortalServer s) throws Exception {
+		String name = PortalServer.EXCHANGE.get().getRequestURI().getPath().substring("/covers/".length());
+		return book(s, name.replaceAll("\\.png$", "")) == null ? null
+				: new PortalServer.Reply(200, PNG).header("Content-Type", "image/png");
 	}
 
 	private static JSONObject book(PortalServer s, String id) throws Exception {
@@ -154,8 +165,8 @@ final class BookRoutes {
 					.append("<dc:publisher>").append(esc(book.getString("publisher"))).append("</dc:publisher>")
 					.append("<category term=\"x\"/><dc:subject>").append(esc(book.getString("subject"))).append("</dc:subject>")
 					.append("<summary>").append(esc(book.getString("summary"))).append("</summary>")
-					.append("<link rel=\"http://opds-spec.org/image\" type=\"image/png\" href=\"/covers/get.php?id=")
-					.append(id).append("\"/>")
+					.append("<link rel=\"http://opds-spec.org/image\" type=\"image/png\" href=\"/covers/")
+					.append(id).append(".png\"/>")
 					.append("<link rel=\"http://opds-spec.org/acquisition\" type=\"").append(book.getString("type"))
 					.append("\" href=\"/lucicat.php?get=").append(id).append("&amp;f=").append(id).append(".")
 					.append(book.getString("ext")).append("\"/></entry>");

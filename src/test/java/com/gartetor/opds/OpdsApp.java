@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /** Reaches the OPDS screens as a user does: launcher, home grid, bookshelf, library list. */
-final class OpdsApp {
+public final class OpdsApp {
 
 	private OpdsApp() {
 	}
@@ -46,8 +46,8 @@ final class OpdsApp {
 		return screen;
 	}
 
-	/** Launcher, the home grid's bookshelf tile, the bookshelf's library button: the library list. */
-	static OpdsLibrariesActivity openLibraries() throws Exception {
+	/** Launcher, then a tap on the home grid's first tile, "My bookshelf". */
+	public static com.elnoren.bookshelf.BookShelf openShelf() throws Exception {
 		Activity main = launch();
 		ScrollPager pager = (ScrollPager) main.findViewById(com.app.R.id.vpSubscriptions);
 		View tile = ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
@@ -60,7 +60,12 @@ final class OpdsApp {
 			event.recycle();
 		}
 		idle(100);
-		Activity shelf = follow(main, com.elnoren.bookshelf.BookShelf.class);
+		return follow(main, com.elnoren.bookshelf.BookShelf.class);
+	}
+
+	/** The bookshelf's library button: the library list. */
+	static OpdsLibrariesActivity openLibraries() throws Exception {
+		Activity shelf = openShelf();
 		button(shelf.getWindow().getDecorView(), "书源").performClick();
 		return follow(shelf, OpdsLibrariesActivity.class);
 	}

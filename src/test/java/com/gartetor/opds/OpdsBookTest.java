@@ -56,9 +56,7 @@ public class OpdsBookTest {
 		OpdsSiteTest.tapRow(site, 0);
 		assertEquals(java.util.Arrays.asList("data:Members Only Atlas"), OpdsSiteTest.titles(site));
 		// The row's add button downloads with the saved login.
-		site.currentPage().listView.getAdapter().getView(0, null, site.currentPage().listView)
-				.findViewById(com.app.R.id.ivDownloadState).performClick();
-		OpdsApp.idle(1500);
+		OpdsSiteTest.downloadRow(site, 0);
 		List<Book> shelf = new SqliteShelfDao(site).getAllshelfbooks();
 		assertEquals("Members Only Atlas", shelf.get(0).title);
 		assertEquals(1, shelf.get(0).completed);

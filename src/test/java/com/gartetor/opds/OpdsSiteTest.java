@@ -24,7 +24,7 @@ import stub.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class OpdsSiteTest {
 
-	static OpdsSiteActivity openSite(int position) throws Exception {
+	public static OpdsSiteActivity openSite(int position) throws Exception {
 		OpdsLibrariesActivity libraries = OpdsApp.openLibraries();
 		ListView list = (ListView) libraries.findViewById(com.app.R.id.lvContent);
 		list.performItemClick(null, position, 0);
@@ -46,10 +46,17 @@ public class OpdsSiteTest {
 	}
 
 	/** Taps a row of the page on top (the first page is the screen's own list). */
-	static void tapRow(OpdsSiteActivity site, int position) throws Exception {
+	public static void tapRow(OpdsSiteActivity site, int position) throws Exception {
 		ListView list = site.pageStack.size() == 1 ? (ListView) site.findViewById(com.app.R.id.lvContent)
 				: site.currentPage().listView;
 		list.performItemClick(null, position, 0);
+		OpdsApp.idle(1500);
+	}
+
+	/** Presses the add button of a row of the page on top, which downloads its book to the shelf. */
+	public static void downloadRow(OpdsSiteActivity site, int position) throws Exception {
+		ListView list = site.currentPage().listView;
+		list.getAdapter().getView(position, null, list).findViewById(com.app.R.id.ivDownloadState).performClick();
 		OpdsApp.idle(1500);
 	}
 
