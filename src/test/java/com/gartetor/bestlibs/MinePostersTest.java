@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.gartetor.school.UserPrefs;
 import com.gartetor.ui.BestBeatifulLibActivity;
 import com.gartetor.xiamenshitu.AppLauncher;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.PortalServer;
@@ -31,8 +29,7 @@ public class MinePostersTest {
 
 	@Test
 	public void mineListsTheReadersPostersAndDeleteRemovesOne() throws Exception {
-		AppLauncher.launch();
-		signIn();
+		Posters.signIn();
 		Activity screen = Robolectric.buildActivity(BestBeatifulLibActivity.class).setup().get();
 		screen.findViewById(com.app.R.id.rbtnMine).performClick();
 		ListView list = (ListView) screen.findViewById(com.app.R.id.lvContent);
@@ -50,14 +47,6 @@ public class MinePostersTest {
 		for (int i = 0; i < posters.length(); i++) {
 			assertTrue(posters.getJSONObject(i).getInt("id") != 109);
 		}
-	}
-
-	/** The reader 20230001 signed in, on the phone and at the portal. */
-	static void signIn() throws Exception {
-		UserPrefs.saveCredentials(RuntimeEnvironment.getApplication(), "20230001", "lend-2023", 0L, "");
-		UserPrefs.saveMode(RuntimeEnvironment.getApplication(), UserPrefs.MODE_LOGGING_IN);
-		PortalServer server = PortalServer.start();
-		server.data("school").put("session", server.data("school").getJSONArray("users").getJSONObject(0));
 	}
 
 	private static android.view.View row(ListView list, int position) {

@@ -27,11 +27,8 @@ public class PosterViewerTest {
 
 	@Test
 	public void theTappedPosterShowsAndItsPraiseCountsOnce() throws Exception {
-		AppLauncher.launch();
 		// Praise needs a signed-in reader.
-		com.gartetor.school.UserPrefs.saveCredentials(org.robolectric.RuntimeEnvironment.getApplication(), "20230001", "lend-2023", 0L, "");
-		com.gartetor.school.UserPrefs.saveMode(org.robolectric.RuntimeEnvironment.getApplication(),
-				com.gartetor.school.UserPrefs.MODE_LOGGING_IN);
+		Posters.signIn();
 		Activity screen = Robolectric.buildActivity(BestBeatifulLibActivity.class).setup().get();
 		AppLauncher.idle(1500);
 		GridView grid = (GridView) screen.findViewById(com.app.R.id.gridview);

@@ -2,10 +2,15 @@ package com.gartetor.bestlibs;
 
 import com.gartetor.xiamenshitu.AppLauncher;
 
-/** What the poster tests share: waiting for the app, and the stub's data kept for the tests that run after. */
+/** What the poster tests share: signing in, waiting for the app, and the stub's data kept for the tests that run after. */
 final class Posters {
 
 	private Posters() {
+	}
+
+	/** Starts the app and signs in from the menu header the reader 20230001 of school 653, whose posters the stub holds. */
+	static void signIn() throws Exception {
+		AppLauncher.logInFromHeader(AppLauncher.launch(), "20230001", "lend-2023");
 	}
 
 	/** Runs the main looper until the condition holds, up to about 5 s. */

@@ -40,8 +40,7 @@ public class PublishTest {
 
 	@Test
 	public void aPickedPictureAndTextAreUploadedAndShowUnderMine() throws Exception {
-		AppLauncher.launch();
-		MinePostersTest.signIn();
+		Posters.signIn();
 		PortalServer server = PortalServer.start();
 		Activity screen = Robolectric.buildActivity(BestBeatifulLibActivity.class).setup().get();
 		screen.findViewById(com.app.R.id.rbtnPublish).performClick();
