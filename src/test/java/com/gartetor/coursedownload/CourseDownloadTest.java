@@ -20,7 +20,6 @@ import com.elnoren.video.db.SeriesDao;
 import com.elnoren.video.db.VideoDao;
 import com.elnoren.video.db.VideoInfo;
 import com.elnoren.video.download.FileDownloadService;
-import com.elnoren.video.info.PlayListCallback;
 import com.elnoren.video.player.SsvideoPlayerActivity;
 import com.gartetor.ui.OpenCourseActivity;
 
@@ -63,17 +62,12 @@ public class CourseDownloadTest {
 	public void aPausedDownloadResumesThenTheWaitingOneAFinishedOnePlaysFromItsFileAndIsRemoved() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		MediaApp.start(0);
-		PlayListCallback series = new PlayListCallback();
-		series.setId("301");
-		series.setTitle("Introduction to Astronomy");
-		SeriesDao.getInstance(app).saveSeries(series);
-		MediaApp.bind(FileDownloadService.class);
+		OpenCourseActivity screen = openCourse(app);
 		VideoDao videos = VideoDao.getInstance(app);
-		videos.insertVideo(video("301-1", "The Night Sky", 2));
+		videos.insertVideo(video("301-1", "The Night Sky", 1));
 		videos.insertVideo(video("301-2", "Planets", 3));
-
-		OpenCourseActivity screen = Robolectric.buildActivity(OpenCourseActivity.class,
-				new Intent(app, OpenCourseActivity.class)).setup().get();
+		// the service, started anew, shows the download left running as paused
+		MediaApp.bind(FileDownloadService.class);
 		((RadioGroup) screen.findViewById(R.id.rgContainer)).check(R.id.rbGroup);
 		AppLauncher.idle(1000);
 
@@ -132,19 +126,13 @@ public class CourseDownloadTest {
 		});
 		slow.start();
 		try {
-			PlayListCallback series = new PlayListCallback();
-			series.setId("301");
-			series.setTitle("Introduction to Astronomy");
-			SeriesDao.getInstance(app).saveSeries(series);
+			OpenCourseActivity screen = openCourse(app);
 			MediaApp.bind(FileDownloadService.class);
 			VideoDao videos = VideoDao.getInstance(app);
 			VideoInfo running = video("301-1", "The Night Sky", 1);
 			running.setRemoteUrl("http://localhost:" + slow.getAddress().getPort() + "/301-1.mp4");
 			videos.insertVideo(running);
 			videos.insertVideo(video("301-2", "Planets", 3));
-
-			OpenCourseActivity screen = Robolectric.buildActivity(OpenCourseActivity.class,
-					new Intent(app, OpenCourseActivity.class)).setup().get();
 			((RadioGroup) screen.findViewById(R.id.rgContainer)).check(R.id.rbGroup);
 			for (int i = 0; i < 50 && DownloadDao.getInstance(app).getTotalProgress("301-1") < 16; i++) {
 				AppLauncher.idle(100);
@@ -165,6 +153,24 @@ public class CourseDownloadTest {
 		}
 	}
 
+	/** The course opened from the home page of the open courses: its player keeps the series for the download list. */
+	private static OpenCourseActivity openCourse(Application app) throws Exception {
+		OpenCourseActivity screen = Robolectric.buildActivity(OpenCourseActivity.class,
+				new Intent(app, OpenCourseActivity.class)).setup().get();
+		AppLauncher.idle(1500);
+		ArrayList<View> covers = new ArrayList<View>();
+		screen.getWindow().getDecorView().findViewsWithText(covers, "Introduction to Astronomy",
+				View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		covers.get(0).performClick();
+		Robolectric.buildActivity(SsvideoPlayerActivity.class, MediaApp.nextStarted()).setup();
+		return screen;
+	}
+
+	/**
+	 * An episode's download as FileDownloadService.start stores it (1 started, 3 waiting behind a running
+	 * one): no screen of the app starts a new course download (the download list only resumes the
+	 * stored ones), so the test lays the row.
+	 */
 	private static VideoInfo video(String id, String name, int state) {
 		VideoInfo video = new VideoInfo();
 		video.setVideoId(id);
