@@ -40,7 +40,7 @@ public class AudioPlayerTest {
 	public void audioChannelPlaysPausesAndResumesTheLastEpisodeAndPosition() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		MediaApp.start(600000, MEDIA + "a100-1.mp3", MEDIA + "a100-2.mp3", MEDIA + "a100-3.mp3");
-		MediaApp.subscribe("a100", "Tales of the Harbour", 4);
+		MediaApp.subscribe(MyAudios.class, 0, "Tales of the Harbour");
 		MediaPlayerService service = MediaApp.bind(MediaPlayerService.class);
 		PlaybackService player = (PlaybackService) service.onBind(null);
 

@@ -2,16 +2,21 @@ package com.elnoren.video;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.gartetor.database.CollectionDao;
-import com.gartetor.document.RssCollectionsInfo;
-import com.gartetor.school.UserPrefs;
+import com.R;
+import com.gartetor.ui.contentcenter.ContentCenterVideoActivity;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import stub.PortalServer;
 
-/** What the media tests share: the stub portal, a bound service, a subscribed channel, media files. */
+/** What the media tests share: the stub portal, a bound service, a subscribed series, media files. */
 public final class MediaApp {
 
 	private MediaApp() {
@@ -45,16 +50,37 @@ public final class MediaApp {
 		return service;
 	}
 
-	/** A channel of the given resource type subscribed by the guest of the current school. */
-	public static void subscribe(String id, String title, int resourceType) {
+	/**
+	 * Subscribes a series as a guest does: + on the shelf (MyVideos, MyAudios), a catalogue of the
+	 * content center that it opens, + on the series' row. Starts from an empty database: + on a series
+	 * that an earlier test of this JVM subscribed would remove it.
+	 */
+	public static void subscribe(Class<? extends Activity> shelf, int catalogue, String title) throws Exception {
+		com.gartetor.ui.rss.RssTestSupport.freshDatabase();
 		Application app = RuntimeEnvironment.getApplication();
-		RssCollectionsInfo channel = new RssCollectionsInfo();
-		channel.setName(id);
-		channel.setCover(title);
-		channel.setUrl("guest");
-		channel.setRank(UserPrefs.getSchoolId(app));
-		channel.setSubscribeCount(resourceType);
-		CollectionDao.getInstance(app).save(channel);
+		Robolectric.buildActivity(shelf, new Intent(app, shelf)).setup().get().findViewById(R.id.btnAdd).performClick();
+		ContentCenterVideoActivity center = Robolectric.buildActivity(ContentCenterVideoActivity.class, nextStarted())
+				.setup().get();
+		AppLauncher.idle(1000);
+		((ListView) center.findViewById(R.id.lvContent)).performItemClick(null, catalogue, catalogue);
+		play(1000);
+		AppLauncher.idle(1000);
+		ListView series = top(center);
+		for (int i = 0; i < series.getAdapter().getCount(); i++) {
+			View row = series.getAdapter().getView(i, null, series);
+			if (title.contentEquals(((TextView) row.findViewById(R.id.tvRssChannelName)).getText())) {
+				row.findViewById(R.id.ibtnRssChannelAdd).performClick();
+				AppLauncher.idle(500);
+				return;
+			}
+		}
+		throw new AssertionError("no series " + title);
+	}
+
+	/** The list of the sublist on top of the content center's stack. */
+	public static ListView top(ContentCenterVideoActivity center) {
+		ViewGroup stack = (ViewGroup) center.findViewById(R.id.subscriptionContentConter);
+		return (ListView) stack.getChildAt(stack.getChildCount() - 1).findViewById(R.id.lvContent);
 	}
 
 	public static Intent nextStarted() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,7 +33,7 @@ public class SubscribedChannelsTest {
 	public void audioSeriesAddedThroughTheContentCenterIsListedThenRemoved() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		MediaApp.start(0);
-		MediaApp.subscribe("v200", "Garden Through the Year", 3);
+		MediaApp.subscribe(MyVideos.class, 0, "Garden Through the Year");
 		MyAudios shelf = Robolectric.buildActivity(MyAudios.class, new Intent(app, MyAudios.class)).setup().get();
 		AppLauncher.idle(800);
 		assertFalse(titles(shelf, R.id.gvAudio).contains("Poems Read Aloud"));
@@ -49,7 +48,7 @@ public class SubscribedChannelsTest {
 		catalogues.performItemClick(null, 1, 1);
 		MediaApp.play(1000);
 		AppLauncher.idle(1000);
-		ListView series = top(center);
+		ListView series = MediaApp.top(center);
 		View row = series.getAdapter().getView(0, null, series);
 		assertEquals("Poems Read Aloud", ((TextView) row.findViewById(R.id.tvRssChannelName)).getText().toString());
 		row.findViewById(R.id.ibtnRssChannelAdd).performClick();
@@ -85,12 +84,5 @@ public class SubscribedChannelsTest {
 			}
 		}
 		return out;
-	}
-
-	/** The list of the sublist on top of the content center's stack. */
-	private static ListView top(ContentCenterVideoActivity center) {
-		ViewGroup stack = (ViewGroup) center.findViewById(R.id.subscriptionContentConter);
-		View last = stack.getChildAt(stack.getChildCount() - 1);
-		return (ListView) last.findViewById(R.id.lvContent);
 	}
 }

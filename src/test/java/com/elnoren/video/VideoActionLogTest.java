@@ -45,7 +45,8 @@ public class VideoActionLogTest {
 				.putExtra("SeriesInfo", series).putExtra("videoType", 1)).setup();
 		AppLauncher.idle(1500);
 
-		// an open course episode queued for download
+		// an open course episode queued for download; no screen queues a new one (the download list
+		// only resumes the service's own), so the service's binder is handed it as that list hands it
 		FileDownloadService service = Robolectric.buildService(FileDownloadService.class).create().get();
 		VideoInfo video = new VideoInfo();
 		video.setVideoId("302-1");

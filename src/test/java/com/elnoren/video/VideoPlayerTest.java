@@ -34,7 +34,7 @@ public class VideoPlayerTest {
 	public void videoChannelPlaysItsEpisodeRecordsProgressAndResumesIt() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		MediaApp.start(0);
-		MediaApp.subscribe("v200", "Garden Through the Year", 3);
+		MediaApp.subscribe(MyVideos.class, 0, "Garden Through the Year");
 
 		MyVideos shelf = Robolectric.buildActivity(MyVideos.class, new Intent(app, MyVideos.class)).setup().get();
 		AppLauncher.idle(800);

@@ -33,7 +33,7 @@ public class RssChannelContentTest {
 
 	@Test
 	public void channelTileShowsTheFirstPageThenLoadsMoreAtTheBottomAndCachesIt() throws Exception {
-		RssTestSupport.seedChannel("channel-city-news", "City News", 5);
+		RssTestSupport.subscribe("City News");
 		RssChannelContentActivity screen = RssTestSupport.openTile("City News");
 		RssTestSupport.idle(1500);
 
@@ -54,30 +54,35 @@ public class RssChannelContentTest {
 
 	@Test
 	public void pullToRefreshReloadsTheFirstPage() throws Exception {
-		RssTestSupport.seedChannel("channel-weather", "Weather", 5);
-		RssChannelContentActivity screen = RssTestSupport.openTile("Weather");
+		RssTestSupport.subscribe("Science");
+		RssChannelContentActivity screen = RssTestSupport.openTile("Science");
 		RssTestSupport.idle(1500);
 		assertEquals(3, screen.listAdapter.getCount());
 
-		JSONObject fresh = new JSONObject().put("id", "channel-weather-00").put("title", "Storm warning")
+		JSONObject fresh = new JSONObject().put("id", "channel-science-00").put("title", "Science flash")
 				.put("description", "<p>Just in</p>").put("inserttime", 1765000000);
-		JSONObject weather = PortalServer.start().data("rss").getJSONArray("channels").getJSONObject(2);
+		JSONObject science = PortalServer.start().data("rss").getJSONArray("channels").getJSONObject(1);
+		JSONArray kept = science.getJSONArray("items");
 		JSONArray items = new JSONArray().put(fresh);
-		for (int i = 0; i < weather.getJSONArray("items").length(); i++) {
-			items.put(weather.getJSONArray("items").get(i));
+		for (int i = 0; i < kept.length(); i++) {
+			items.put(kept.get(i));
 		}
-		weather.put("items", items);
-		pull(screen);
-		RssTestSupport.idle(1500);
-
-		assertEquals(4, screen.listAdapter.getCount());
-		assertEquals("Storm warning", title(screen, 0));
-		assertEquals("Weather report 1", title(screen, 1));
+		science.put("items", items);
+		try {
+			pull(screen);
+			RssTestSupport.idle(1500);
+			assertEquals(4, screen.listAdapter.getCount());
+			assertEquals("Science flash", title(screen, 0));
+			assertEquals("Science note 1", title(screen, 1));
+		} finally {
+			// the other tests of this JVM read the channel as the data file holds it
+			science.put("items", kept);
+		}
 	}
 
 	@Test
 	public void withoutNetworkTheCachedItemsAreShown() throws Exception {
-		RssTestSupport.seedChannel("channel-city-news", "City News", 5);
+		RssTestSupport.subscribe("City News");
 		RssTestSupport.openTile("City News").finish();
 		RssTestSupport.idle(1500);
 

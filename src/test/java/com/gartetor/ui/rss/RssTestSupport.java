@@ -3,18 +3,15 @@ package com.gartetor.ui.rss;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.gartetor.database.CollectionDao;
 import com.gartetor.document.RssChannelInfo;
-import com.gartetor.document.RssCollectionsInfo;
-import com.gartetor.school.UserPrefs;
 import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.robolectric.Robolectric;
@@ -24,8 +21,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
 /**
- * Seeds a channel tile on the home grid and opens it as a user does, by tapping it; reaches the app's
- * start (AppLauncher, in the launcher's package) by reflection.
+ * Subscribes a channel from the resource center and opens its tile on the home grid as a user does,
+ * by tapping it; reaches the app's start (AppLauncher, in the launcher's package) by reflection.
  */
 public final class RssTestSupport {
 
@@ -48,17 +45,28 @@ public final class RssTestSupport {
 		((java.util.Map<?, ?>) caches.get(null)).clear();
 	}
 
-	/** A guest subscription of the school; the home grid shows type 5 (an RSS channel). */
-	public static void seedChannel(String uuid, String title, int type) {
-		Application app = RuntimeEnvironment.getApplication();
-		RssCollectionsInfo channel = new RssCollectionsInfo();
-		channel.setName(uuid);
-		channel.setCover(title);
-		channel.setUrl("guest");
-		channel.setRank(UserPrefs.getSchoolId(app));
-		channel.setSubscribeCount(type);
-		channel.setReadCount(1);
-		CollectionDao.getInstance(app).save(channel);
+	/** Subscribes a News channel as a guest does: the resource center's "News", then + on its row. */
+	public static void subscribe(String title) throws Exception {
+		Activity center = Robolectric.buildActivity(com.gartetor.ui.contentcenter.ContentCenterResourceActivity.class,
+				new Intent(launch(), com.gartetor.ui.contentcenter.ContentCenterResourceActivity.class)).setup().get();
+		idle(1000);
+		ListView list = (ListView) center.findViewById(com.gartetor.R.id.lvContent);
+		list.performItemClick(null, row(list, "News"), 0);
+		idle(1500);
+		ViewGroup pages = (ViewGroup) center.findViewById(com.gartetor.R.id.subscriptionContentConter);
+		list = (ListView) pages.getChildAt(pages.getChildCount() - 1).findViewById(com.gartetor.R.id.lvContent);
+		list.getAdapter().getView(row(list, title), null, list).findViewById(com.gartetor.R.id.ibtnAdd).performClick();
+		idle(1000);
+	}
+
+	/** The position of the list's row that shows the title. */
+	private static int row(ListView list, String title) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (find(list.getAdapter().getView(i, null, list), title) != null) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row " + title);
 	}
 
 	/** Launches the app and returns its main screen. */
@@ -68,7 +76,7 @@ public final class RssTestSupport {
 
 	/** The City News channel subscribed, opened from its tile, and its article at row shown. */
 	public static RssChannelContentActivity openCityNewsArticle(int row) throws Exception {
-		seedChannel("channel-city-news", "City News", 5);
+		subscribe("City News");
 		RssChannelContentActivity screen = openTile("City News");
 		idle(1500);
 		tapRow(screen, row);

@@ -44,12 +44,11 @@ public class AboutAndHistoryTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void signInWithAnEmptyHistory() {
+	public void signInWithAnEmptyHistory() throws Exception {
 		// The device's own brightness (a phone always has one), which the settings screen reads.
 		android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 128);
 		android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
-		app.getSharedPreferences("user_info", 0).edit().putString("username", "reader1").putString("password", "secret")
-				.commit();
+		AppLauncher.logInFromHeader(AppLauncher.launch(), "reader1", "secret");
 		ScannedRecordsDao dao = ScannedRecordsDao.getInstance(app, "reader1");
 		for (Map<String, Object> record : dao.getRecords()) {
 			dao.delete(((SearchResultInfo) record.get("resultInfo")).getSsnum());
@@ -155,6 +154,7 @@ public class AboutAndHistoryTest {
 
 	@Test
 	public void scanHistoryPagesTheUsersBooksWithCoversDeletesOneAndOpensARecord() throws Exception {
+		// The stub's ISBN lookup knows one book, so no twelve scans can be made: the history's rows are written.
 		ScannedRecordsDao dao = ScannedRecordsDao.getInstance(app, "reader1");
 		for (int i = 1; i <= 12; i++) {
 			dao.fetchInfo(book(String.valueOf(100 + i), "Book " + i, "978-7-5302-" + (1000 + i)));

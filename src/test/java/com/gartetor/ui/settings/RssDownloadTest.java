@@ -50,7 +50,7 @@ public class RssDownloadTest {
 
 	@Test
 	public void channelMarkedOfflineIsDownloadedAndThenReadWithoutTheNetwork() throws Exception {
-		RssTestSupport.seedChannel("channel-science", "Science", 5);
+		RssTestSupport.subscribe("Science");
 		Activity main = RssTestSupport.launch();
 		RssDownloadActivity download = Robolectric.buildActivity(RssDownloadActivity.class,
 				RssTestSupport.openMenu(main, "离线下载")).setup().get();
@@ -92,8 +92,8 @@ public class RssDownloadTest {
 
 	@Test
 	public void untickingOneChannelKeepsTheOthersOffline() throws Exception {
-		RssTestSupport.seedChannel("channel-science", "Science", 5);
-		RssTestSupport.seedChannel("channel-city-news", "City News", 5);
+		RssTestSupport.subscribe("Science");
+		RssTestSupport.subscribe("City News");
 		RssTestSupport.launch();
 		RssDownloadSettingsActivity settings = Robolectric.buildActivity(RssDownloadSettingsActivity.class).setup().get();
 		Switch all = (Switch) settings.findViewById(R.id.swh_AllOnline);
@@ -110,7 +110,7 @@ public class RssDownloadTest {
 
 	@Test
 	public void wifiOnlyStopsTheDownloadOnAMobileNetworkAndAsksToChangeIt() throws Exception {
-		RssTestSupport.seedChannel("channel-science", "Science", 5);
+		RssTestSupport.subscribe("Science");
 		Activity main = RssTestSupport.launch();
 		RssDownloadSettingsActivity settings = Robolectric.buildActivity(RssDownloadSettingsActivity.class).setup().get();
 		((Switch) settings.findViewById(R.id.swh_OnlyWifi)).setChecked(true);
@@ -134,7 +134,7 @@ public class RssDownloadTest {
 
 	@Test
 	public void cancelStopsTheDownloadAndClosesTheScreen() throws Exception {
-		RssTestSupport.seedChannel("channel-city-news", "City News", 5);
+		RssTestSupport.subscribe("City News");
 		Activity main = RssTestSupport.launch();
 		RssDownloadSettingsActivity settings = Robolectric.buildActivity(RssDownloadSettingsActivity.class).setup().get();
 		tick(settings, "City News");

@@ -106,8 +106,7 @@ public class SettingsTest {
 		assertNull(shadowOf(settings).getNextStartedActivity());
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
-		app.getSharedPreferences("user_info", 0).edit().putString("username", "reader1").putString("password", "secret")
-				.commit();
+		AppLauncher.logInFromHeader(AppLauncher.launch(), "reader1", "secret");
 		settings = openSettings();
 		settings.findViewById(com.app.R.id.suggestions).findViewById(com.app.R.id.settingsItem1).performClick();
 		SuggestionActivity form = open(settings, SuggestionActivity.class);
@@ -134,22 +133,23 @@ public class SettingsTest {
 
 	@Test
 	public void clearCacheEmptiesTheImageAndDownloadFoldersAndKeepsTheChannelCovers() throws Exception {
-		com.gartetor.document.RssCollectionsInfo channel = new com.gartetor.document.RssCollectionsInfo();
-		channel.setName("rss-city-news");
-		channel.setCover("City News");
-		channel.setSubscribeCount(5);
-		channel.setUrl("guest");
-		channel.setRank(com.gartetor.school.UserPrefs.getSchoolId(app));
-		com.gartetor.database.CollectionDao.getInstance(app).save(channel);
+		com.gartetor.ui.rss.RssTestSupport.freshDatabase();
+		com.gartetor.ui.rss.RssTestSupport.subscribe("City News");
 		SettingsActivity settings = openSettings();
 
-		java.io.File image = new java.io.File(com.gartetor.image.path.CachePaths.imageFile("rss-city-news"));
-		java.io.File download = new java.io.File(com.elnoren.other.config.Config.rootDir, "download/article-1.html");
-		for (java.io.File file : new java.io.File[] { image, download }) {
-			file.getParentFile().mkdirs();
-			java.nio.file.Files.write(file.toPath(), new byte[1000]);
-		}
-		java.io.File cover = new java.io.File(com.gartetor.image.path.CachePaths.coverFile("rss-city-news"));
+		// No path of the app writes a channel's image under its id any more (its tile's icon goes to its
+		// cover), yet the clear backs such an image up as the cover: it is written here.
+		java.io.File image = new java.io.File(com.gartetor.image.path.CachePaths.imageFile("channel-city-news"));
+		image.getParentFile().mkdirs();
+		java.nio.file.Files.write(image.toPath(), new byte[1000]);
+		// A thesis read online leaves its PDF in the download folder.
+		Robolectric.buildActivity(com.gartetor.scholarship.ui.ReadOnlinePdf.class, new Intent(app,
+				com.gartetor.scholarship.ui.ReadOnlinePdf.class).putExtra("url", "http://jour.m.portal.example/pdf/get.jspx?dxid=t001"))
+				.setup();
+		AppLauncher.idle(1000);
+		java.io.File download = new java.io.File(com.elnoren.other.config.Config.rootDir, "download/t001.pdf");
+		assertTrue(download.exists());
+		java.io.File cover = new java.io.File(com.gartetor.image.path.CachePaths.coverFile("channel-city-news"));
 		cover.delete();
 
 		View clear = settings.findViewById(com.app.R.id.offlineDownloadSetting).findViewById(com.app.R.id.settingsItem2);
