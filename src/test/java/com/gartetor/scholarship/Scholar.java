@@ -17,12 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
 /**
- * Opens the scholarship hub as the home grid's tile does, follows the screens it starts, and
- * reaches the app's start (AppLauncher, in the launcher's package) by reflection.
+ * Opens the scholarship hub as the home grid's tile does and follows the screens it starts.
  */
 final class Scholar {
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Subscribes a channel from the resource center and opens its tile on the home grid as a user does,
- * by tapping it; reaches the app's start (AppLauncher, in the launcher's package) by reflection.
+ * by tapping it.
  */
 public final class RssTestSupport {
 
