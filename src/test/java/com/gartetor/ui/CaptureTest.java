@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.gartetor.database.ScannedRecordsDao;
 import com.gartetor.document.SearchResultInfo;
-import com.gartetor.school.UserPrefs;
 import com.gartetor.scholarship.ui.BookDetailActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -43,8 +42,7 @@ public class CaptureTest {
 		android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
 				.putBoolean("preferences_play_beep", false).commit();
 		Activity main = AppLauncher.launch();
-		UserPrefs.saveCredentials(app, "reader1", "secret", 0L, "");
-		UserPrefs.saveMode(app, UserPrefs.MODE_LOGGING_IN);
+		AppLauncher.logInFromHeader(main, "reader1", "secret");
 		return main;
 	}
 

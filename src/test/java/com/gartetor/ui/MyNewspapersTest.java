@@ -59,11 +59,10 @@ public class MyNewspapersTest {
 
 	@Test
 	public void aNewspaperOpensItsIssuesAndARemovedOneLeavesTheShelfAndTheCloud() throws Exception {
-		app.getSharedPreferences("user_info", 0).edit().putString("username", "reader1")
-				.putString("password", "secret").putInt("schoolid", 653).putInt("areaid", 3502).commit();
 		subscribe("np-evening", "Evening Paper");
 		subscribe("np-xiamen-daily", "Xiamen Daily");
 		Activity main = AppLauncher.launch();
+		AppLauncher.logInFromHeader(main, "reader1", "secret");
 		MyNewspapers shelf = Robolectric.buildActivity(MyNewspapers.class, new Intent(main, MyNewspapers.class))
 				.setup().get();
 		AppLauncher.idle(800);

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -64,15 +65,45 @@ public final class AppLauncher {
 	/** From the main screen's header (logged out): the library's login screen, filled in and sent. */
 	public static Activity logInFromHeader(Activity main, String account, String password) throws Exception {
 		main.findViewById(com.gartetor.R.id.header).performClick();
-		Intent next = waitForStartedActivity(2000);
+		return logIn(waitForStartedActivity(2000), account, password);
+	}
+
+	/** The login screen that the app opened (its intent), filled in and sent. */
+	public static Activity logIn(Intent next, String account, String password) throws Exception {
 		String name = next.getComponent() != null ? next.getComponent().getClassName()
-				: main.getPackageManager().resolveActivity(next, 0).activityInfo.name;
+				: RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name;
 		Activity login = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
 		((EditText) login.findViewById(com.gartetor.R.id.etAccount)).setText(account);
 		((EditText) login.findViewById(com.gartetor.R.id.etPassword)).setText(password);
 		login.findViewById(com.gartetor.R.id.btnLogin).performClick();
 		idle(1500);
 		return login;
+	}
+
+	/** Picks a school in the school picker (as LoginDialogListener opens it): its rows tapped in turn, city to school. */
+	public static void pickSchool(String... rows) throws Exception {
+		Intent next = new Intent(RuntimeEnvironment.getApplication(), com.gartetor.school.SchoolDistrictActivity.class);
+		for (String row : rows) {
+			Activity screen = Robolectric.buildActivity(
+					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+			ListView list = (ListView) screen.findViewById(screen instanceof com.gartetor.school.SchoolDistrictActivity
+					? android.R.id.list : com.gartetor.R.id.lvSchool);
+			for (int wait = 0; wait < 60 && !tapRow(list, row); wait++) {
+				idle(50);
+			}
+			next = waitForStartedActivity(2000);
+		}
+	}
+
+	private static boolean tapRow(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				int position = list.getFirstVisiblePosition() + i;
+				list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Runs the main looper while background tasks finish, for up to the given time. */

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.gartetor.database.CollectionDao;
 import com.gartetor.document.RssCollectionsInfo;
 import com.gartetor.school.UserPrefs;
+import com.gartetor.xiamenshitu.AppLauncher;
 import com.gartetor.ui.MyNewspapers;
 
 import org.junit.Test;
@@ -45,9 +46,8 @@ public class NewspapersTest {
 
 	@Test
 	public void allAndHotTabsPageTheNewspapersAndOneIsSubscribedToMyNewspapers() throws Exception {
-		app.getSharedPreferences("user_info", 0).edit().putString("username", "reader1")
-				.putString("password", "secret").putInt("schoolid", 653).putInt("areaid", 3502).commit();
 		Activity main = ContentApp.launch();
+		AppLauncher.logInFromHeader(main, "reader1", "secret");
 		MyNewspapers mine = Robolectric.buildActivity(MyNewspapers.class, new Intent(main, MyNewspapers.class))
 				.setup().get();
 		mine.findViewById(com.app.R.id.btnAdd).performClick();

@@ -8,13 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.gartetor.database.CollectionDao;
 import com.gartetor.document.RssCollectionsInfo;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.ui.HomeGridTest;
+import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,51 +33,23 @@ public class ResourceCenterTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private static ListView topList(ContentCenterResourceActivity<?> center) {
-		View top = center.pageStack.get(center.pageStack.size() - 1);
-		return (ListView) top.findViewById(com.app.R.id.lvContent);
-	}
-
-	private static void clickRow(ListView list, String title) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item != null && ContentApp.rows(list).get(i).startsWith(title)) {
-				list.performItemClick(null, i, 0);
-				return;
-			}
-		}
-		throw new AssertionError(title + " not in " + ContentApp.rows(list));
-	}
-
-	private static void add(ListView list, String title) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (ContentApp.rows(list).get(i).startsWith(title)) {
-				View row = list.getAdapter().getView(i, null, list);
-				row.findViewById(com.app.R.id.ibtnAdd).performClick();
-				return;
-			}
-		}
-		throw new AssertionError(title + " not in " + ContentApp.rows(list));
-	}
-
 	@Test
 	public void browseACategoryPageOnAndSubscribeAChannelThatShowsOnTheHomeGrid() throws Exception {
 		// A signed-in reader, whose subscriptions go up to the cloud.
-		app.getSharedPreferences("user_info", 0).edit().putString("username", "reader1")
-				.putString("password", "secret").putInt("schoolid", 653).putInt("areaid", 3502).commit();
 		Activity main = ContentApp.launch();
+		AppLauncher.logInFromHeader(main, "reader1", "secret");
 		ContentCenterResourceActivity<?> center = Robolectric.buildActivity(ContentCenterResourceActivity.class,
 				new Intent(main, ContentCenterResourceActivity.class)).setup().get();
 		ContentApp.idle(1000);
 
 		assertEquals(Arrays.asList("News|Daily news channels", "Culture|Arts, books and history",
-				"Library services|Web apps of the library"), ContentApp.rows(topList(center)));
+				"Library services|Web apps of the library"), ContentApp.rows(ContentApp.topList(center)));
 
-		clickRow(topList(center), "News");
+		ContentApp.clickRow(ContentApp.topList(center), "News");
 		ContentApp.idle(1000);
 		assertEquals(2, center.pageStack.size());
 		// The first page fills the list without scrolling, so the next page loads too: 15 in all.
-		ListView channels = topList(center);
+		ListView channels = ContentApp.topList(center);
 		List<String> rows = ContentApp.rows(channels);
 		assertEquals(15, rows.size());
 		assertEquals("City News", rows.get(0));
@@ -86,7 +58,7 @@ public class ResourceCenterTest {
 		assertTrue(asked, asked.contains("resouceList.jspx?cataId=c-rss-news&page=2"));
 		assertTrue(asked, !asked.contains("resouceList.jspx?cataId=c-rss-news&page=3"));
 
-		add(channels, "Science");
+		ContentApp.add(channels, "Science");
 		ContentApp.idle(1000);
 		int school = UserPrefs.getSchoolId(app);
 		RssCollectionsInfo saved = CollectionDao.getInstance(app).getBySite("channel-science", school, "reader1");
@@ -100,9 +72,9 @@ public class ResourceCenterTest {
 		center = Robolectric.buildActivity(ContentCenterResourceActivity.class,
 				new Intent(main, ContentCenterResourceActivity.class)).setup().get();
 		ContentApp.idle(1000);
-		clickRow(topList(center), "Library services");
+		ContentApp.clickRow(ContentApp.topList(center), "Library services");
 		ContentApp.idle(1000);
-		add(topList(center), "Reading Room Seats");
+		ContentApp.add(ContentApp.topList(center), "Reading Room Seats");
 		ContentApp.idle(1000);
 		RssCollectionsInfo webApp = CollectionDao.getInstance(app).getBySite("webapp-reading-room", school, "reader1");
 		assertEquals("Reading Room Seats", webApp.getCover());
@@ -122,9 +94,9 @@ public class ResourceCenterTest {
 		center = Robolectric.buildActivity(ContentCenterResourceActivity.class,
 				new Intent(home, ContentCenterResourceActivity.class)).setup().get();
 		ContentApp.idle(1000);
-		clickRow(topList(center), "Library services");
+		ContentApp.clickRow(ContentApp.topList(center), "Library services");
 		ContentApp.idle(1000);
-		add(topList(center), "Reading Room Seats");
+		ContentApp.add(ContentApp.topList(center), "Reading Room Seats");
 		ContentApp.idle(1000);
 		assertTrue(String.join("\n", PortalServer.start().requests).contains(bind.replace("bindApp", "unBindApp")));
 		assertNull(CollectionDao.getInstance(app).getBySite("webapp-reading-room", school, "reader1"));

@@ -16,6 +16,7 @@ import com.gartetor.database.CollectionDao;
 import com.gartetor.database.DbHelper;
 import com.gartetor.document.RssCollectionsInfo;
 import com.gartetor.school.UserPrefs;
+import com.gartetor.xiamenshitu.AppLauncher;
 import com.gartetor.ui.MyAudios;
 
 import org.junit.Before;
@@ -49,9 +50,8 @@ public class VideoAudioCatalogueTest {
 
 	@Test
 	public void aCatalogueListsItsSeriesPageByPageAndPlusSubscribesOne() throws Exception {
-		app.getSharedPreferences("user_info", 0).edit().putString("username", "reader1")
-				.putString("password", "secret").putInt("schoolid", 653).putInt("areaid", 3502).commit();
 		Activity main = ContentApp.launch();
+		AppLauncher.logInFromHeader(main, "reader1", "secret");
 		MyAudios mine = Robolectric.buildActivity(MyAudios.class, new Intent(main, MyAudios.class)).setup().get();
 		mine.findViewById(com.app.R.id.btnAdd).performClick();
 		Intent open = shadowOf(mine).getNextStartedActivity();
