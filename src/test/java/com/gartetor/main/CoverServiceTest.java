@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.gartetor.database.ScannedRecordsDao;
 import com.gartetor.document.SearchResultInfo;
-import com.gartetor.school.UserPrefs;
 import com.gartetor.ui.settings.ScannedRecordsActivity;
 import com.gartetor.xiamenshitu.AppLauncher;
 
@@ -27,8 +26,7 @@ public class CoverServiceTest {
 	@Test
 	public void scanHistoryFetchesAndCachesTheCovers() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		AppLauncher.launch();
-		UserPrefs.saveCredentials(app, "reader1", "secret", 0L, "");
+		AppLauncher.logInFromHeader(AppLauncher.launch(), "reader1", "secret");
 		Robolectric.buildService(CoverService.class, new Intent(app, CoverService.class)).create();
 		CoverService service = (CoverService) CoverService.instance;
 		String cover = "http://book.m.portal.example/covers/get.php?id=77";
@@ -37,6 +35,7 @@ public class CoverServiceTest {
 		book.setTitle("A Scanned Book");
 		book.setIsbn("9787020002207");
 		book.setCoverUrl(cover);
+		// Kept by hand: the stub's only scannable book names a cover (/covers/10001234.jpg) that it does not serve.
 		ScannedRecordsDao.getInstance(app, "reader1").fetchInfo(book);
 
 		Robolectric.buildActivity(ScannedRecordsActivity.class, new Intent(app, ScannedRecordsActivity.class)).setup();

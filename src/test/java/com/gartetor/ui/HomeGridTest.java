@@ -20,6 +20,7 @@ import com.gartetor.database.CollectionDao;
 import com.gartetor.document.RssChannelInfo;
 import com.gartetor.document.RssCollectionsInfo;
 import com.gartetor.school.UserPrefs;
+import com.gartetor.ui.contentcenter.ContentApp;
 import com.gartetor.ui.contentcenter.ContentCenterResourceActivity;
 import com.gartetor.ui.rss.RssChannelContentActivity;
 import com.gartetor.widget.ScrollPager;
@@ -65,16 +66,12 @@ public class HomeGridTest {
 		}
 	}
 
-	/** An RSS channel's tile as the content center saves it: name is the site id, cover the title shown. */
-	private void seed(String siteId, String title) {
-		RssCollectionsInfo info = new RssCollectionsInfo();
-		info.setName(siteId);
-		info.setCover(title);
-		info.setSubscribeCount(5);
-		info.setReadCount(1);
-		info.setUrl(UserPrefs.getUsername(app));
-		info.setRank(UserPrefs.getSchoolId(app));
-		CollectionDao.getInstance(app).save(info);
+	/** The home grid once the user has subscribed the channels of a category with the content center's +. */
+	private static Activity launchWith(String category, String... channels) throws Exception {
+		Activity main = AppLauncher.launch();
+		ContentApp.subscribe(main, category, channels);
+		close(main);
+		return AppLauncher.launch();
 	}
 
 	private static ScrollPager pager(Activity main) {
@@ -139,16 +136,16 @@ public class HomeGridTest {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
-	/** Launches the app at a school (as the school picker leaves it), as a guest. */
-	static Activity launchAt(int school, int area) throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putInt("schoolid", school).putInt("areaid", area).commit();
+	/** Launches the app at a school picked in the school picker (its rows, city to school), as a guest. */
+	static Activity launchAt(String... school) throws Exception {
+		close(AppLauncher.launch());
+		AppLauncher.pickSchool(school);
 		return AppLauncher.launch();
 	}
 
 	@Test
 	public void tilesOpenTheScreenOfTheirKind() throws Exception {
-		seed("channel-city-news", "City News");
-		Activity main = AppLauncher.launch();
+		Activity main = launchWith("News", "City News");
 		tap(main, at(main, "My bookshelf"));
 		assertEquals(BookShelf.class.getName(), next(main).getComponent().getClassName());
 		tap(main, at(main, "City News"));
@@ -161,7 +158,7 @@ public class HomeGridTest {
 		close(main);
 
 		// The web apps that the portal binds to this library open their own screens.
-		main = launchAt(654, 3502);
+		main = launchAt("Xiamen", "思明区", "Siming District Library");
 		String[][] screens = { { "Scholarly search", com.gartetor.scholarship.ui.ResourceChannelActivity.class.getName() },
 				{ "My newspapers", MyNewspapers.class.getName() }, { "My videos", MyVideos.class.getName() },
 				{ "My audio", MyAudios.class.getName() }, { "Open courses", OpenCourseActivity.class.getName() },
@@ -173,7 +170,7 @@ public class HomeGridTest {
 		close(main);
 
 		// This library's closed app only says so; its app that needs a login asks a guest for it first.
-		main = launchAt(655, 3505);
+		main = launchAt("Quanzhou", "Quanzhou Library");
 		tap(main, at(main, "Closed"));
 		assertNull(next(main));
 		assertEquals("暂未开通", toast());
@@ -201,9 +198,11 @@ public class HomeGridTest {
 		View target = tile(main, to);
 		float tx = target.getLeft() + target.getWidth() / 2f;
 		float ty = target.getTop() + target.getHeight() / 2f;
-		// The finger moves in steps (the pager takes the gesture over from the tile on the first).
+		// The finger moves in steps (the pager takes the gesture over from the tile on the first), slow
+		// enough for the tiles passed over to finish moving aside.
 		for (int step = 1; step <= 4; step++) {
 			touch(pager(main), MotionEvent.ACTION_MOVE, x + (tx - x) * step / 4, y + (ty - y) * step / 4);
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
 		}
 		touch(pager(main), MotionEvent.ACTION_UP, tx, ty);
 		AppLauncher.idle(300);
@@ -211,23 +210,15 @@ public class HomeGridTest {
 
 	@Test
 	public void draggedOrderIsSavedAndShownOnTheNextStart() throws Exception {
-		seed("rss-a", "Alpha");
-		seed("rss-b", "Beta");
-		seed("rss-c", "Gamma");
-		Activity main = AppLauncher.launch();
-		assertEquals(java.util.Arrays.asList("Alpha", "Beta", "Gamma"), titles(main, "Alpha", "Beta", "Gamma"));
+		String[] channels = { "City News", "Science", "Regional News 1" };
+		Activity main = launchWith("News", channels);
+		assertEquals(java.util.Arrays.asList(channels), titles(main, channels));
 
-		longPressAndDrag(main, at(main, "Alpha"), at(main, "Gamma"));
+		longPressAndDrag(main, at(main, "City News"), at(main, "Regional News 1"));
 		close(main);
 
 		Activity again = AppLauncher.launch();
-		assertEquals(java.util.Arrays.asList("Beta", "Gamma", "Alpha"), titles(again, "Alpha", "Beta", "Gamma"));
-	}
-
-	/** A login kept from an earlier session (the splash marks it logged in). */
-	private void signIn(String username) {
-		app.getSharedPreferences("user_info", 0).edit().putString("username", username).putString("password", "secret")
-				.commit();
+		assertEquals(java.util.Arrays.asList("Science", "Regional News 1", "City News"), titles(again, channels));
 	}
 
 	private static JSONArray cloud(String user) throws Exception {
@@ -247,15 +238,15 @@ public class HomeGridTest {
 
 	@Test
 	public void removedTileLeavesTheDeviceAndTheCloud() throws Exception {
-		signIn("reader1");
-		seed("channel-city-news", "City News");
-		seed("channel-history", "History Today");
+		// The reader's channels come down from the cloud at login.
+		Activity main = AppLauncher.launch();
+		AppLauncher.logInAndReturn(main, "reader1", "secret");
+		// The channel's cached news file, written by hand: no screen reached here writes one under the channel's id.
 		File news = new File(CachePaths.imageFile("channel-city-news"));
 		news.getParentFile().mkdirs();
 		new FileOutputStream(news).close();
 		assertNotNull(inCloud("reader1", "channel-city-news"));
 
-		Activity main = AppLauncher.launch();
 		int city = at(main, "City News");
 		longPressAndDrag(main, city, city);
 		View delete = tile(main, city).findViewById(com.app.R.id.ibtnSubscriptionDelete);
@@ -265,7 +256,7 @@ public class HomeGridTest {
 
 		int school = UserPrefs.getSchoolId(app);
 		assertFalse(CollectionDao.getInstance(app).exists("channel-city-news", school, "reader1"));
-		assertTrue(CollectionDao.getInstance(app).exists("channel-history", school, "reader1"));
+		assertTrue(CollectionDao.getInstance(app).exists("rss-harbour-news", school, "reader1"));
 		assertFalse(news.exists());
 		assertNull(inCloud("reader1", "channel-city-news"));
 		// Pushed, so the removal no longer waits in the queue.
@@ -276,10 +267,17 @@ public class HomeGridTest {
 
 	@Test
 	public void signingInMergesTheCloudSubscriptionsWithTheLocalOnes() throws Exception {
-		// The reader's first sign-in on this device, with a channel of the reader's kept on it.
-		signIn("reader1");
-		seed("channel-arts", "Arts Weekly");
+		// The reader's first sign-in on this device, with a channel of the reader's kept on it. Written by hand:
+		// no path of the app leaves a reader's channel on the device before the reader's first sync.
+		RssCollectionsInfo arts = new RssCollectionsInfo();
+		arts.setName("channel-arts");
+		arts.setCover("Arts Weekly");
+		arts.setSubscribeCount(5);
+		arts.setUrl("reader1");
+		arts.setRank(UserPrefs.getSchoolId(app));
+		CollectionDao.getInstance(app).save(arts);
 		Activity main = AppLauncher.launch();
+		AppLauncher.logInAndReturn(main, "reader1", "secret");
 
 		// The cloud's channels come down (its video goes to "my videos", not the grid) ...
 		at(main, "Harbour News");
@@ -312,8 +310,10 @@ public class HomeGridTest {
 
 	@Test
 	public void tileIconsAreFetchedAndRefreshedAfterADay() throws Exception {
-		seed("rss-harbour-news", "Harbour News");
+		// Harbour News, of the reader's channels in the cloud.
 		Activity main = AppLauncher.launch();
+		AppLauncher.logInAndReturn(main, "reader1", "secret");
+		at(main, "Harbour News");
 		File icon = new File(CachePaths.coverFile("rss-harbour-news"));
 		assertTrue(icon.exists() && icon.length() > 0);
 

@@ -62,7 +62,7 @@ public class MyNewspapersTest {
 		subscribe("np-evening", "Evening Paper");
 		subscribe("np-xiamen-daily", "Xiamen Daily");
 		Activity main = AppLauncher.launch();
-		AppLauncher.logInFromHeader(main, "reader1", "secret");
+		AppLauncher.logInAndReturn(main, "reader1", "secret");
 		MyNewspapers shelf = Robolectric.buildActivity(MyNewspapers.class, new Intent(main, MyNewspapers.class))
 				.setup().get();
 		AppLauncher.idle(800);

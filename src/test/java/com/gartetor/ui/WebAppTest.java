@@ -18,7 +18,6 @@ import com.elnoren.bookshelf.BookShelf;
 import com.elnoren.other.config.BookFiles;
 import com.elnoren.other.dao.SqliteShelfDao;
 import com.elnoren.other.document.Book;
-import com.gartetor.school.UserPrefs;
 import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.junit.Test;
@@ -39,11 +38,11 @@ public class WebAppTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/**
-	 * Launcher at the school (as the school picker leaves it), then a tap on the tile of a web app that
-	 * the portal binds to that school: the web viewer.
+	 * Launcher at the school picked in the school picker (its rows; none: a new install's school), then a
+	 * tap on the tile of a web app that the portal binds to that school: the web viewer.
 	 */
-	private WebAppWebViewer openWebApp(int school, int area, String title) throws Exception {
-		Activity main = HomeGridTest.launchAt(school, area);
+	private WebAppWebViewer openWebApp(String title, String... school) throws Exception {
+		Activity main = school.length == 0 ? AppLauncher.launch() : HomeGridTest.launchAt(school);
 		HomeGridTest.tap(main, HomeGridTest.at(main, title));
 		Intent next;
 		do {
@@ -64,7 +63,7 @@ public class WebAppTest {
 
 	@Test
 	public void opensThePageWithItsTitleAndToolbarChoice() throws Exception {
-		WebAppWebViewer viewer = openWebApp(653, 3502, "Library Catalogue");
+		WebAppWebViewer viewer = openWebApp("Library Catalogue");
 		assertEquals("http://m.library.example/opac/index.html", shadowOf(webView(viewer)).getLastLoadedUrl());
 		assertEquals("Library Catalogue", ((android.widget.TextView) viewer.findViewById(com.app.R.id.tvTitle)).getText().toString());
 		assertEquals(View.VISIBLE, viewer.findViewById(com.app.R.id.title).getVisibility());
@@ -77,7 +76,7 @@ public class WebAppTest {
 
 	@Test
 	public void thePagesDownloadCommandPutsTheBookOnTheShelf() throws Exception {
-		WebAppWebViewer viewer = openWebApp(655, 3505, "E-books");
+		WebAppWebViewer viewer = openWebApp("E-books", "Quanzhou", "Quanzhou Library");
 		for (Book old : new SqliteShelfDao(app).getAllshelfbooks()) {
 			new SqliteShelfDao(app).remove(old.ssid);
 		}
@@ -107,21 +106,23 @@ public class WebAppTest {
 	}
 
 	@Test
-	public void loginCommandReloadsTheBackUrlWhenLoggedInAndAsksToLogInOtherwise() throws Exception {
-		WebAppWebViewer viewer = openWebApp(655, 3505, "E-books");
-		UserPrefs.saveMode(app, UserPrefs.MODE_LOGGED_IN);
-		bridge(viewer).postNotification("CLIENT_LOGIN", "{\"backurl\":\"http://m.library.example/webapp/ebooks.html?me=1\"}");
-		assertEquals("http://m.library.example/webapp/ebooks.html?me=1", shadowOf(webView(viewer)).getLastLoadedUrl());
-
-		UserPrefs.saveMode(app, UserPrefs.MODE_LOGGED_OUT);
+	public void loginCommandAsksAGuestToLogInAndReloadsTheBackUrlWhenLoggedIn() throws Exception {
+		WebAppWebViewer viewer = openWebApp("Library Catalogue");
 		bridge(viewer).postNotification("CLIENT_LOGIN", "{\"backurl\":\"http://m.library.example/other.html\"}");
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(ask.isShowing());
 		assertFalse("http://m.library.example/other.html".equals(shadowOf(webView(viewer)).getLastLoadedUrl()));
+
+		// Its yes opens the library's login; logged in, the page's login command loads its back URL.
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppLauncher.logIn(AppLauncher.waitForStartedActivity(2000), "reader1", "secret");
+		bridge(viewer).postNotification("CLIENT_LOGIN", "{\"backurl\":\"http://m.library.example/opac/index.html?me=1\"}");
+		assertEquals("http://m.library.example/opac/index.html?me=1", shadowOf(webView(viewer)).getLastLoadedUrl());
 	}
 
 	@Test
 	public void scannerAnswerGoesBackToThePageEscaped() throws Exception {
-		WebAppWebViewer viewer = openWebApp(655, 3505, "E-books");
+		WebAppWebViewer viewer = openWebApp("E-books", "Quanzhou", "Quanzhou Library");
 		bridge(viewer).postNotification("CLIENT_BARCODE_SCANNER", null);
 		Intent scan = shadowOf(viewer).getNextStartedActivity();
 		assertEquals(com.google.zxing.client.android.CaptureActivity2.class.getName(), scan.getComponent().getClassName());

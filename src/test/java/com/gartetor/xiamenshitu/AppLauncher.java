@@ -68,6 +68,18 @@ public final class AppLauncher {
 		return logIn(waitForStartedActivity(2000), account, password);
 	}
 
+	/**
+	 * Logs in from the header with the main screen paused behind the login screen and resumed once that
+	 * closes: the resumed screen sees the new user and syncs the reader's cloud subscriptions.
+	 */
+	public static void logInAndReturn(Activity main, String account, String password) throws Exception {
+		android.app.Instrumentation instrumentation = new android.app.Instrumentation();
+		instrumentation.callActivityOnPause(main);
+		logInFromHeader(main, account, password);
+		instrumentation.callActivityOnResume(main);
+		idle(1500);
+	}
+
 	/** The login screen that the app opened (its intent), filled in and sent. */
 	public static Activity logIn(Intent next, String account, String password) throws Exception {
 		String name = next.getComponent() != null ? next.getComponent().getClassName()

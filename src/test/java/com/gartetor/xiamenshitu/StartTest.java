@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
-import com.gartetor.database.CollectionDao;
-import com.gartetor.document.RssCollectionsInfo;
-import com.gartetor.school.UserPrefs;
 import com.gartetor.school.database.AreaDao;
 import com.gartetor.school.database.SchoolDao;
+import com.gartetor.database.DbHelper;
 import com.gartetor.ui.MainActivity;
+import com.gartetor.ui.contentcenter.ContentApp;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,16 +23,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+	/** The app's databases are singletons that outlive a test: the subscriptions start empty. */
+	@Before
+	public void emptyTables() {
+		DbHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDb().delete("collections", null, null);
+	}
+
 	@Test
 	public void launcherSeedsTheLibraryAndOpensTheHomeGridWithTheSubscriptions() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		RssCollectionsInfo channel = new RssCollectionsInfo();
-		channel.setName("channel-city-news");
-		channel.setCover("City News");
-		channel.setUrl("guest");
-		channel.setRank(UserPrefs.getSchoolId(app));
-		channel.setSubscribeCount(5);
-		CollectionDao.getInstance(app).save(channel);
+		// A guest's channel, subscribed with the content center's + on an earlier start.
+		ContentApp.subscribe(AppLauncher.launch(), "News", "City News");
 
 		Activity screen = AppLauncher.launch();
 
