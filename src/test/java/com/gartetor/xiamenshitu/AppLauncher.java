@@ -105,6 +105,10 @@ public final class AppLauncher {
 			}
 			next = waitForStartedActivity(2000);
 		}
+		// The picker's data manager is a singleton that keeps this test's application: later tests get their own.
+		java.lang.reflect.Field manager = com.gartetor.school.SchoolDataManager.class.getDeclaredField("instance");
+		manager.setAccessible(true);
+		manager.set(null, null);
 	}
 
 	private static boolean tapRow(ListView list, String text) {
