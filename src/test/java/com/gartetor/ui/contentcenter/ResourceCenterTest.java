@@ -69,13 +69,8 @@ public class ResourceCenterTest {
 		assertTrue(posted, posted.contains("/api/ird/addScribe.jspx?type=rss&cataid=c-rss-news&uuid=channel-science"));
 
 		// A web app is added under its id, with its name as the tile's title, and bound at the portal.
-		center = Robolectric.buildActivity(ContentCenterResourceActivity.class,
-				new Intent(main, ContentCenterResourceActivity.class)).setup().get();
-		ContentApp.idle(1000);
-		ContentApp.clickRow(ContentApp.topList(center), "Library services");
-		ContentApp.idle(1000);
-		ContentApp.add(ContentApp.topList(center), "Reading Room Seats");
-		ContentApp.idle(1000);
+		ContentApp.subscribe(main, "Library services", "Reading Room Seats");
+		ContentApp.idle(500);
 		RssCollectionsInfo webApp = CollectionDao.getInstance(app).getBySite("webapp-reading-room", school, "reader1");
 		assertEquals("Reading Room Seats", webApp.getCover());
 		assertEquals(10, webApp.getSubscribeCount());
@@ -91,13 +86,8 @@ public class ResourceCenterTest {
 		assertEquals("http://m.library.example/seats/index.html", open.getStringExtra("url"));
 
 		// Removed in the content center: unbound at the portal.
-		center = Robolectric.buildActivity(ContentCenterResourceActivity.class,
-				new Intent(home, ContentCenterResourceActivity.class)).setup().get();
-		ContentApp.idle(1000);
-		ContentApp.clickRow(ContentApp.topList(center), "Library services");
-		ContentApp.idle(1000);
-		ContentApp.add(ContentApp.topList(center), "Reading Room Seats");
-		ContentApp.idle(1000);
+		ContentApp.subscribe(home, "Library services", "Reading Room Seats");
+		ContentApp.idle(500);
 		assertTrue(String.join("\n", PortalServer.start().requests).contains(bind.replace("bindApp", "unBindApp")));
 		assertNull(CollectionDao.getInstance(app).getBySite("webapp-reading-room", school, "reader1"));
 	}
