@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the portal's HTTP/JSON services, which can't be had here. It listens on this
@@ -79,6 +80,7 @@ public final class PortalServer {
 		for (int port : PORTS) {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 			server.createContext("/", this::handle);
+			server.setExecutor(Executors.newCachedThreadPool());
 			server.start();
 			servers.add(server);
 		}

@@ -12,14 +12,19 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.R;
+import com.gartetor.ui.HomeGridTest;
+import com.gartetor.ui.OpenCourseActivity;
+import com.gartetor.ui.OpenCourseTest;
 import com.gartetor.ui.contentcenter.ContentCenterVideoActivity;
 import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -81,6 +86,22 @@ public final class MediaApp {
 	public static ListView top(ContentCenterVideoActivity center) {
 		ViewGroup stack = (ViewGroup) center.findViewById(R.id.subscriptionContentConter);
 		return (ListView) stack.getChildAt(stack.getChildCount() - 1).findViewById(R.id.lvContent);
+	}
+
+	/**
+	 * From the launcher: the library's open courses, their list tab, and a tap on the course at position
+	 * there, which opens its player (the next screen started) over them, now stopped.
+	 */
+	public static ActivityController<OpenCourseActivity> tapCourse(int position) throws Exception {
+		Activity main = HomeGridTest.launchAt("Xiamen", "思明区", "Siming District Library");
+		HomeGridTest.tap(main, HomeGridTest.at(main, "Open courses"));
+		ActivityController<OpenCourseActivity> screen = Robolectric.buildActivity(OpenCourseActivity.class,
+				HomeGridTest.next(main)).setup();
+		AppLauncher.idle(1500);
+		((RadioGroup) screen.get().findViewById(R.id.rgContainer)).check(R.id.rbList);
+		AppLauncher.idle(1500);
+		OpenCourseTest.courseGrid(screen.get()).performItemClick(null, position, position);
+		return screen.pause().stop();
 	}
 
 	public static Intent nextStarted() {

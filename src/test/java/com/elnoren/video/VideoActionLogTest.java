@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
-import com.elnoren.video.db.VideoInfo;
-import com.elnoren.video.download.DownloadBinder;
-import com.elnoren.video.download.DownloadObserver;
-import com.elnoren.video.download.FileDownloadService;
 import com.elnoren.video.info.PlayListCallback;
 import com.elnoren.video.player.SsvideoPlayerActivity;
 import com.gartetor.xiamenshitu.AppLauncher;
@@ -34,26 +31,20 @@ public class VideoActionLogTest {
 		PortalServer server = MediaApp.start(0);
 		server.requests.clear();
 
-		// an open course played (module 1), and a subscribed video series (no module)
-		PlayListCallback course = new PlayListCallback();
-		course.setId("302");
-		Robolectric.buildActivity(SsvideoPlayerActivity.class, new Intent(app, SsvideoPlayerActivity.class)
-				.putExtra("SeriesInfo", course).putExtra("videoType", 1).putExtra("moduleId", 1)).setup();
+		// an open course played (module 1) from the launcher, and a subscribed video series (no module)
+		MediaApp.tapCourse(1);
+		SsvideoPlayerActivity course = Robolectric.buildActivity(SsvideoPlayerActivity.class, MediaApp.nextStarted())
+				.setup().get();
 		PlayListCallback series = new PlayListCallback();
 		series.setId("v200");
 		Robolectric.buildActivity(SsvideoPlayerActivity.class, new Intent(app, SsvideoPlayerActivity.class)
 				.putExtra("SeriesInfo", series).putExtra("videoType", 1)).setup();
 		AppLauncher.idle(1500);
 
-		// an open course episode queued for download; no screen queues a new one (the download list
-		// only resumes the service's own), so the service's binder is handed it as that list hands it
-		FileDownloadService service = Robolectric.buildService(FileDownloadService.class).create().get();
-		VideoInfo video = new VideoInfo();
-		video.setVideoId("302-1");
-		video.setSeriesId("302");
-		video.setOwnerType(1);
-		video.setRemoteUrl("http://www.media.example/media/302-1.mp4");
-		((DownloadBinder) service.onBind(null)).startDownload(video, new Quiet());
+		// the course's episode queued for download from its player
+		ArrayList<View> download = new ArrayList<View>();
+		course.getWindow().getDecorView().findViewsWithText(download, "下载", View.FIND_VIEWS_WITH_TEXT);
+		download.get(0).performClick();
 		AppLauncher.idle(1000);
 
 		assertEquals(1, logged(server, "funName=showVideo").size());
@@ -62,7 +53,7 @@ public class VideoActionLogTest {
 		assertTrue(logged(server, "funName=downVideo").get(0).contains("videoId=302"));
 	}
 
-	private static List<String> logged(PortalServer server, String what) {
+	public static List<String> logged(PortalServer server, String what) {
 		List<String> out = new ArrayList<String>();
 		synchronized (server.requests) {
 			for (String request : server.requests) {
@@ -72,22 +63,5 @@ public class VideoActionLogTest {
 			}
 		}
 		return out;
-	}
-
-	private static final class Quiet implements DownloadObserver {
-		public void onWaiting(String msg) {
-		}
-
-		public void onDownloadPrepared(VideoInfo video) {
-		}
-
-		public void onDownloadProgress(int size, int totalSize) {
-		}
-
-		public void onDownloadCompleted() {
-		}
-
-		public void onDownloadError(String msg) {
-		}
 	}
 }

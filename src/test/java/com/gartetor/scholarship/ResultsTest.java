@@ -70,6 +70,10 @@ public class ResultsTest {
 		assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("100014", detail.getStringExtra("dxNumberUrl"));
 		assertEquals(false, detail.getBooleanExtra("language", true));
+		// it shows the page count that the result carries
+		BookDetailActivity shown = Robolectric.buildActivity(BookDetailActivity.class, detail).setup().get();
+		Scholar.idle(1000);
+		assertEquals("页数:240", ((TextView) shown.findViewById(IdRes.tvPages)).getText().toString());
 	}
 
 	private static MySpinner spinner(View filter, int id) {

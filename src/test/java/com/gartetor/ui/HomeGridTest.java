@@ -137,7 +137,7 @@ public class HomeGridTest {
 	}
 
 	/** Launches the app at a school picked in the school picker (its rows, city to school), as a guest. */
-	static Activity launchAt(String... school) throws Exception {
+	public static Activity launchAt(String... school) throws Exception {
 		close(AppLauncher.launch());
 		AppLauncher.pickSchool(school);
 		return AppLauncher.launch();

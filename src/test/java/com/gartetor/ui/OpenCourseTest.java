@@ -112,7 +112,7 @@ public class OpenCourseTest {
 		return out;
 	}
 
-	private static GridView courseGrid(Activity screen) {
+	public static GridView courseGrid(Activity screen) {
 		List<GridView> grids = new ArrayList<GridView>();
 		collect(screen.getWindow().getDecorView(), GridView.class, grids);
 		for (GridView grid : grids) {
@@ -136,7 +136,7 @@ public class OpenCourseTest {
 		throw new AssertionError("no " + type.getSimpleName());
 	}
 
-	private static <V extends View> void collect(View view, Class<V> type, List<V> out) {
+	public static <V extends View> void collect(View view, Class<V> type, List<V> out) {
 		if (type.isInstance(view)) {
 			out.add(type.cast(view));
 		}

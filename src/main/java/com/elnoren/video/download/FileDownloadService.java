@@ -105,8 +105,10 @@ public class FileDownloadService extends Service {
 			if (jobs.containsKey(videoId)) {
 				return;
 			}
+			// one runs at a time: behind any job queued or running, this one waits
+			boolean behind = !jobs.isEmpty();
 			jobs.put(videoId, stop);
-			if (runningId != null) {
+			if (behind) {
 				videoDao.updateState(videoId, 3);
 				for (DownloadObserver observer : observersOf(videoId)) {
 					observer.onWaiting(runningId);
@@ -177,6 +179,10 @@ public class FileDownloadService extends Service {
 			int code = connection.getResponseCode();
 			if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
 				throw new IOException("HTTP " + code);
+			}
+			if (stop[0]) {
+				// paused before the server answered
+				return;
 			}
 			if (code == HttpURLConnection.HTTP_OK) {
 				// the server ignored the range: start over

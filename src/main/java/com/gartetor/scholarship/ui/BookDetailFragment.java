@@ -374,7 +374,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
                     isbnView.setVisibility(View.GONE);
                 }
                 if(!StringUtil.isEmpty(searchResult.getPages())) {
-                    pagesView.setText("页数:" + searchResult.getPagenum());
+                    pagesView.setText("页数:" + searchResult.getPages());
                 } else {
                     pagesView.setVisibility(View.GONE);
                 }
