@@ -21,8 +21,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -38,6 +40,7 @@ public class BookDownloadManager {
 	private ExecutorService executor;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final Map<String, List<DownloadListener>> listeners = new HashMap<String, List<DownloadListener>>();
+	private static final Set<String> running = new HashSet<String>();
 
 	public void init(Context context) {
 		this.context = context.getApplicationContext();
@@ -123,6 +126,11 @@ public class BookDownloadManager {
 				return;
 			}
 		}
+		synchronized (running) {
+			if (!running.add(id)) {
+				return;
+			}
+		}
 		start();
 		executor.execute(new Runnable() {
 			@Override
@@ -152,6 +160,10 @@ public class BookDownloadManager {
 					});
 				} catch (final IOException e) {
 					notifyError(id, e);
+				} finally {
+					synchronized (running) {
+						running.remove(id);
+					}
 				}
 			}
 		});
