@@ -80,8 +80,11 @@ public class PlayRecordDao {
     	PlayRecord findRecord = null;
         // The episode is bound as its decimal string, for example episode 3 becomes "3". A record
         // is identified by series id plus episode.
-        Cursor cursor = database.query("play_record", null, "series_id = ? AND video_episode = ?",
-                new String[]{record.getSeriesId(), record.getVideoEpisode() + ""}, null, null, null);
+        boolean noSeries = record.getSeriesId() == null;
+        Cursor cursor = database.query("play_record", null,
+                noSeries ? "series_id IS NULL AND video_episode = ?" : "series_id = ? AND video_episode = ?",
+                noSeries ? new String[]{record.getVideoEpisode() + ""}
+                        : new String[]{record.getSeriesId(), record.getVideoEpisode() + ""}, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
             	findRecord = readRecord(cursor);
@@ -95,8 +98,11 @@ public class PlayRecordDao {
     	ContentValues values = toContentValues(record);
     	// Replaces every column of the matching row, including the three int columns, with the
     	// given record's values.
-    	return database.update("play_record", values, "series_id = ? AND video_episode = ?",
-    			new String[]{record.getSeriesId(), record.getVideoEpisode()+""}) > 0;
+    	boolean noSeries = record.getSeriesId() == null;
+    	return database.update("play_record", values,
+    			noSeries ? "series_id IS NULL AND video_episode = ?" : "series_id = ? AND video_episode = ?",
+    			noSeries ? new String[]{record.getVideoEpisode()+""}
+    					: new String[]{record.getSeriesId(), record.getVideoEpisode()+""}) > 0;
     }
 
     /**
