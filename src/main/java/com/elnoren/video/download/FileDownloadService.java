@@ -102,7 +102,8 @@ public class FileDownloadService extends Service {
 		}
 		final boolean[] stop = new boolean[1];
 		synchronized (jobs) {
-			if (jobs.containsKey(videoId)) {
+			boolean[] old = jobs.get(videoId);
+			if (old != null && !old[0]) {
 				return;
 			}
 			// one runs at a time: behind any job queued or running, this one waits
@@ -156,7 +157,9 @@ public class FileDownloadService extends Service {
 		final String videoId = video.getVideoId();
 		synchronized (jobs) {
 			if (stop[0]) {
-				jobs.remove(videoId);
+				if (jobs.get(videoId) == stop) {
+					jobs.remove(videoId);
+				}
 				return;
 			}
 			runningId = videoId;
@@ -257,7 +260,9 @@ public class FileDownloadService extends Service {
 				connection.disconnect();
 			}
 			synchronized (jobs) {
-				jobs.remove(videoId);
+				if (jobs.get(videoId) == stop) {
+					jobs.remove(videoId);
+				}
 				runningId = null;
 			}
 		}
