@@ -102,6 +102,8 @@ public class AudioPlayerActivity extends Activity implements
     
     GestureDetector gestureDetector;
     
+    private PhoneStateListener callStateListener;
+    
     /**
      * pageSize 20 must stay in step with the page size in audioUrlTemplate; currentEpisode is
      * 1-based.
@@ -178,7 +180,8 @@ public class AudioPlayerActivity extends Activity implements
         
         // 监听电话呼入呼出
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+        this.callStateListener = new CallStateListener(this);
+        telephonyManager.listen(this.callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
     }
     
@@ -349,6 +352,11 @@ public class AudioPlayerActivity extends Activity implements
     }
     
     protected void onDestroy() {
+        if (this.callStateListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(this.callStateListener, PhoneStateListener.LISTEN_NONE);
+            this.callStateListener = null;
+        }
         super.onDestroy();
     }
     
@@ -391,7 +399,7 @@ public class AudioPlayerActivity extends Activity implements
         this.resetPlaybackUi();
         
         // Before any successful prepare, the same episode is retried instead of advancing.
-        if (!this.prepared && !this.exiting) {
+        if (!this.prepared && !this.exiting && currentAudio.getDescription() != null) {
             playPath(currentAudio.getDescription());
             return;
         }
@@ -414,7 +422,7 @@ public class AudioPlayerActivity extends Activity implements
 
         // Last group already loaded: reaching the end saves progress and closes the screen.
         if (serverPageGroup == lastLoadedGroup) {
-            if (currentItemIndex + 1 >= this.audioList.size()) {
+            if (currentItemIndex >= this.audioList.size()) {
                 saveAndExit();
             } else {
                 playNextEpisode();
