@@ -108,6 +108,7 @@ public class AudioPlayerActivity2 extends Activity implements ServiceConnection,
                 releasePlayer();
                 unbindService(this);
                 stopService(new Intent(this, MediaPlayerService.class));
+                playbackService = null;
             } else {
                 playbackService.moveToBackground();
                 unbindService(this);
@@ -310,12 +311,13 @@ public class AudioPlayerActivity2 extends Activity implements ServiceConnection,
             playbackService.setDisplay((SurfaceHolder)null);
             playbackService.setOnEpisodeSelectListener(new EpisodeSelectListener2(this));
             // Same series already loaded: keep its playback and only restore the controls if it is
-            // playing.
+            // playing or paused.
             if (playbackService.getDxid() != null && this.audioDxid != null &&
                     playbackService.getDxid().equals(this.audioDxid)) {
-                if (playbackService.isPlaying()) {
+                if (playbackService.isPlaying() || playbackService.isUserPaused()) {
                     onPlaybackPrepared(playbackService.getDuration());
-                    playButton.setBackgroundResource(DrawableRes.audio_pause);
+                    playButton.setBackgroundResource(playbackService.isPlaying()
+                            ? DrawableRes.audio_pause : DrawableRes.audio_start);
                 }
             } else {
                 // A service holding another series is released before the new playlist is
