@@ -113,6 +113,12 @@ public class MediaPlayerService extends Service implements PlaybackCallback, Ser
     /** the flag that indicate whether use notification */
     boolean enabled = true;
 
+    /** phone call state listener */
+    private PhoneStateListener phoneListener;
+
+    /** the flag that indicate whether playing was paused by a phone call */
+    private boolean pausedByCall = false;
+
     @Override
     public IBinder onBind(Intent intent) {
         return binder;
@@ -128,23 +134,25 @@ public class MediaPlayerService extends Service implements PlaybackCallback, Ser
         mediaPlayer.setPlaybackCallback(this);
 
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        tm.listen(new PhoneStateListener() {
+        tm.listen(phoneListener = new PhoneStateListener() {
 
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_IDLE) {
                     if (mediaPlayer == null) {
                         return;
                     }
-                    if (!mediaPlayer.isPlaying() || !stopped) {
+                    if (pausedByCall && !stopped) {
                         mediaPlayer.start();
                         if (playerView != null) {
                             playerView.onPlayStarted();
                         }
                     }
+                    pausedByCall = false;
                 } else {
                     if (mediaPlayer == null) {
                         return;
                     }
+                    pausedByCall = pausedByCall || mediaPlayer.isPlaying();
                     mediaPlayer.pause();
                     if (playerView != null) {
                         playerView.onPlayPaused();
@@ -164,6 +172,7 @@ public class MediaPlayerService extends Service implements PlaybackCallback, Ser
 
     public void onDestroy() {
         super.onDestroy();
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         release();
         if (playbackCallback != null) {
             playbackCallback.setServiceCallback((ServiceCallback)null);
@@ -430,7 +439,9 @@ public class MediaPlayerService extends Service implements PlaybackCallback, Ser
     public void onPlayListOk(List<PlayListItem> playlist, PlayListCallback callback, int totalCount, int pageIndex) {
         Logger.log("onPlayListOk");
         playListPending = false;
-        playerView.onPlayListLoaded();
+        if (playerView != null) {
+            playerView.onPlayListLoaded();
+        }
         this.totalCount = totalCount;
         if (pageIndex >= loadedPages) {
             if (appendItems(playlist)) {
