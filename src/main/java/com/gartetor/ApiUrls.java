@@ -203,6 +203,21 @@ public class ApiUrls {
 			addGoodPosterUrl             = "http://"+mcHost+"/apis/activity/addGoodPoster.jspx?posterId=%d";
 			delMyPosterUrl                = "http://"+mcHost+"/apis/activity/delMyPoster.jspx?&id=%d";
 			
+			superPostersUrl               = "http://"+mcHost+"/apis/activity/superPosters.jspx?page=%d&pageSize=%d";
+			newPostersUrl                 = "http://"+mcHost+"/apis/activity/newPosters.jspx?page=%d&pageSize=%d";
+			searchPostersUrl              = "http://"+mcHost+"/apis/activity/searchPosters.jspx?page=%d&pageSize=%d&sw=%s";
+			rewardsUrl                    = "http://"+mcHost+"/apis/activity/rewards.jspx";
+			describeUrl                   = "http://"+mcHost+"/apis/activity/describe.jspx";
+			feedbackUrl = "http://"+mcHost+"/api/feed/feedback.jspx?body=%s&email=%s&phone=%s&name=%s";
+			videoRecomsUrl = "http://"+mcHost+"/apis/video/videoRecoms.jspx?page=%d&pageSize=%d";
+			videoCatasUrl = "http://"+mcHost+"/apis/video/videoCatas.jspx?page=%d&pageSize=%d";
+			videosUrl = "http://"+mcHost+"/apis/video/videos.jspx?cataid=%s&page=%d&pageSize=%d";
+			videoVoUrl = "http://"+mcHost+"/apis/video/videoVo.jspx?dxid=%s";
+			searchVideosUrl = "http://"+mcHost+"/apis/video/searchVideos.jspx?sw=%s&page=%d&pageSize=%d";
+			microVideosByDownloadUrl = "http://"+mcHost+"/apis/microVideo/microVideosByDownload.jspx?page=%d&pageSize=%d";
+			microVideosByScanUrl = "http://"+mcHost+"/apis/microVideo/microVideosByScan.jspx?page=%d&pageSize=%d";
+			microVideosUrl = "http://"+mcHost+"/apis/microVideo/microVideos.jspx?cataid=&page=%d&pageSize=%d";
+			
 			ActionLogger.urlTemplate = "http://"+mcHost+"/tong.jsp?productId=%d&unitid=%d&appid=%s&funName=%s&info=%s";
 		}
 	}
