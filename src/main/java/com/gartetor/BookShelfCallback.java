@@ -43,8 +43,16 @@ public class BookShelfCallback implements BookShelfDelegate {
 		OpdsLoginDao libOpdsDao = OpdsLoginDao.getInstance(context);
 		List<OpdsLoginInfo> infos = libOpdsDao.getAll();
 		for (OpdsLoginInfo info : infos) {
-			int index = info.getUrl().indexOf(".");
-			if (hostMatches(url, info.getUrl().substring(index))) {
+			String saved = info.getUrl();
+			String savedHost = Uri.parse(saved).getHost();
+			if (savedHost == null) {
+				savedHost = saved;
+			}
+			int index = savedHost.indexOf(".");
+			boolean matches = index >= 0 && savedHost.indexOf(".", index + 1) >= 0
+					? hostMatches(url, savedHost.substring(index))
+					: url != null && savedHost.equalsIgnoreCase(Uri.parse(url).getHost());
+			if (matches) {
 				Config.opdsUsername = info.getUsername();
 				Config.opdsPassword = info.getPassword();
 			}
