@@ -103,6 +103,8 @@ public class BestLibsFragment extends Fragment
         totalCount = 0;
         hasMore = true;
         cancelSearch();
+        bestLibsList.clear();
+        adapter.notifyDataSetChanged();
         loadPage();
     }
 
@@ -111,8 +113,8 @@ public class BestLibsFragment extends Fragment
      * true. The URL takes page, page size and the encoded keyword, in that order.
      */
     final void loadPage() {
-        searchTask = new MapLoadTask();
-        searchTask.setListener(this);
+        MapLoadTask task = new MapLoadTask();
+        task.setListener(this);
         String encodedKeyword = getKeyword();
         // UTF-8 is a required charset, so the catch branch falls back to the raw keyword.
         try {
@@ -124,6 +126,7 @@ public class BestLibsFragment extends Fragment
         if (!loading && hasMore) {
             String url = String.format(ApiUrls.searchPostersUrl,pageIndex, pageSize, encodedKeyword);
             Logger.debug("BestLibs",url);
+            searchTask = task;
             searchTask.execute(new String[]{url});
         }
     }
