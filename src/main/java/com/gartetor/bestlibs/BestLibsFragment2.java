@@ -77,6 +77,7 @@ public class BestLibsFragment2 extends Fragment implements View.OnClickListener,
     boolean loadingInProgress = false;
     boolean needsLoadState = true;
     private AtomicBoolean refreshing = new AtomicBoolean(false);
+    private int refreshPage = 1;
 
     private View loadMoreView = null;
     private TextView tvEmpty = null;
@@ -337,6 +338,7 @@ public class BestLibsFragment2 extends Fragment implements View.OnClickListener,
         page = 1;
         loadingMore = false;
         refreshing.set(false);
+        cancelLoading();
         loadPage();
 	}
 	
@@ -384,6 +386,7 @@ public class BestLibsFragment2 extends Fragment implements View.OnClickListener,
         } else if (pendingResults != null && pendingResults.size() == 0
                 && refreshing.get()) {
 			ToastUtil.showToast(activity, getString(R.string.message_network_disconnected));
+            page = refreshPage;
         }
         preloadImages();
         pendingResults = null;
@@ -399,6 +402,9 @@ public class BestLibsFragment2 extends Fragment implements View.OnClickListener,
                 message = 1;
             }
             handler.obtainMessage(message).sendToTarget();
+        }
+        if (result == null && page > 1 && !refreshing.get()) {
+            page--;
         }
         // refreshing stays set until here, so every check above treats the result as a refresh.
         if (refreshing.get()) {
@@ -434,7 +440,9 @@ public class BestLibsFragment2 extends Fragment implements View.OnClickListener,
         total = 0;
         // The list is cleared only when refreshed results arrive, in onPostExecute.
         refreshing.set(true);
+        refreshPage = page;
         page = 1;
+        cancelLoading();
         loadPage();
 	}
 
