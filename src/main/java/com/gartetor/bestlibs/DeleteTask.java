@@ -38,9 +38,14 @@ class DeleteTask extends AsyncCallback {
         if (jsonStr.startsWith("$")) {
             jsonStr = jsonStr.replace("$", "");
             ToastUtil.showToast(clickListener.confirmListener.fragment.activity, jsonStr);
-            // Removes by the captured position. If that was the last item, the empty view replaces
+            // Removes the captured item. If that was the last item, the empty view replaces
             // the list.
-            MyBestLibsFragment.bestLibsList.remove(position);
+            for (int i = 0; i < MyBestLibsFragment.bestLibsList.size(); i++) {
+                if (MyBestLibsFragment.bestLibsList.get(i).get("bestLibsInfo") == info) {
+                    MyBestLibsFragment.bestLibsList.remove(i);
+                    break;
+                }
+            }
             if (MyBestLibsFragment.bestLibsList.size() > 0) {
                 clickListener.confirmListener.fragment.adapter.notifyDataSetChanged();
             } else {
