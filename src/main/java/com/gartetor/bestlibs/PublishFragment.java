@@ -420,7 +420,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
 
                 Uri.fromFile(cameraFile);
 
-                getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + imagePath)));
+                getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath)));
 
                 showPreview(imagePath);
             }
