@@ -53,6 +53,8 @@ public abstract class GridListFragment<T> extends Fragment implements
 	 * Set while a pull-to-refresh load runs. It is cleared when the load completes or on retry.
 	 */
 	private AtomicBoolean refreshing = new AtomicBoolean(false);
+	private int refreshPageIndex = 1;
+	private int refreshTotalCount = 0;
 	private View moreView = null;
 	private boolean loadingMore = false;
 	private PullToRefreshGridView refreshView = null;
@@ -208,6 +210,9 @@ public abstract class GridListFragment<T> extends Fragment implements
 			// An empty refresh is reported with the network-disconnected message.
 			ToastUtil.showToast(activity,
 					getString(R.string.message_network_disconnected));
+			pageIndex = refreshPageIndex;
+			totalCount = refreshTotalCount;
+			hasMore = totalCount > pageIndex;
 		}
 		pendingItems = null;
 
@@ -249,6 +254,8 @@ public abstract class GridListFragment<T> extends Fragment implements
 		// Resets paging so loadData fetches page 1. onPostExecute then replaces the old items if
 		// new ones came.
 		loadingMore = false;
+		refreshPageIndex = pageIndex;
+		refreshTotalCount = totalCount;
 		totalCount = 0;
 		refreshing.set(true);
 		pageIndex = 1;
