@@ -2,6 +2,7 @@ package com.gartetor.course.download;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,15 +33,30 @@ public class CourseGroupFragment extends Fragment implements DownloadStateListen
 		LinearLayout layout = new LinearLayout(inflater.getContext());
 		layout.setOrientation(LinearLayout.VERTICAL);
 		int module = getArguments().getInt("module");
-		activeList = (CourseDownloadFragment) CourseDownloadFragment.newInstance(1, module);
-		doneList = (CourseDownloadFragment) CourseDownloadFragment.newInstance(0, module);
+		Bundle args = getArguments();
+		if (!args.containsKey("activeId")) {
+			args.putInt("activeId", View.generateViewId());
+			args.putInt("doneId", View.generateViewId());
+		}
+		int activeId = args.getInt("activeId");
+		int doneId = args.getInt("doneId");
+		addContainer(layout);
+		addContainer(layout);
+		layout.getChildAt(0).setId(activeId);
+		layout.getChildAt(1).setId(doneId);
+		activeList = (CourseDownloadFragment) getChildFragmentManager().findFragmentById(activeId);
+		doneList = (CourseDownloadFragment) getChildFragmentManager().findFragmentById(doneId);
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		if (activeList == null) {
+			activeList = (CourseDownloadFragment) CourseDownloadFragment.newInstance(1, module);
+			transaction.add(activeId, activeList);
+		}
+		if (doneList == null) {
+			doneList = (CourseDownloadFragment) CourseDownloadFragment.newInstance(0, module);
+			transaction.add(doneId, doneList);
+		}
 		activeList.setListener(this);
-		int activeId = addContainer(layout);
-		int doneId = addContainer(layout);
-		getChildFragmentManager().beginTransaction()
-				.add(activeId, activeList)
-				.add(doneId, doneList)
-				.commit();
+		transaction.commit();
 		return layout;
 	}
 
