@@ -146,7 +146,7 @@ public class FavoriteDao {
 		info.setIsbn(cursor.getString(cursor.getColumnIndex("pubData")));
 		info.setUrl(cursor.getString(cursor.getColumnIndex("article")));
 		info.setCoverUrl(cursor.getString(cursor.getColumnIndex("abstract")));
-		info.setCreateTime((long) cursor.getInt(cursor.getColumnIndex("insertTime")));
+		info.setCreateTime(cursor.getLong(cursor.getColumnIndex("insertTime")));
 		info.setFavoriteType(cursor.getInt(cursor.getColumnIndex("resourceType")));
 		info.setNote(cursor.getString(cursor.getColumnIndex("author")));
 		info.setTag(cursor.getString(cursor.getColumnIndex("isbn")));
