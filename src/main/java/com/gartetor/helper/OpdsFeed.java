@@ -127,10 +127,11 @@ public class OpdsFeed implements CatalogReader {
 	@Override
 	public InputStream open(String url) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			URL target = new URL(url);
+			HttpURLConnection conn = (HttpURLConnection) target.openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
-			if (username != null && password != null) {
+			if (username != null && password != null && sameSite(target)) {
 				String credentials = username + ":" + password;
 				conn.setRequestProperty("Authorization", "Basic "
 						+ Base64.encodeToString(credentials.getBytes("UTF-8"), Base64.NO_WRAP));
@@ -155,6 +156,16 @@ public class OpdsFeed implements CatalogReader {
 			e.printStackTrace();
 			send(2, null);
 			return null;
+		}
+	}
+
+	private boolean sameSite(URL target) {
+		try {
+			URL site = new URL(catalogUrl);
+			return target.getHost().equalsIgnoreCase(site.getHost())
+					&& (target.getProtocol().equals(site.getProtocol()) || "https".equals(target.getProtocol()));
+		} catch (Exception e) {
+			return false;
 		}
 	}
 
@@ -207,7 +218,7 @@ public class OpdsFeed implements CatalogReader {
 							entry.setAuthor(text(parser));
 						} else if (name.equals("summary") || name.equals("content")) {
 							if (entry.getSummary() == null) {
-								entry.setSummary(text(parser));
+								entry.setSummary(innerText(parser));
 							}
 						} else if (name.equals("publisher")) {
 							entry.setPublisher(text(parser));
@@ -398,5 +409,23 @@ public class OpdsFeed implements CatalogReader {
 	private static String text(XmlPullParser parser) throws Exception {
 		String text = parser.nextText();
 		return text == null ? null : text.trim();
+	}
+
+	private static String innerText(XmlPullParser parser) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		int depth = 1;
+		while (depth > 0) {
+			int ev = parser.next();
+			if (ev == XmlPullParser.START_TAG) {
+				depth++;
+			} else if (ev == XmlPullParser.END_TAG) {
+				depth--;
+			} else if (ev == XmlPullParser.TEXT) {
+				sb.append(parser.getText());
+			} else if (ev == XmlPullParser.END_DOCUMENT) {
+				break;
+			}
+		}
+		return sb.toString().trim();
 	}
 }
