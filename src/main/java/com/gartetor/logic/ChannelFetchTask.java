@@ -79,7 +79,7 @@ public class ChannelFetchTask extends BackgroundTask<String, Object, Boolean> {
             if (flag == 5 || flag == 0) {
                 detailUrl = String.format(ApiUrls.itemUrl, item.getAuthor());
             } else if (flag == 2) {
-                detailUrl = String.format(item.getSource() + ApiUrls.querySuffix);
+                detailUrl = String.format(item.getSource().replace("%", "%%") + ApiUrls.querySuffix);
             }
 
             detail = JsonResponseParser.parseNewsDetail(detailUrl);
