@@ -38,7 +38,8 @@ public class FavoriteSaveTask extends
 				// Author comes from between <title> and </title>, and +7 skips the "<title>" tag
 				// itself. It is set only when the author is empty.
 				if (StringUtil.isEmpty(favoriteInfo.getAuthor())
-						&& text.contains("<title>")) {
+						&& text.contains("<title>")
+						&& text.indexOf("</title>") > text.indexOf("<title>")) {
 					favoriteInfo.setAuthor(text.substring(
 							text.indexOf("<title>") + 7,
 							text.indexOf("</title>")));
