@@ -35,9 +35,8 @@ public class MicroVideoLoadTask extends BackgroundTask<String, MicroVideoInfo, P
 		List<MicroVideoInfo> list = new ArrayList<MicroVideoInfo>();
 		result = JsonResponseParser.parseMicroVideoList(params[0], list);
 		for (MicroVideoInfo info : list) {
-			// Items go to the listener straight from doInBackground, not through publishProgress.
-			// The listener is therefore called on the thread running doInBackground.
-			reportProgress(info);
+			// Items go to the listener through publishProgress, so it is called on the main thread.
+			publishProgress(info);
 		}
 			
 		return result;
