@@ -557,7 +557,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 			favoriteInfo.setSourceName(searchResultInfo.getDetailUrl());
 			favoriteInfo.setRemark(getArguments().getString(OpdsBookDetailActivity.EXTRA_SITE));
 			favoriteInfo.setFavoriteType(11);
-			favoriteInfo.setCreateTime((int) System.currentTimeMillis());
+			favoriteInfo.setCreateTime(System.currentTimeMillis());
 		}
 
 		return favoriteInfo;
@@ -795,7 +795,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 				remoteRecord.setSchoolId(String.valueOf(UserPrefs.getSchoolId(context)));
 
 				recordLogic.insert(remoteRecord);
-				result = true;
+				result = addBookToShelf(book, pdzUrl);
 			} catch (IOException e) {
 				Log.e(tag, "", e);
 			}
@@ -814,13 +814,12 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 				loginInfoLoader = OpdsLoginDao.getInstance(context);
 			}
 			List<OpdsLoginInfo> loginInfoList = loginInfoLoader.getAll();
+			Config.opdsUsername = null;
+			Config.opdsPassword = null;
 			for (OpdsLoginInfo loginInfo : loginInfoList) {
-				// The pattern is the stored url from its first dot onwards, so "host.domain/path"
-				// gives ".domain/path". When several logins match, the last one sets the static
-				// credentials.
-				int index = loginInfo.getUrl().indexOf(".");
-				String parttern = loginInfo.getUrl().substring(index);
-				if (book.bookProtocol.contains(parttern)) {
+				// A login matches the book's host as OpdsSiteActivity matches it. When several
+				// logins match, the last one sets the static credentials.
+				if (OpdsSiteActivity.hostMatchesDomain(book.bookProtocol, loginInfo.getUrl())) {
 					Config.opdsUsername = loginInfo.getUsername();
 					Config.opdsPassword = loginInfo.getPassword();
 				}

@@ -780,7 +780,7 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 		return false;
 	}
 
-	private boolean hostMatchesDomain(String url, String domain) {
+	static boolean hostMatchesDomain(String url, String domain) {
 		if (url == null || domain == null) {
 			return false;
 		}
