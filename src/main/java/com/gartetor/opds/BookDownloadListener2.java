@@ -59,8 +59,12 @@ class BookDownloadListener2 extends DownloadListener {
 
 		// an already downloaded file counts as finished
 		if (cause instanceof AlreadyDownloadedException) {
-			// Any other error cause is ignored here.
+			// Any other error cause unlocks the download button so the user can retry.
 			onCompleted(filename);
+		} else {
+			activity.downloadText.setText("下　　载");
+			activity.downloadLayout.setBackgroundResource(ResColor.light_blue);
+			activity.downloadLayout.setEnabled(true);
 		}
 
 	}
