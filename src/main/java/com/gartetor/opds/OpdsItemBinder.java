@@ -38,6 +38,7 @@ class OpdsItemBinder implements ItemActionListener {
 
 	@Override
 	public void onBook(com.elnoren.util.CatalogEntry book) {
+		viewHolder.itemView.setVisibility(View.VISIBLE);
 		// 显示标题
 		if (book.getTitle() != null) {
 			viewHolder.titleView.setText(book.getTitle());
@@ -62,6 +63,8 @@ class OpdsItemBinder implements ItemActionListener {
 			Spanned spanned = formatDescription(book.getSummary());
 			viewHolder.abstract2View.setText(spanned);
 			viewHolder.abstract2View.setVisibility(View.VISIBLE);
+		} else {
+			viewHolder.abstract2View.setVisibility(View.GONE);
 		}
 		// The cover is reset to the loading placeholder first, so a recycled row does not keep the
 		// previous book's image.
