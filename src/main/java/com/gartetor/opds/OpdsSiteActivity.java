@@ -758,6 +758,8 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 			if(loginStore == null){
 				loginStore = OpdsLoginDao.getInstance(this);
 			}
+			Config.opdsUsername = null;
+			Config.opdsPassword = null;
 			for(OpdsLoginInfo dbBean : loginStore.getAll()){
 				//这里有一个问题：如果两个相同的站，只保存了鉴权信息一个站点的时候，其实大家都是可以的
 				//因为这里下载的时候，只是找到URL，没有去分析下载的来源。
@@ -807,8 +809,8 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 			return host.equals(domainHost);
 		}
 		String suffix = domainHost.substring(index);
-		if (suffix.length() <= 1) {
-			return host.equals(domainHost);
+		if (suffix.indexOf('.', 1) == -1) {
+			return host.equals(domainHost) || host.endsWith("." + domainHost);
 		}
 		return host.endsWith(suffix) || host.equals(suffix.substring(1));
 	}
