@@ -661,10 +661,10 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
     }
 
     /**
-     * Returns null when the URL cannot be parsed; the failure is only logged.
+     * Returns an empty list when the URL cannot be parsed; the failure is only logged.
      */
     private List<NameValuePair> parseQueryParams(String url) {
-        List<NameValuePair> params = null;
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         try {
             URI uri = new URI(url);
             params = URLEncodedUtils.parse(uri, "utf-8");
@@ -817,7 +817,7 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
             rssFavoriteInfo.setSourceName(searchResult.getDetailUrl());
             rssFavoriteInfo.setPath(getArguments().getString(BookDetailActivity.extraDKey));
             rssFavoriteInfo.setFavoriteType(11);
-            rssFavoriteInfo.setCreateTime((long)(int)System.currentTimeMillis());
+            rssFavoriteInfo.setCreateTime(System.currentTimeMillis());
         }
         return rssFavoriteInfo;
     }
