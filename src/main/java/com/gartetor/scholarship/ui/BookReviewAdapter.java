@@ -76,6 +76,8 @@ public class BookReviewAdapter extends BaseAdapter {
         }
         if (review.getContent() != null && !review.getContent().equals("")) {
             holder.detailView.setText(review.getContent());
+        } else {
+            holder.detailView.setText("");
         }
         return convertView;
 	}
