@@ -11,7 +11,7 @@ import java.util.Map;
  * fresh page or 3 with a further page.
  */
 class JourCategoryLoadThread extends Thread {
-    private boolean cancelled = false; 
+    private volatile boolean cancelled = false; 
     private boolean loadMore = false; 
     final JourOneCategoryActivity activity;
     
@@ -35,9 +35,10 @@ class JourCategoryLoadThread extends Thread {
         }
         // startPage is written on this thread and then read on the UI thread, where it is treated
         // as the total count.
-        activity.startPage = ScholarshipApi.getJourCategories(url, dataList);
+        int total = ScholarshipApi.getJourCategories(url, dataList);
         // Once cancelled, the request still runs, but its result is dropped.
         if(!cancelled){
+            activity.startPage = total;
             if(loadMore){
                 activity.handler.obtainMessage(3, dataList).sendToTarget();
             }else{
