@@ -15,10 +15,10 @@ class JourYearLongClickListener implements AdapterView.OnItemLongClickListener {
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        // Opens the catalog as a plain click does. Returning false leaves the press unhandled, so
-        // the list may still deliver a click.
+        // Opens the catalog as a plain click does. Returning true marks the press as handled, so
+        // the list does not also deliver a click.
         JourCatalogInfo catalog = (JourCatalogInfo)parent.getItemAtPosition(position);
         activity.openCatalog(catalog);
-        return false;
+        return true;
     }
 }
