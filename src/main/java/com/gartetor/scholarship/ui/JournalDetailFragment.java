@@ -294,7 +294,7 @@ public class JournalDetailFragment extends RoboFragment {
 			favorite.setSourceName(searchResult.getDetailUrl());
 			favorite.setIsbn(isbnOrIssn.toString());
 			favorite.setFavoriteType(12);
-			favorite.setCreateTime((long) (int) System.currentTimeMillis());
+			favorite.setCreateTime(System.currentTimeMillis());
 		}
 		return favorite;
 	}
