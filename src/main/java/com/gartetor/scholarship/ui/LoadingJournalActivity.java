@@ -66,14 +66,14 @@ public class LoadingJournalActivity extends LoadingActivity {
 	        		handler.obtainMessage(1).sendToTarget();
 	        		return;
 	        	}
-	        	if (pageNums == null) {
+	        	if (pageNums == null || pageNums.isEmpty()) {
 	        		handler.obtainMessage(1).sendToTarget();
 	        		return;
 	        	}
 	        	
 	        	PathResponse res = new PathResponse();
 	        	res.setPath(detail.getPath());
-	        	// Only the first and last entries are used. An empty list is not caught here.
+	        	// Only the first and last entries are used.
 	        	int startPage = pageNums.get(0).intValue();
 	        	int endPage = pageNums.get(pageNums.size() - 1).intValue();
 	        	// The range is inclusive, for example pages 5 to 20 give a pageCount of 16.
