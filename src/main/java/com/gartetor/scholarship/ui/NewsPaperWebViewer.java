@@ -132,7 +132,7 @@ public class NewsPaperWebViewer extends WebViewer implements OnClickListener,
 		favorite.setAuthor(articleTitle);
 		favorite.setPublisher(url);
 		favorite.setFavoriteType(13);
-		favorite.setCreateTime((int) System.currentTimeMillis());
+		favorite.setCreateTime(System.currentTimeMillis());
 		return favorite;
 	}
 
