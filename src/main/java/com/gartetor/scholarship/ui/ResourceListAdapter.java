@@ -100,6 +100,7 @@ public class ResourceListAdapter extends BaseAdapter{
 						holder.year.setVisibility(View.VISIBLE);
 						holder.year.setText("ISBN："+resource.getIsbn());
 					}
+					holder.addToShelfButton.setVisibility(View.VISIBLE);
 					loadCover(resource, holder, getChannelType());
 				}else if(getChannelType() == ResourceChannelActivity.TYPE_JOURNAL){
 					holder.title.setText(resource.getTitle());
