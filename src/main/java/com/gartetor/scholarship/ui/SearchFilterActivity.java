@@ -107,7 +107,7 @@ public class SearchFilterActivity extends BaseActivity {
 	}
 
 	private void bindViews() {
-		filterView = LayoutInflater.from(this).inflate(LayoutRes.search_filter_view, null);
+		filterView = findViewById(android.R.id.content);
 		// 初始化筛选部分
 		filterLayout = (LinearLayout) filterView.findViewById(IdRes.llFilterView);
 		secondSearchEdit = (EditText) filterView.findViewById(IdRes.etSecondSearch);
