@@ -46,7 +46,16 @@ public class CompleteInfoRunnable implements Runnable {
 		}
 		LoginResultInfo info = JsonResponseParser.parseCheckResult(
 				String.format(ApiUrls.opacRegistUrl, userId, encodedUsername, encodedPassword, outer.schoolId, phone, email, "", 1, 0, 15));
-		info.setPhone(StringUtil.isEmpty(phone) ? 0L : Long.parseLong(phone));
+		long phoneNumber = 0L;
+		if (!StringUtil.isEmpty(phone)) {
+			try {
+				phoneNumber = Long.parseLong(phone.replaceAll("[^0-9]", ""));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				phoneNumber = 0L;
+			}
+		}
+		info.setPhone(phoneNumber);
 		info.setEmail(email);
 		outer.handleLoginResult(type, info, context);
 	}
