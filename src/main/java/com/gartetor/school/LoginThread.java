@@ -62,15 +62,15 @@ class LoginThread extends Thread {
 			outer.handler.obtainMessage(5, loginMsg).sendToTarget();
 		} else {
 			String reason;
-			if (resultInfo.getMessage().equals("001")) 
+			if ("001".equals(resultInfo.getMessage())) 
 				reason = "借阅证号不能为空";
-			else if (resultInfo.getMessage().equals("002"))
+			else if ("002".equals(resultInfo.getMessage()))
 				reason = "借阅证密码不能为空";
-			else if (resultInfo.getMessage().equals("003"))
+			else if ("003".equals(resultInfo.getMessage()))
 				reason = "借阅证号不存在";
-			else if (resultInfo.getMessage().equals("004"))
+			else if ("004".equals(resultInfo.getMessage()))
 				reason = "借阅证用户名或密码输入有误";
-			else if (resultInfo.getMessage().equals("005"))
+			else if ("005".equals(resultInfo.getMessage()))
 				reason = "您的账号在审核中，请稍候再试！";
 			else {
 				reason = resultInfo.getMessage();
