@@ -39,7 +39,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 			} else if (UserPrefs.getMode(context) == UserPrefs.MODE_OFFLINE) {
 				UserPrefs.saveMode(context, UserPrefs.MODE_LOGGING_IN);
 			}
-		} else if (g != null && !g.isConnected() && w != null && !w.isConnected()) {
+		} else if ((g == null || !g.isConnected()) && (w == null || !w.isConnected())) {
 			if (UserPrefs.getMode(context) == UserPrefs.MODE_LOGGING_IN
 					&& isLoggedIn()) {
 				Log.i(TAG, "net work is disconnected, set mode as off line");
