@@ -151,7 +151,7 @@ public class SchoolAreaFragment extends ListFragment implements View.OnClickList
 	}
 	
 	private void loadData() {
-		refreshing = false;
+		refreshing = true;
 		SchoolDataManager sdm = SchoolDataManager.getInstance(this.getActivity());
 		if(!sdm.isSearching()) {
 			sdm.setListener(new SchoolListCallback(this));
