@@ -216,6 +216,7 @@ public abstract class BookshelfActivity extends GestureActivity implements Servi
             channels.add(0, rssChannelInfo);
             adapter.notifyDataSetChanged();
         }
+        selectedPosition = 0;
         super.onResume();
         viewSwitcher.onResume();
     }
