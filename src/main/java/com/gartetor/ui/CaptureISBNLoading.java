@@ -291,12 +291,21 @@ public class CaptureISBNLoading extends LoadingActivity {
 			if (opdsLoginManager == null) {
 				opdsLoginManager = OpdsLoginDao.getInstance(this.getApplicationContext());
 			}
+			Config.opdsUsername = null;
+			Config.opdsPassword = null;
 			for (OpdsLoginInfo opdsLoginInfo : opdsLoginManager.getAll()) {
-				// A login entry matches when the protocol contains its URL from the first "." on,
-				// e.g. ".example.org". Each match overwrites the global credentials, so the last
-				// match wins.
-				String pI = opdsLoginInfo.getUrl().substring(opdsLoginInfo.getUrl().indexOf("."));
-				if( book.bookProtocol.contains(pI) ) {
+				// A login entry matches when the download host ends with the login host from the
+				// first "." on, e.g. ".example.org"; a login host of one or two labels matches
+				// itself and the hosts under it. Each match overwrites the global credentials,
+				// so the last match wins.
+				String loginHost = Uri.parse(opdsLoginInfo.getUrl()).getHost();
+				if (loginHost == null) {
+					loginHost = opdsLoginInfo.getUrl();
+				}
+				int dot = loginHost.indexOf(".");
+				String pI = dot != -1 && loginHost.indexOf(".", dot + 1) != -1 ? loginHost.substring(dot) : "." + loginHost;
+				String downloadHost = Uri.parse(book.bookProtocol).getHost();
+				if( downloadHost != null && ("." + downloadHost).endsWith(pI) ) {
 					Config.opdsUsername = opdsLoginInfo.getUsername();
 					Config.opdsPassword = opdsLoginInfo.getPassword();
 				}
