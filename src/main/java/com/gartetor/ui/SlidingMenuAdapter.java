@@ -154,6 +154,9 @@ public class SlidingMenuAdapter extends BaseAdapter {
             Log.v(TAG, "Adding item #" + info.tag + ": f=" + fragment);
             currentTransaction.add(container.getId(), fragment, makeFragmentTag(container.getId(), info.tag));
         }
+        if (currentFragment != null && currentFragment != fragment) {
+            currentTransaction.detach(currentFragment);
+        }
         currentFragment = fragment;
 
         if (currentTransaction != null) {
