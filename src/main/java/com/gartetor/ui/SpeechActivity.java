@@ -96,7 +96,10 @@ public class SpeechActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		if (!viewReady) {
+			CharSequence text = resultText.getText();
 			setContentView(R.layout.activity_speech);
+			initViews();
+			resultText.setText(text);
 		}
 	}
 
