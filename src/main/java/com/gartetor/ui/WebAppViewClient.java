@@ -1,6 +1,8 @@
 package com.gartetor.ui;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -23,7 +25,7 @@ public class WebAppViewClient implements WebViewListener {
 				view.loadUrl("javascript:jsBridge.setDevice('android')");
 			}
 		} else if (url.startsWith("tel:")) {
-			viewer.callPhone(url);
+			view.getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 		} else {
 			// Every other URL loads in this same WebView.
 			view.loadUrl(url);
