@@ -72,6 +72,7 @@ public class ChannelListFragment extends ListFragment implements ServiceConnecti
             channels = new ArrayList<RssChannelInfo>();
         } else {
             channels.clear();
+            currentPage = 1;
         }
 
         // The adapter is built once and survives view re-creation together with the channel list.
