@@ -331,7 +331,7 @@ public class RssArticleFragment extends Fragment implements View.OnClickListener
 		view.loadDataWithBaseURL(baseUrl, htmlData, "text/html", "utf-8", null);
 	}
 	private String buildContent() {
-		String content = detailInfo.getSummary();
+		String content = removeEventHandlers(detailInfo.getSummary());
 		content = addResizeOnLoad(content);
 		return wrapImages(content, position);
 	}
@@ -377,6 +377,25 @@ public class RssArticleFragment extends Fragment implements View.OnClickListener
 		return newUrl;
 	}
 
+	private String removeEventHandlers(String content) {
+		Matcher matcher = Pattern.compile("<(?:[^>\"']|\"[^\"]*\"|'[^']*')*>").matcher(content);
+		StringBuffer sb = new StringBuffer();
+		while (matcher.find()) {
+			String tag = matcher.group().replaceAll("(?i)[\\s/]+on\\w+\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s/>]*)", " ");
+			matcher.appendReplacement(sb, Matcher.quoteReplacement(tag));
+		}
+		matcher.appendTail(sb);
+		return sb.toString();
+	}
+
+	private static String escapeHtml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+	}
+
+	private static String escapeJs(String s) {
+		return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+	}
+
 	private String addResizeOnLoad(String summary) {
 		return summary.replace("<img", "<img onload=\"ResizeImage(this);\" ");
 	}
@@ -404,19 +423,19 @@ public class RssArticleFragment extends Fragment implements View.OnClickListener
 		StringBuilder sb = new StringBuilder();			
 		sb.append("<span style=\"padding:3 \"><font size=\"5\"><strong>");
 		if(detailInfo.getTitle()!=null)
-		sb.append(detailInfo.getTitle());
+		sb.append(escapeHtml(detailInfo.getTitle()));
 		sb.append("</strong></font>");
 		sb.append("<br />");
 		sb.append("<font size=\"2\" color=\"#666666\">");
 		if(detailInfo.getImageUrl()!=null)
-		sb.append(detailInfo.getImageUrl());
+		sb.append(escapeHtml(detailInfo.getImageUrl()));
 		if(detailInfo.getSourceUrl()!=null)
-		sb.append("  "+detailInfo.getSourceUrl());
+		sb.append("  "+escapeHtml(detailInfo.getSourceUrl()));
 		sb.append("</font></span>");
 		
 		if(!StringUtil.isEmpty(detailInfo.getDetailUrl())){
 			sb.append("<span style=\"float:right; background-color:#00A0DE; padding:3 \" >");
-			sb.append("<a onclick=\"window.js2java.openLink('"+detailInfo.getDetailUrl()+"')\"><font size=\"2\" color=\"white\"  >" +
+			sb.append("<a onclick=\"window.js2java.openLink('"+escapeHtml(escapeJs(detailInfo.getDetailUrl()))+"')\"><font size=\"2\" color=\"white\"  >" +
 					"阅读原文"+
 					"</font></a>");
 			sb.append("</span>");
