@@ -572,7 +572,8 @@ AbsListView.OnScrollListener, AdapterView.OnItemClickListener, RefreshListener {
 	public void onPageSelected(int position) {
 		String username = UserPrefs.getUsername(context);
 		String rssSite = pagerItems.get(position).getAuthor();
-		String readUsers = siteStore.getSite(rssSite).getReadUsers();
+		RssSiteInfo rssSiteInfo = siteStore.getSite(rssSite);
+		String readUsers = rssSiteInfo != null ? rssSiteInfo.getReadUsers() : null;
 		if (readUsers == null || !readUsers.contains(username)) {
 			siteStore.addReadUser(rssSite, username);
 		}
