@@ -136,8 +136,15 @@ public class AboutSuperlibActivity extends BaseActivity implements View.OnClickL
 		int index = -1;
 		int min = Math.min(split2.length, split1.length);
 		for (int i = 0; i < min; i++) {
-			int version2 = Integer.parseInt(split2[i]);
-			int version1 = Integer.parseInt(split1[i]);
+			int version2;
+			int version1;
+			try {
+				version2 = Integer.parseInt(split2[i]);
+				version1 = Integer.parseInt(split1[i]);
+			} catch (NumberFormatException e) {
+				// A part that is not a number cannot be compared; report it as not newer.
+				return false;
+			}
 			if (version2 > version1) {
 				newer = true;
 				index = i;
