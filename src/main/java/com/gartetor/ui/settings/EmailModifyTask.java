@@ -34,9 +34,10 @@ class EmailModifyTask extends AsyncCallback {
 			UserPrefs.saveName(activity.context, email);
 			UserPrefs.saveEmail(activity.context, mobile);
 			long phone = 0;
-			// A null or empty userId saves 0. Other non-numeric text makes Long.valueOf throw.
-			if (userId != null && !"".equals(userId)) {
-				phone = Long.valueOf(userId);
+			// Dashes and spaces are dropped. A null or empty userId saves 0. Other non-numeric text makes Long.valueOf throw.
+			String digits = userId == null ? "" : userId.replaceAll("[\\s-]", "");
+			if (!"".equals(digits)) {
+				phone = Long.valueOf(digits);
 			}
 			UserPrefs.savePhone(activity.context, phone);
 			// Sent only on success, after the prefs are saved.
