@@ -130,7 +130,7 @@ public class RssDownloadFragment extends Fragment implements ServiceConnection{
 	public void onDestroy() {
 		// The started service is stopped only when the controller reports stopped, so a running
 		// download outlives the screen.
-		if (downloadManager.isStopped()) {
+		if (downloadManager != null && downloadManager.isStopped()) {
 			context.stopService(new Intent(context, RssDownloadService.class));
 		}
 		Logger.log(TAG, "onDestroy");
