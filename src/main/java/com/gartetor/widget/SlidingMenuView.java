@@ -412,7 +412,7 @@ public class SlidingMenuView extends ViewGroup {
 				break;
 			}
 			scrolledWidth += screenWidth;
-			screenWidthSum += screenWidth;
+			screenWidthSum += getChildAt(i).getWidth();
 			whichScreen++;
 		}
 		snapToScreen(whichScreen);
