@@ -154,9 +154,9 @@ public class SlipButton extends View {
 					return false;
 				else{
 					dragging = true;
-					// downX is 0, not the touch x, so moved turns true once the finger passes x =
+					// downX is the touch x, so moved turns true once the finger travels more than
 					// 10 px.
-					downX = 0;
+					downX = event.getX();
 					thumbX = downX;
 					moved = false;
 				}
