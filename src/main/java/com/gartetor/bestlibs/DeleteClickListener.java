@@ -14,18 +14,20 @@ class DeleteClickListener implements DialogInterface.OnClickListener {
 
     private final int position;
 
+    private final BestLibsInfo libsInfo;
+
     DeleteClickListener(DeleteConfirmListener confirmListener, int position) {
         this.confirmListener = confirmListener;
         this.position = position;
+        this.libsInfo = MyBestLibsFragment.bestLibsList.get(position).get("bestLibsInfo");
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Deletes only when online; otherwise a toast explains why.
         if (NetworkUtils.isNetworkAvailable(confirmListener.fragment.activity)) {
-            // The entry is looked up by the position captured when the dialog opened. The task is
+            // The entry is the one at the position when the dialog opened. The task is
             // kept on the fragment so onDestroy can cancel it.
-            BestLibsInfo libsInfo = MyBestLibsFragment.bestLibsList.get(position).get("bestLibsInfo");
             String deleteURL = String.format(ApiUrls.delMyPosterUrl, libsInfo.getId());
             confirmListener.fragment.deleteTask = new TextProcessTask();
             confirmListener.fragment.deleteTask.setListener(new DeleteTask(this, position, libsInfo));
