@@ -139,6 +139,7 @@ public class OpdsCatalogAdapter extends BaseAdapter {
         if (item.getCoverLink() == null && holder.coverView.getVisibility() != View.GONE) {
             holder.coverView.setVisibility(View.GONE);
         }
+        holder.abstract2View.setVisibility(View.GONE);
     }
 
     /**
