@@ -51,6 +51,11 @@ class PurchaseDownloadCallback extends DownloadListener {
 		// This error means the file is already there, so it counts as completed
 		if (e instanceof AlreadyDownloadedException) {
 			onCompleted(downloadId);
+		} else {
+			// any other error unlocks the download button so the user can retry
+			activity.downloadText.setText("下　　载");
+			activity.downloadLayout.setBackgroundResource(ResColor.light_blue);
+			activity.downloadLayout.setEnabled(true);
 		}
 	}
 
