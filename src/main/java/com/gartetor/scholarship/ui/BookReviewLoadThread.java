@@ -9,7 +9,7 @@ class BookReviewLoadThread extends Thread {
 
 	final BookReviewActivity activity;
 	private boolean loadMore = false;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	public BookReviewLoadThread(BookReviewActivity activity, boolean loadMore) {
 		this.activity = activity;
@@ -25,12 +25,13 @@ class BookReviewLoadThread extends Thread {
 		ArrayList<BookReview> tempReviews = new ArrayList<BookReview>();
 		// The page number is appended as decimal text, e.g. page 3 adds "3".
 		String requestUrl = activity.commentUrl + activity.pageQuery + activity.currentPage;
-		// reviewTotal is written from this thread, even when the load is later cancelled.
-		activity.reviewTotal = ScholarshipApi.getBookReviews(
+		int total = ScholarshipApi.getBookReviews(
 						requestUrl, tempReviews);
 
-		// The cancel flag is checked only after the fetch, so a cancel only drops the message.
+		// The cancel flag is checked only after the fetch, so a cancelled load's total and
+		// reviews are dropped.
 		if (!isCancelled()) {
+			activity.reviewTotal = total;
 			if (loadMore) {
 				activity.messageHandler.obtainMessage(3,
 								tempReviews).sendToTarget();
