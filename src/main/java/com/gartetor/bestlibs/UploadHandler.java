@@ -29,9 +29,9 @@ class UploadHandler extends Handler {
             UserPrefs.saveSchool(outer.activity, school);
             UserPrefs.saveName(outer.activity, name);
             UserPrefs.saveEmail(outer.activity, email);
-            // Phone is stored as a long, so text that does not parse throws NumberFormatException
-            // here.
-            UserPrefs.savePhone(outer.activity, Long.valueOf(phone).longValue());
+            // Phone is stored as a long, without dashes and spaces; other text that does not parse
+            // throws NumberFormatException here.
+            UserPrefs.savePhone(outer.activity, Long.valueOf(phone.replaceAll("[\\s-]", "")).longValue());
 
         } else if (what == outer.MSG_UPLOAD) {
             outer.prepareDocument();
