@@ -33,8 +33,8 @@ class NetworkReceiver extends BroadcastReceiver {
             
         } else if (wifiInfo != null && wifiInfo.isConnected()) {
             
-        } else if (mobileInfo != null && !mobileInfo.isConnected() && wifiInfo != null
-                && !wifiInfo.isConnected()) {
+        } else if ((mobileInfo == null || !mobileInfo.isConnected())
+                && (wifiInfo == null || !wifiInfo.isConnected())) {
             // 无网络
             if (outer.resultDialog != null) {
                 outer.resultDialog.dismiss();
