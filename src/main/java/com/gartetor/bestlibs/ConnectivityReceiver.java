@@ -22,14 +22,14 @@ class ConnectivityReceiver extends BroadcastReceiver {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo mWifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		// Acts only when both mobile and Wi-Fi info exist and neither is connected; if either type
-		// is missing, nothing happens.
+		// Acts only when neither mobile nor Wi-Fi is connected; a missing type counts as not
+		// connected.
 		if (mNetworkInfo != null && mNetworkInfo.isConnected()) {
 			// Mobile data connected: nothing to do.
 		} else if (mWifiInfo != null && mWifiInfo.isConnected()) {
 			// Wi-Fi connected: nothing to do.
-		} else if (mNetworkInfo != null && !mNetworkInfo.isConnected() && mWifiInfo != null
-				&& !mWifiInfo.isConnected()) {
+		} else if ((mNetworkInfo == null || !mNetworkInfo.isConnected())
+				&& (mWifiInfo == null || !mWifiInfo.isConnected())) {
 			fragment.notifyListener(R.string.message_network_disconnected);
 			// Cancels the running page load and detaches this fragment from it, as cancelLoading
 			// does.
