@@ -54,7 +54,7 @@ public class CatalogLoadTask extends BackgroundTask<String, Map<String, CatalogE
 
 	@Override
 	protected Void doInBackground(String... params) {
-		String url = (String)params[0];
+		String url = params[0];
 		List<Map<String, CatalogEntry>> collection = new ArrayList<Map<String, CatalogEntry>>();
 		List<Map<String, CatalogEntry>> tmp = new ArrayList<Map<String, CatalogEntry>>();
 		

@@ -20,9 +20,9 @@ public class DownloadFileTask extends BackgroundTask<String, Void, Void>{
 	@Override
 	protected Void doInBackground(String... params) {
 	    // Params are, in order: channel id, destination file path, cover URL.
-	    String channelId = (String)params[0];
-	    String path = (String)params[1];
-	    String coverUrl = (String)params[2];
+	    String channelId = params[0];
+	    String path = params[1];
+	    String coverUrl = params[2];
 	    
 	    // A missing or non-http cover URL is replaced by the cover looked up for the channel. If
 	    // that lookup returns nothing, no download is attempted.

@@ -37,9 +37,9 @@ public class IconFetchTask  extends BackgroundTask<String, RssChannelInfo, Bitma
 
 	@Override
 	protected Bitmap doInBackground(String... params) {
-		String iconUrl = (String)params[0];//网络封面
-		String id = (String)params[1];
-		String filePath = (String)params[2];//本地封面
+		String iconUrl = params[0];//网络封面
+		String id = params[1];
+		String filePath = params[2];//本地封面
 
 		// Nothing is fetched when the URL or id is empty, or the memory cache already holds
 		// "iconR_" plus the id.

@@ -25,7 +25,7 @@ public class NPAreaLoadTask extends BackgroundTask<String, Void, List<NPAreaInfo
     @Override
     protected List<NPAreaInfo> doInBackground(String... params) {
         ArrayList<NPAreaInfo> npAreaList = new ArrayList<NPAreaInfo>();
-        String json = (String)params[0];
+        String json = params[0];
         areaCount = JsonResponseParser.parseNpAreaList(json, npAreaList);
         // A zero count yields null, not an empty list, so the listener must handle null.
         if (areaCount == 0) {

@@ -49,7 +49,7 @@ public class ResourceLoadTask extends BackgroundTask<String, IResourceInfo, Void
 
 	@Override
 	protected Void doInBackground(String... params) {
-		String json = (String)params[0];
+		String json = params[0];
 		// The second param is the list's resource type (5 channels, 15 web apps) as a decimal number.
 		int resourceType = Integer.parseInt(params[1]);
 		List<IResourceInfo> list = new ArrayList<IResourceInfo>();

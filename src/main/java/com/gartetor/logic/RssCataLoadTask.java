@@ -42,7 +42,7 @@ public class RssCataLoadTask extends BackgroundTask<String, RssCataInfo, Void> {
 
 	@Override
 	protected Void doInBackground(String... params) {
-		String json = (String)params[0];
+		String json = params[0];
 		
 		// A null JSON reports nothing, but onPostExecute still runs.
 		if(json != null){

@@ -51,7 +51,7 @@ public class RssChannelFeedTask extends BackgroundTask<String, RssChannelInfo, B
 		// This local shadows the field. It stays null on success and is false only when parsing
 		// failed.
 		Boolean result = null;
-		String json = (String)params[0];
+		String json = params[0];
 		List<RssChannelInfo> list = new ArrayList<RssChannelInfo>();
 		ArrayList<ChannelRecord> sourceList = new ArrayList<ChannelRecord>();
 		

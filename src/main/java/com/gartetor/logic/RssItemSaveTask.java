@@ -54,7 +54,7 @@ public class RssItemSaveTask extends BackgroundTask<String, RssChannelItemInfo, 
 
 	@Override
 	protected Void doInBackground(String... params) {
-		String rawData = (String)params[0];
+		String rawData = params[0];
 		if(online){
 			saveItems(rawData);
 		}

@@ -204,7 +204,7 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 		holder.progressBar = (ProgressBar)view.findViewById(R.id.pbSubContentWait);
 		holder.progressBar.setVisibility(View.VISIBLE);
 		
-		View footerView = (View) LayoutInflater.from(this).inflate(R.layout.listview_footer_more, holder.listView, false);
+		View footerView = LayoutInflater.from(this).inflate(R.layout.listview_footer_more, holder.listView, false);
 		holder.container = (RelativeLayout)footerView.findViewById(R.id.rlWaitMore);
 		Button moreButton = (Button)footerView.findViewById(R.id.btnMore);
 		moreButton.setVisibility(View.GONE);

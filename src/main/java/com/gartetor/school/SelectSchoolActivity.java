@@ -211,7 +211,7 @@ public class SelectSchoolActivity extends com.elnoren.core.BaseActivity implemen
 		// character. The match is case-sensitive, blank keys are skipped, and nothing happens when
 		// no item matches.
 		for (int x = 0; x < adapter.getItems().size(); x++) {
-			NamedInfo info = (NamedInfo) adapter.getItems().get(x);
+			NamedInfo info = adapter.getItems().get(x);
 			String pinyin = null;
 			if (info instanceof SchoolInfo) {
 				SchoolInfo school = (SchoolInfo) info;
@@ -314,7 +314,7 @@ public class SelectSchoolActivity extends com.elnoren.core.BaseActivity implemen
 		if (position < 0 || position >= adapter.getCount()) {
 			return;
 		}
-		NamedInfo info = (NamedInfo) adapter.getItems().get(position);
+		NamedInfo info = adapter.getItems().get(position);
 		if (info instanceof SchoolInfo) {
 			SchoolInfo schoolInfo = (SchoolInfo) info;
 			AreaInfo areaInfo = AreaDao.getInstance(getApplicationContext()).getById(schoolInfo.getAreaId());

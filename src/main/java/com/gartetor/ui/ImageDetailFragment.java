@@ -116,7 +116,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 		position = getArguments().getInt("position");
 		pageText.setText(position + 1 + "/" + activity.imageInfos.size() + "");
 		
-		BestLibsInfo info = (BestLibsInfo) activity.imageInfos.get(position).get("bestLibsInfo");
+		BestLibsInfo info = activity.imageInfos.get(position).get("bestLibsInfo");
 		if (StringUtils.isBlank(info.getImageUrl())) {
 			waitLayout.setVisibility(View.GONE);
 			imageView.setBackgroundResource(Drawables.best_libs_img_default_bg_xml);
@@ -263,7 +263,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 
 	private void saveImage() {
 
-		BestLibsInfo info = (BestLibsInfo) activity.imageInfos.get(position).get("bestLibsInfo");
+		BestLibsInfo info = activity.imageInfos.get(position).get("bestLibsInfo");
 		StringBuffer filename = new StringBuffer(info.getSchoolName().toString());
 		filename.append("_");
 		filename.append(info.getDisplayName());
@@ -328,7 +328,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 			return;
 		}
 		
-		BestLibsInfo info = (BestLibsInfo) activity.imageInfos.get(position).get("bestLibsInfo");
+		BestLibsInfo info = activity.imageInfos.get(position).get("bestLibsInfo");
 		String url = String.format(ApiUrls.addGoodPosterUrl, info.getId());
 		praiseButton.setVisibility(View.INVISIBLE);
 		praiseProgress.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 	}
 
 	private void share() {
-		BestLibsInfo info = (BestLibsInfo) activity.imageInfos.get(position).get("bestLibsInfo");
+		BestLibsInfo info = activity.imageInfos.get(position).get("bestLibsInfo");
 		String desc;
 		if (info.getContent().length() > 140) {
 			desc = info.getContent().substring(0, 140);

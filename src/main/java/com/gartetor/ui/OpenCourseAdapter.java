@@ -43,7 +43,7 @@ class OpenCourseAdapter extends BaseAdapter {
 					R.layout.opencourse_popup_item, parent, false);
 		}
 		TextView item = (TextView) convertView.findViewById(R.id.tvItem);
-		item.setText(((NamedInfo) activity.classes.get(position)).getName());
+		item.setText(activity.classes.get(position).getName());
 		return convertView;
 	}
 

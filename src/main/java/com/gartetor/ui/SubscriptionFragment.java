@@ -300,7 +300,7 @@ public class SubscriptionFragment extends Fragment
 	protected void initViews(View rootView){
 		vpSubscriptions = (ScrollPager) rootView.findViewById(R.id.vpSubscriptions);
 		llIndicators = (PagerIndicators) rootView.findViewById(R.id.llIndicators);
-		bottomToolBar = (View) rootView.findViewById(R.id.rlBottomToolBar);
+		bottomToolBar = rootView.findViewById(R.id.rlBottomToolBar);
 		addButton = (ImageButton) rootView.findViewById(R.id.ibtnAdd);
 		
 		scannerButton = (ImageView) rootView.findViewById(R.id.ibtnScanner);

@@ -37,7 +37,7 @@ class TittleVideoPagerAdapter extends TabPagerAdapter<Object>{
         } else if (pos == 1) {
             fragment = UrlPageFragment.newInstance(ApiUrls.microVideosUrl);
         } else{
-        	fragment = (TabListFragment) TabListFragment.newInstance(2);
+        	fragment = TabListFragment.newInstance(2);
         	// Keeps the last list fragment created so getCurrentFragment can reach it. It stays
         	// null until then.
         	currentFragment2 = (TabListFragment) fragment;

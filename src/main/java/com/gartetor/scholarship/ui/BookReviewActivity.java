@@ -103,7 +103,7 @@ public class BookReviewActivity extends BaseActivity implements TextWatcher, Vie
 	private void initViews() {
 		reviewList = (ListView)findViewById(IdRes.lvReview);
 		sendingLayout = (RelativeLayout)findViewById(IdRes.rlSending);
-		loadingView = (View)findViewById(IdRes.pbLoading);
+		loadingView = findViewById(IdRes.pbLoading);
 		loadingView.setVisibility(View.VISIBLE);
 		headerView = LayoutInflater.from(this).inflate(LayoutRes.book_review_list_item_header_view, null);
 		reviewEdit = (EditText)headerView.findViewById(IdRes.etBookReview);

@@ -55,7 +55,7 @@ public class JourCatalogAdapter extends BaseAdapter {
 		} else {
 			holder = (CatalogViewHolder) convertView.getTag();
 		}
-		JourCatalogInfo catalog = (JourCatalogInfo) items.get(position);
+		JourCatalogInfo catalog = items.get(position);
 		holder.buttonView.setText(catalog.getName());
 		return convertView;
 	}

@@ -36,7 +36,7 @@ class OneCategoryHandler extends Handler {
             ArrayList<Map<String, Object>> items = (ArrayList<Map<String, Object>>) message.obj;
             addResults(items);
             if (activity.resultItems.size() > 0) {
-                ((OneCategoryInfoAcitvity) activity).headerLayout.setVisibility(View.VISIBLE);
+                activity.headerLayout.setVisibility(View.VISIBLE);
                 @SuppressWarnings("rawtypes")
 				Map map = (Map) activity.resultItems.get(0);
                 SearchResultInfo resultInfo = (SearchResultInfo) map.get("resultInfo");
@@ -96,7 +96,7 @@ class OneCategoryHandler extends Handler {
         }
         activity.footerLoadingLayout.setVisibility(View.GONE);
         if (activity.totalCount <= activity.resultItems.size()) {
-        	((OneCategoryInfoAcitvity) activity).listView.removeFooterView(activity.footerView);
+        	activity.listView.removeFooterView(activity.footerView);
         }
     }
 }

@@ -60,7 +60,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 					com.gartetor.scholarship.IdRes.img_delete);
 			holder.image = (ImageView) convertView.findViewById(
 					com.gartetor.scholarship.IdRes.image);
-			holder.row = (View) convertView.findViewById(
+			holder.row = convertView.findViewById(
 					com.gartetor.scholarship.IdRes.rl);
 			convertView.setTag(holder);
 		} else {

@@ -21,7 +21,7 @@ class RangeGroupCursor {
     public int movePrevious() {
         if (cursor >= 1 && groups != null) {
             cursor--;
-            return ((RangeGroup) groups.get(cursor)).groupIndex;
+            return groups.get(cursor).groupIndex;
         } else {
             return -1;
         }
@@ -32,7 +32,7 @@ class RangeGroupCursor {
         // allows cursor 0 or 1.
         if (groups != null && cursor <= groups.size() - 2) {
             cursor++;
-            return ((RangeGroup) groups.get(cursor)).groupIndex;
+            return groups.get(cursor).groupIndex;
         } else {
             return -2;
         }
@@ -40,14 +40,14 @@ class RangeGroupCursor {
 
     public int first() {
         if (groups != null && groups.size() != 0)
-            return ((RangeGroup) groups.get(0)).groupIndex;
+            return groups.get(0).groupIndex;
         else
             return -1;
     }
 
     public int last() {
         if (groups != null && groups.size() != 0)
-            return ((RangeGroup) groups.get(groups.size() - 1)).groupIndex;
+            return groups.get(groups.size() - 1).groupIndex;
         else
             return -2;
     }
@@ -73,19 +73,19 @@ class RangeGroupCursor {
         if (groups == null)
             return null;
         else
-            return ((RangeGroup) (groups.get(cursor)));
+            return groups.get(cursor);
     }
 
     public int peekPrevious() {
         if (groups != null && cursor >= 1)
-            return ((RangeGroup) groups.get(cursor - 1)).groupIndex;
+            return groups.get(cursor - 1).groupIndex;
         else
             return -1;
     }
 
     public int peekNext() {
         if (groups != null && cursor <= groups.size() - 2)
-            return ((RangeGroup) groups.get(cursor + 1)).groupIndex;
+            return groups.get(cursor + 1).groupIndex;
         else
             return -2;
     }

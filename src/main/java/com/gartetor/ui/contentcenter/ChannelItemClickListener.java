@@ -17,7 +17,7 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Rows at or past channelList.size(), such as the footer, are ignored.
 		if (position < activity.channelList.size()) {
-			RssChannelInfo channel = (RssChannelInfo) activity.channelList.get(position);
+			RssChannelInfo channel = activity.channelList.get(position);
 			// Display mode 3 opens the video player with a series built from the channel. Mode 4
 			// opens the audio player. Any other mode does nothing.
 			if (activity.cataAdapter.getDisplayMode() == 3) {

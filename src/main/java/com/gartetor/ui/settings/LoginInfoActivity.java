@@ -145,19 +145,19 @@ public class LoginInfoActivity extends BaseActivity implements View.OnClickListe
 		nameEdit = (EditText) nameInfo.findViewById(R.id.editInfo);
 		nameEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		
-		View schoolInfo = (View) findViewById(R.id.infoSchool);
+		View schoolInfo = findViewById(R.id.infoSchool);
 		schoolEdit = (EditText) schoolInfo.findViewById(R.id.editInfo);
 		TextView schoolLabel = (TextView) schoolInfo.findViewById(R.id.labelInfo);
 		schoolLabel.setText(R.string.school_label);
 		schoolEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		
-		View phoneInfo = (View) findViewById(R.id.infoPhone);
+		View phoneInfo = findViewById(R.id.infoPhone);
 		phoneEdit = (EditText) phoneInfo.findViewById(R.id.editInfo);
 		TextView phoneLabel = (TextView) phoneInfo.findViewById(R.id.labelInfo);
 		phoneLabel.setText(R.string.phone_label);
 		phoneEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		
-		View emailInfo = (View) findViewById(R.id.infoEmail);
+		View emailInfo = findViewById(R.id.infoEmail);
 		emailEdit = (EditText) emailInfo.findViewById(R.id.editInfo);
 		TextView emailLabel = (TextView) emailInfo.findViewById(R.id.labelInfo);
 		emailLabel.setText(R.string.email_label);

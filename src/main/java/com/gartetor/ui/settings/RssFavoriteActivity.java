@@ -132,7 +132,7 @@ public class RssFavoriteActivity extends WeiboPlatform implements View.OnClickLi
 		titleBar = findViewById(R.id.activityTitle);
 		titleBar.setVisibility(View.VISIBLE);
 		listView = (ListView) findViewById(R.id.lvRssChannelContent);
-		progressBar = (View) findViewById(R.id.pbRssChannelContentWait);
+		progressBar = findViewById(R.id.pbRssChannelContentWait);
 		container = (GestureRelativeLayout) findViewById(R.id.mrlContainer);
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		doneButton = findViewById(R.id.btnDone);
@@ -148,7 +148,7 @@ public class RssFavoriteActivity extends WeiboPlatform implements View.OnClickLi
 		// items.
 		position -= listView.getHeaderViewsCount();
 		if (position < 0 || position >= items.size()) return; 
-		RssChannelItemInfo item = (RssChannelItemInfo) items.get(position);
+		RssChannelItemInfo item = items.get(position);
 		if (item == null) return;
 		
 		Intent intent = new Intent(RssFavoriteActivity.this, RssChannelContentReadActivity.class);
