@@ -397,9 +397,9 @@ public class BestLibsFragment2 extends Fragment implements View.OnClickListener,
         if (page == 1 && !loadingMore && !refreshing.get()) {
             initLoadState();
             if (hasDatas) {
-                message = 2;
+                message = MSG_RELOAD;
             } else {
-                message = 1;
+                message = MSG_RETRY;
             }
             handler.obtainMessage(message).sendToTarget();
         }
