@@ -918,21 +918,25 @@ public class SubscriptionFragment extends Fragment
 			return result;
 		}
 		
-		// Compares dot-separated segments as ints, and each segment must parse as an int. For
-		// example, "2.10" beats "2.9" because 10 > 9.
+		// Compares dot-separated segments as ints. For example, "2.10" beats "2.9" because 10 > 9.
+		// A segment that is not a number cannot be compared, so the version counts as not newer.
 		String[] localVerSegments = localVerName.split("\\.");
 		String[] newVerSegments = Global.verName.split("\\.");
 		int count = newVerSegments.length > localVerSegments.length ? localVerSegments.length : newVerSegments.length;
 		boolean completed = false;
-		for (int i = 0; i < count; i++) {
-			if (Integer.parseInt(newVerSegments[i]) > Integer.parseInt(localVerSegments[i])) {
-				result = true;
-				completed = true;
-				break;
-			} else if (Integer.parseInt(newVerSegments[i]) < Integer.parseInt(localVerSegments[i])) {
-				completed = true;
-				break;
+		try {
+			for (int i = 0; i < count; i++) {
+				if (Integer.parseInt(newVerSegments[i]) > Integer.parseInt(localVerSegments[i])) {
+					result = true;
+					completed = true;
+					break;
+				} else if (Integer.parseInt(newVerSegments[i]) < Integer.parseInt(localVerSegments[i])) {
+					completed = true;
+					break;
+				}
 			}
+		} catch (NumberFormatException e) {
+			return false;
 		}
 		
 		// All shared segments are equal, so the longer version wins: "2.1.1" is newer than "2.1",
