@@ -18,6 +18,7 @@ import com.gartetor.R;
 import com.gartetor.main.CoverService;
 import com.gartetor.school.database.AreaDao;
 import com.gartetor.school.database.SchoolDao;
+import com.gartetor.ui.BestBeatifulLibActivity;
 import com.gartetor.ui.LoginActivity;
 
 import org.json.JSONObject;
@@ -81,6 +82,11 @@ public class LoginTest {
 		try {
 			send(login, "q100", "quan-pw");
 			assertTrue(received(server, before, "m.campus.example/655?xc=4&backurl=http%3A%2F%2Fmc.m.campus.example%2F"));
+			complete("139-0000-0055", "q100@mail.example");
+			assertEquals("手机号输入有误", message());
+			assertEquals(UserPrefs.MODE_LOGGED_OUT, UserPrefs.getMode(app));
+
+			send(login, "q100", "quan-pw");
 			complete("13900000055", "q100@mail.example");
 
 			assertTrue(received(server, before, "mc.m.campus.example/api/phone/opacRegist.jspx?regCode=RC-655-q100"));
@@ -88,6 +94,10 @@ public class LoginTest {
 			assertEquals(UserPrefs.MODE_LOGGING_IN, UserPrefs.getMode(app));
 			assertEquals("q100@mail.example", UserPrefs.getEmail(app));
 			assertEquals(13900000055L, UserPrefs.getPhone(app));
+
+			Robolectric.buildActivity(BestBeatifulLibActivity.class).setup();
+			SchoolApp.idle(1500);
+			assertTrue(received(server, before, "mc.m.campus.example/apis/activity/newPosters.jspx"));
 		} finally {
 			reader.put("phone", 0).put("email", "");
 		}
