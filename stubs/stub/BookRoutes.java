@@ -16,7 +16,8 @@ import java.util.Map;
  * The OPDS catalogues (Atom feeds: a navigation page, acquisition pages with next links, search
  * through an OpenSearch description or a template), the book files and covers, and the web app page
  * that offers the books to the app's JS bridge, from stubs/data/books.json. Each catalogue is told
- * apart by the Host it is asked on; one of them wants HTTP basic login for every request.
+ * apart by the Host it is asked on; one of them wants HTTP basic login for every request. A book
+ * with "xhtml" has that markup as its entry's content instead of a plain summary.
  */
 final class BookRoutes {
 
@@ -164,7 +165,8 @@ final class BookRoutes {
 					.append("<author><name>").append(esc(book.getString("author"))).append("</name></author>")
 					.append("<dc:publisher>").append(esc(book.getString("publisher"))).append("</dc:publisher>")
 					.append("<category term=\"x\"/><dc:subject>").append(esc(book.getString("subject"))).append("</dc:subject>")
-					.append("<summary>").append(esc(book.getString("summary"))).append("</summary>")
+					.append(book.has("xhtml") ? "<content type=\"xhtml\"><div xmlns=\"http://www.w3.org/1999/xhtml\">"
+							+ book.getString("xhtml") + "</div></content>" : "<summary>" + esc(book.getString("summary")) + "</summary>")
 					.append("<link rel=\"http://opds-spec.org/image\" type=\"image/png\" href=\"/covers/")
 					.append(id).append(".png\"/>")
 					.append("<link rel=\"http://opds-spec.org/acquisition\" type=\"").append(book.getString("type"))

@@ -95,4 +95,15 @@ public class OpdsSiteTest {
 		assertTrue(PortalServer.start().requests.toString(),
 				PortalServer.start().requests.contains("GET epub.books.example/lucicat.php?search=ann%20lin"));
 	}
+
+	@Test
+	public void aBookWhoseSummaryIsXhtmlLeavesTheBooksAfterItOnThePage() throws Exception {
+		OpdsSiteActivity site = openSite(1);
+		site.findViewById(com.app.R.id.btnSearch).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(com.app.R.id.myedit1)).setText("lantern");
+		dialog.findViewById(com.app.R.id.btn_yes).performClick();
+		OpdsApp.idle(1500);
+		assertEquals(java.util.Arrays.asList("data:Lantern Songs", "data:Lantern Riddles"), titles(site));
+	}
 }
