@@ -96,6 +96,14 @@ public class BookDetailTest {
 	}
 
 	@Test
+	public void aBookWhoseTitleHoldsAPercentSignStillShowsItsDetail() throws Exception {
+		Scholar.openHub();
+		BookDetailActivity detail = open("100015", "Lighthouses 100% explained");
+		assertEquals("作者:Mei Lan", ((TextView) detail.findViewById(IdRes.tvAuthor)).getText().toString());
+		assertEquals(View.VISIBLE, detail.findViewById(IdRes.llReadImage).getVisibility());
+	}
+
+	@Test
 	public void aDownloadedBookIsOnTheShelfWithItsFileOnceAndItsRowOpensTheReader() throws Exception {
 		Scholar.openHub();
 		BookDetailActivity detail = open("100002", "Tides of the poetry 2");
