@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -80,6 +81,19 @@ public class NewspapersTest {
 		assertNotNull(saved);
 		assertEquals("Xiamen Daily", saved.getCover());
 		assertEquals(2, saved.getSubscribeCount());
+
+		// Swiped two tabs away and back, "All" is built again from its first page.
+		ViewPager pager = (ViewPager) tabs.findViewById(com.app.R.id.pager);
+		int here = pager.getCurrentItem();
+		pager.setCurrentItem(here + 2, false);
+		ContentApp.idle(1000);
+		pager.setCurrentItem(here, false);
+		ContentApp.idle(1500);
+		all = tab(tabs, com.gartetor.ApiUrls.allNewspapersPagedUrl).getListView();
+		assertEquals("Evening Paper", ContentApp.rows(all).get(0));
+		all.setSelection(23);
+		ContentApp.idle(1500);
+		assertEquals(30, ContentApp.rows(all).size());
 
 		MyNewspapers again = Robolectric.buildActivity(MyNewspapers.class, new Intent(main, MyNewspapers.class))
 				.setup().get();
