@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,5 +90,28 @@ public class MyNewspapersTest {
 		assertNull(CollectionDao.getInstance(app).getBySite("np-xiamen-daily", 653, "reader1"));
 		String asked = String.join("\n", PortalServer.start().requests);
 		assertTrue(asked, asked.contains("cancelScribe.jspx?type=newspaper&dxid=np-xiamen-daily"));
+	}
+
+	@Test
+	public void anOpenedNewspaperComesFirstOnceAndLaterResumesKeepTheOrder() throws Exception {
+		subscribe("np-capital-times", "Capital Times");
+		subscribe("np-paper-01", "Paper 01");
+		subscribe("np-paper-02", "Paper 02");
+		Activity main = AppLauncher.launch();
+		AppLauncher.logInAndReturn(main, "reader1", "secret");
+		ActivityController<MyNewspapers> shelf = Robolectric.buildActivity(MyNewspapers.class,
+				new Intent(main, MyNewspapers.class)).setup();
+		AppLauncher.idle(800);
+		GridView grid = (GridView) shelf.get().findViewById(R.id.gvNewspaper);
+		List<String> order = titles(grid);
+
+		// The third tile is opened; back on the shelf it is first, and a later resume changes nothing.
+		grid.getAdapter().getView(2, null, grid).performClick();
+		AppLauncher.waitForStartedActivity(1000);
+		shelf.pause().resume();
+		order.add(0, order.remove(2));
+		assertEquals(order, titles(grid));
+		shelf.pause().resume();
+		assertEquals(order, titles(grid));
 	}
 }
