@@ -509,20 +509,20 @@ public class BookDetailFragment extends RoboFragment implements View.OnClickList
 			}
 		} else if (id == R.id.rss_read_collect) {
 			if (collected) {
-				collectFavorite(buildFavoriteInfo());
-			} else {
 				removeFavorite(buildFavoriteInfo());
+			} else {
+				collectFavorite(buildFavoriteInfo());
 			}
 		}
 	}
 
-	private void collectFavorite(RssFavoriteInfo favoriteInfo) {
+	private void removeFavorite(RssFavoriteInfo favoriteInfo) {
 		FavoriteSaveTask saveTask = new FavoriteSaveTask(favoriteDao, false);
 		saveTask.setListener(new UpdateTimestampTask(this));
 		saveTask.execute(new RssFavoriteInfo[] { favoriteInfo });
 	}
 
-	private void removeFavorite(RssFavoriteInfo favoriteInfo) {
+	private void collectFavorite(RssFavoriteInfo favoriteInfo) {
 		FavoriteSaveTask saveTask = new FavoriteSaveTask(favoriteDao, true);
 		saveTask.setListener(new UpdateTimestampForceTask(this));
 		saveTask.execute(new RssFavoriteInfo[] { favoriteInfo });
