@@ -20,10 +20,10 @@ class ChannelLoadTask extends AsyncCallback {
 	public void onPostExecute(Object data) {
 		activity.channelAdapter.notifyDataSetChanged();
 		LoadResult result = (LoadResult) data;
-		// Clearing hasMore lets the next scroll to the end load another page. On the last page the
-		// footer is removed, and hasMore stays set so that no further load starts.
+		// Clearing pagingBlocked lets the next scroll to the end load another page. On the last page the
+		// footer is removed, and pagingBlocked stays set so that no further load starts.
 		if (result.getTotalPages() > holder.page) {
-			holder.hasMore = false;
+			holder.pagingBlocked = false;
 		} else {
 			holder.listView.setFooterDividersEnabled(true);
 			holder.listView.removeFooterView(holder.footerView);

@@ -321,7 +321,7 @@ public class ContentCenterResourceActivity<listViewTag> extends WeiboPlatform im
 
 	protected void resetPage(ResourceViewState state) {
         // After this, containerLayout is null, so loadMore must never run on this state again.
-        state.hasMore = false;
+        state.pagingBlocked = false;
         state.progressBar = null;
         state.containerLayout = null;
         state.loading = true;
@@ -359,10 +359,10 @@ public class ContentCenterResourceActivity<listViewTag> extends WeiboPlatform im
             boolean loadMore = moveSelection
                     && visibleItemCount + firstVisibleItem == totalItemCount;
             if (loadMore) {
-                // hasMore serves as an in-flight guard so repeated scroll events start only one
+                // pagingBlocked serves as an in-flight guard so repeated scroll events start only one
                 // request.
-                if (!paginationInfo.hasMore) {
-                    paginationInfo.hasMore = true;
+                if (!paginationInfo.pagingBlocked) {
+                    paginationInfo.pagingBlocked = true;
                     loadMore(paginationInfo);
                 }
             }

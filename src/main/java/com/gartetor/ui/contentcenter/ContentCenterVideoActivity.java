@@ -363,7 +363,7 @@ public class ContentCenterVideoActivity extends WeiboPlatform implements Service
 		if (holder.opdsFeed != null) {
 			holder.opdsFeed.clear();
 		}
-		holder.hasMore = false;
+		holder.pagingBlocked = false;
 		holder.progressBar = null;
 		holder.loadingLayout = null;
 		holder.loading = true;
@@ -386,10 +386,10 @@ public class ContentCenterVideoActivity extends WeiboPlatform implements Service
 		// footer, is visible. This holds after scrolling, or when the first page exactly fills the
 		// list: pageCount 20 gives 21 rows.
 		if (totalItemCount > 1 && holder != null && (firstVisibleItem > 0 || totalItemCount - 1 == holder.pageCount)
-				&& (visibleItemCount + firstVisibleItem == totalItemCount) && !holder.hasMore) {
-			// hasMore works as an in-flight guard. ChannelLoadTask clears it again only while more
+				&& (visibleItemCount + firstVisibleItem == totalItemCount) && !holder.pagingBlocked) {
+			// pagingBlocked works as an in-flight guard. ChannelLoadTask clears it again only while more
 			// pages remain.
-			holder.hasMore = true;
+			holder.pagingBlocked = true;
 			loadMore(holder);
 		}
 	}

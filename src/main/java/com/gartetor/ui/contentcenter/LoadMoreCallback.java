@@ -23,10 +23,10 @@ class LoadMoreCallback extends AsyncCallback {
 	public void onPostExecute(Object result) {
 		activity.refreshPage(pageState);
 		LoadResult loadResult = (LoadResult) result;
-		// As in LoadPageCallback, a page count past pageNumber turns hasMore off. The footer is
+		// As in LoadPageCallback, a page count past pageNumber turns pagingBlocked off. The footer is
 		// left alone here.
 		if (loadResult.getPageCount() > pageState.pageNumber) {
-			pageState.hasMore = false;
+			pageState.pagingBlocked = false;
 		}
 		// The loading layout is hidden whatever the result.
 		if (pageState.containerLayout != null)

@@ -33,11 +33,11 @@ class LoadPageCallback extends AsyncCallback {
 	public void onPostExecute(Object result) {
 		activity.refreshPage(pageState);
 		LoadResult loadResult = (LoadResult) result;
-		// A page count above pageNumber clears the hasMore guard so scrolling loads the next page,
-		// and keeps the footer. For example, pageNumber 1 with 2 pages sets hasMore false.
+		// A page count above pageNumber clears the pagingBlocked guard so scrolling loads the next page,
+		// and keeps the footer. For example, pageNumber 1 with 2 pages sets pagingBlocked false.
 		// Otherwise the footer is removed.
 		if (loadResult.getPageCount() > pageState.pageNumber) {
-			pageState.hasMore = false;
+			pageState.pagingBlocked = false;
 		} else {
 			pageState.listView.setFooterDividersEnabled(true);
 			pageState.listView.removeFooterView(pageState.footerView);

@@ -21,7 +21,7 @@ class ResourceViewState {
 	ProgressBar progressBar;
 	String keyword;
 	int totalCount;
-	boolean hasMore;
+	boolean pagingBlocked;
 	int resourceType;
 	int pageNumber;
 	boolean loading;
@@ -32,8 +32,9 @@ class ResourceViewState {
 	ResourceViewState(ContentCenterResourceActivity activity) {
 		this.activity = activity;
 		loading = false;
-		// A new list starts at page 1, with no load in progress and more pages assumed.
+		// A new list starts at page 1, with no load in progress; scrolling starts no load until the
+		// first page has come.
 		pageNumber = 1;
-		hasMore = true;
+		pagingBlocked = true;
 	}
 }

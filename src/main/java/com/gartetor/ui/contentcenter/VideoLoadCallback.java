@@ -34,7 +34,7 @@ class VideoLoadCallback extends AsyncCallback {
         activity.channelAdapter.notifyDataSetChanged();
         LoadResult lr = (LoadResult) result;
         if (lr.getPageCount() > state.page) {
-            state.hasMore = false;
+            state.pagingBlocked = false;
         } else {
             state.listView.setFooterDividersEnabled(true);
             state.listView.removeFooterView(state.footerView);

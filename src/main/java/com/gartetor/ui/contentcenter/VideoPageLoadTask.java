@@ -28,10 +28,10 @@ class VideoPageLoadTask extends AsyncCallback {
     public void onPostExecute(Object result) {
     	activity.channelAdapter.notifyDataSetChanged();
     	LoadResult dl = (LoadResult) result;
-		// e.g. video.page 3 of 4 pages clears hasMore; on the last page it stays set, so no
+		// e.g. video.page 3 of 4 pages clears pagingBlocked; on the last page it stays set, so no
 		// further load starts.
 		if (dl.getPageCount() > video.page) {
-			video.hasMore = false;
+			video.pagingBlocked = false;
 		}
 		if (video.loadingLayout != null) {
 			video.loadingLayout.setVisibility(View.GONE);

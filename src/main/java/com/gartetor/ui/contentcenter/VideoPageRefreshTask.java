@@ -27,10 +27,10 @@ class VideoPageRefreshTask extends AsyncCallback {
     public void onPostExecute(Object result) {
     	activity.channelAdapter.notifyDataSetChanged();
     	LoadResult dl = (LoadResult) result;
-		// e.g. video.page 2 of 3 pages clears hasMore; the page count is taken from the result
+		// e.g. video.page 2 of 3 pages clears pagingBlocked; the page count is taken from the result
 		// either way.
 		if (dl.getPageCount() > video.page) {
-			video.hasMore = false;
+			video.pagingBlocked = false;
 		}
 		if (video.loadingLayout != null) {
 			video.loadingLayout.setVisibility(View.GONE);

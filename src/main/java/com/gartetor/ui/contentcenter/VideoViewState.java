@@ -21,7 +21,7 @@ class VideoViewState {
     OpdsCatalogAdapter opdsFeed;
     boolean loading;
     int page;
-    boolean hasMore;
+    boolean pagingBlocked;
     int pageCount;
 
     RelativeLayout loadingLayout;
@@ -38,8 +38,8 @@ class VideoViewState {
     VideoViewState(ContentCenterVideoActivity activity) {
         this.activity = activity;
         this.loading = false;
-        // Paging is 1-based, and more pages are assumed until a load result says otherwise.
+        // Paging is 1-based; scrolling starts no load until a load result allows it.
         this.page = 1;
-        this.hasMore = true;
+        this.pagingBlocked = true;
     }
 }
