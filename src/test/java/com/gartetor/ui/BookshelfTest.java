@@ -37,6 +37,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.PortalServer;
 
@@ -99,6 +102,41 @@ public class BookshelfTest {
 		assertEquals(java.util.Arrays.asList("The Harbour Lights [cover]"), rows(list));
 		assertFalse(shelf.isExist(walksBook.ssid));
 		assertFalse(BookFiles.getBookDir(walksBook.ssid).exists());
+	}
+
+	@Test
+	public void aBookTappedOnTheShelfWhileTheCatalogueStillDownloadsItIsFetchedOnceAndKept() throws Exception {
+		// the book's file comes once the test lets it
+		PortalServer server = PortalServer.start();
+		CountDownLatch hold = new CountDownLatch(1);
+		AtomicInteger fetched = new AtomicInteger();
+		PortalServer.Route catalog = server.route("/lucicat.php");
+		server.route("/lucicat.php", (s, q, b) -> {
+			if (q.get("get") != null) {
+				fetched.incrementAndGet();
+				hold.await(10, TimeUnit.SECONDS);
+			}
+			return catalog.answer(s, q, b);
+		});
+		try {
+			// Old Town Walks added from the catalogue's Classics, then tapped on the shelf before it is there
+			OpdsSiteActivity site = OpdsSiteTest.openSite(1);
+			OpdsSiteTest.tapRow(site, 0);
+			OpdsSiteTest.downloadRow(site, 1);
+			BookShelf bookShelf = OpdsApp.openShelf();
+			ListView list = (ListView) ((ViewGroup) ((ViewGroup) bookShelf.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
+			assertEquals(java.util.Arrays.asList("Old Town Walks (未下载完)"), rows(list));
+			list.performItemClick(null, 0, 0);
+			AppLauncher.idle(300);
+			hold.countDown();
+			AppLauncher.idle(1500);
+			Book walksBook = shelf.getAllshelfbooks().get(0);
+			assertEquals("OLD TOWN WALKS BOOK", new String(Files.readAllBytes(BookFiles.getBookFile(walksBook).toPath()), StandardCharsets.UTF_8));
+			assertEquals(1, fetched.get());
+		} finally {
+			hold.countDown();
+			server.route("/lucicat.php", catalog);
+		}
 	}
 
 	@Test
