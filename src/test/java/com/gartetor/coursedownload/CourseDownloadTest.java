@@ -144,6 +144,50 @@ public class CourseDownloadTest {
 		}
 	}
 
+	@Test
+	public void aDownloadPausedAndResumedBeforeItsServerAnswersFinishes() throws Exception {
+		PortalServer server = MediaApp.start(0);
+		// the episode's file comes once the test lets it
+		CountDownLatch hold = new CountDownLatch(1);
+		PortalServer.Route file = server.route("/media/301-1.mp4");
+		server.route("/media/301-1.mp4", (s, q, b) -> {
+			hold.await(10, TimeUnit.SECONDS);
+			return file.answer(s, q, b);
+		});
+		try {
+			// the course's first episode queued from its player
+			ActivityController<OpenCourseActivity> courses = MediaApp.tapCourse(0);
+			ActivityController<SsvideoPlayerActivity> playing = Robolectric.buildActivity(SsvideoPlayerActivity.class,
+					MediaApp.nextStarted()).setup();
+			AppLauncher.idle(1000);
+			ArrayList<View> found = new ArrayList<View>();
+			playing.get().getWindow().getDecorView().findViewsWithText(found, "下载", View.FIND_VIEWS_WITH_TEXT);
+			found.get(0).performClick();
+			AppLauncher.idle(500);
+			VideoDao videos = VideoDao.getInstance(RuntimeEnvironment.getApplication());
+			assertEquals(1, (int) videos.findVideo("301-1").getState());
+
+			// on the downloads tab, a tap pauses it and another resumes it, before its server answers
+			playing.pause();
+			OpenCourseActivity screen = courses.restart().resume().get();
+			playing.stop().destroy();
+			((RadioGroup) screen.findViewById(R.id.rgContainer)).check(R.id.rbGroup);
+			AppLauncher.idle(1000);
+			rows(screen.getWindow().getDecorView(), "The Night Sky").get(0).performClick();
+			rows(screen.getWindow().getDecorView(), "The Night Sky").get(0).performClick();
+			hold.countDown();
+			for (int i = 0; i < 50 && videos.findVideo("301-1").getState() != 0; i++) {
+				AppLauncher.idle(100);
+			}
+			assertEquals(0, (int) videos.findVideo("301-1").getState());
+			assertEquals("MEDIA:301-1:" + "x".repeat(32),
+					new String(Files.readAllBytes(new File(videos.findVideo("301-1").getLocalPath()).toPath()), StandardCharsets.UTF_8));
+		} finally {
+			hold.countDown();
+			server.route("/media/301-1.mp4", file);
+		}
+	}
+
 	/** The shown download rows titled so. */
 	private static List<View> rows(View view, String title) {
 		List<View> out = new ArrayList<View>();
