@@ -77,8 +77,14 @@ public class AudioPlayerTest {
 		AppLauncher.idle(100);
 		assertTrue(player.isPlaying());
 
-		// paused and left: the play list keeps the episode and the position
+		// paused and left: a phone call that rings and ends leaves it paused, and the play list keeps the
+		// episode and the position
 		screen.get().findViewById(R.id.ibtn_play).performClick();
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		AppLauncher.idle(100);
+		assertFalse(player.isPlaying());
 		screen.pause().stop().destroy();
 		PlayListItem saved = PlayListDao.getInstance(app).findBySeriesId("a100");
 		assertEquals(2, (int) saved.getCurrentPlay());
@@ -95,6 +101,17 @@ public class AudioPlayerTest {
 		// at its end the next episode plays
 		MediaApp.play(485000);
 		assertEquals(3, player.getCurrentIndex());
+		assertTrue(player.isPlaying());
+
+		// left while it plays, paused from the notification, opened again: its play button resumes it
+		again.pause().stop();
+		app.sendBroadcast(new Intent(AudioActions.pauseAction));
+		AppLauncher.idle(100);
+		assertFalse(player.isPlaying());
+		ActivityController<AudioPlayerActivity2> third = Robolectric.buildActivity(AudioPlayerActivity2.class, open).setup();
+		AppLauncher.idle(1000);
+		assertTrue(third.get().findViewById(R.id.ibtn_play).isEnabled());
+		third.get().findViewById(R.id.ibtn_play).performClick();
 		assertTrue(player.isPlaying());
 	}
 }
