@@ -57,16 +57,24 @@ public class CourseDownloadTest {
 		}
 	}
 
-	@Test
-	public void episodesQueuedFromThePlayerArePausedResumedPlayedFromTheirFilesAndRemoved() throws Exception {
-		PortalServer server = MediaApp.start(0);
-		// the first episode's file comes once the test lets it
-		CountDownLatch hold = new CountDownLatch(1);
+	/**
+	 * Holds the answers for the first episode's file until the latch opens; returns the route it held.
+	 */
+	private static PortalServer.Route holdFirstEpisode(PortalServer server, CountDownLatch hold) {
 		PortalServer.Route file = server.route("/media/301-1.mp4");
 		server.route("/media/301-1.mp4", (s, q, b) -> {
 			hold.await(10, TimeUnit.SECONDS);
 			return file.answer(s, q, b);
 		});
+		return file;
+	}
+
+	@Test
+	public void episodesQueuedFromThePlayerArePausedResumedPlayedFromTheirFilesAndRemoved() throws Exception {
+		PortalServer server = MediaApp.start(0);
+		// the first episode's file comes once the test lets it
+		CountDownLatch hold = new CountDownLatch(1);
+		PortalServer.Route file = holdFirstEpisode(server, hold);
 		try {
 			// from the launcher: a course of the library's open courses, in its player
 			server.requests.clear();
@@ -149,11 +157,7 @@ public class CourseDownloadTest {
 		PortalServer server = MediaApp.start(0);
 		// the episode's file comes once the test lets it
 		CountDownLatch hold = new CountDownLatch(1);
-		PortalServer.Route file = server.route("/media/301-1.mp4");
-		server.route("/media/301-1.mp4", (s, q, b) -> {
-			hold.await(10, TimeUnit.SECONDS);
-			return file.answer(s, q, b);
-		});
+		PortalServer.Route file = holdFirstEpisode(server, hold);
 		try {
 			// the course's first episode queued from its player
 			ActivityController<OpenCourseActivity> courses = MediaApp.tapCourse(0);

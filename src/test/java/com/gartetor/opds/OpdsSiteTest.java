@@ -82,14 +82,19 @@ public class OpdsSiteTest {
 		assertEquals(java.util.Arrays.asList("dir:Classics", "dir:Science"), titles(site));
 	}
 
-	@Test
-	public void searchesThroughTheOpenSearchTemplate() throws Exception {
+	private static OpdsSiteActivity search(String words) throws Exception {
 		OpdsSiteActivity site = openSite(1);
 		site.findViewById(com.app.R.id.btnSearch).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(com.app.R.id.myedit1)).setText("ann lin");
+		((EditText) dialog.findViewById(com.app.R.id.myedit1)).setText(words);
 		dialog.findViewById(com.app.R.id.btn_yes).performClick();
 		OpdsApp.idle(1500);
+		return site;
+	}
+
+	@Test
+	public void searchesThroughTheOpenSearchTemplate() throws Exception {
+		OpdsSiteActivity site = search("ann lin");
 		assertEquals("搜索结果", site.currentPage().titleView.getText().toString());
 		assertEquals(java.util.Arrays.asList("data:The Harbour Lights", "data:Tea Roads"), titles(site));
 		assertTrue(PortalServer.start().requests.toString(),
@@ -98,12 +103,7 @@ public class OpdsSiteTest {
 
 	@Test
 	public void aBookWhoseSummaryIsXhtmlLeavesTheBooksAfterItOnThePage() throws Exception {
-		OpdsSiteActivity site = openSite(1);
-		site.findViewById(com.app.R.id.btnSearch).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(com.app.R.id.myedit1)).setText("lantern");
-		dialog.findViewById(com.app.R.id.btn_yes).performClick();
-		OpdsApp.idle(1500);
+		OpdsSiteActivity site = search("lantern");
 		assertEquals(java.util.Arrays.asList("data:Lantern Songs", "data:Lantern Riddles"), titles(site));
 	}
 }
