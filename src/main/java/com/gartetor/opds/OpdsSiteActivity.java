@@ -204,7 +204,7 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 		holder.progressBar = (ProgressBar)view.findViewById(R.id.pbSubContentWait);
 		holder.progressBar.setVisibility(View.VISIBLE);
 		
-		View footerView = (View) LayoutInflater.from(this).inflate(R.layout.listview_footer_more, holder.listView, false);
+		View footerView = LayoutInflater.from(this).inflate(R.layout.listview_footer_more, holder.listView, false);
 		holder.container = (RelativeLayout)footerView.findViewById(R.id.rlWaitMore);
 		Button moreButton = (Button)footerView.findViewById(R.id.btnMore);
 		moreButton.setVisibility(View.GONE);
@@ -758,6 +758,8 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 			if(loginStore == null){
 				loginStore = OpdsLoginDao.getInstance(this);
 			}
+			Config.opdsUsername = null;
+			Config.opdsPassword = null;
 			for(OpdsLoginInfo dbBean : loginStore.getAll()){
 				//这里有一个问题：如果两个相同的站，只保存了鉴权信息一个站点的时候，其实大家都是可以的
 				//因为这里下载的时候，只是找到URL，没有去分析下载的来源。
@@ -780,7 +782,7 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 		return false;
 	}
 
-	private boolean hostMatchesDomain(String url, String domain) {
+	static boolean hostMatchesDomain(String url, String domain) {
 		if (url == null || domain == null) {
 			return false;
 		}
@@ -807,8 +809,8 @@ public class OpdsSiteActivity extends WeiboPlatform implements View.OnClickListe
 			return host.equals(domainHost);
 		}
 		String suffix = domainHost.substring(index);
-		if (suffix.length() <= 1) {
-			return host.equals(domainHost);
+		if (suffix.indexOf('.', 1) == -1) {
+			return host.equals(domainHost) || host.endsWith("." + domainHost);
 		}
 		return host.endsWith(suffix) || host.equals(suffix.substring(1));
 	}
