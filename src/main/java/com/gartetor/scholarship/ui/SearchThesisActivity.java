@@ -190,16 +190,16 @@ public class SearchThesisActivity extends SearchResultsActivity {
 			return false;
 		}
 		try {
-			Intent paramIntent = new Intent();
-			paramIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-			paramIntent.setClass(this, PathRequestActivity.class);
-			paramIntent.putExtra("bookProtocal", resourceUrl);
-			paramIntent.putExtra("readerAction", Config.readerAction);
-			paramIntent.putExtra("userName", FavoriteManager.getInstance().getUserName());
-			paramIntent.putExtra("uniqueId", uniqueId);
+			Intent intent = new Intent();
+			intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+			intent.setClass(this, PathRequestActivity.class);
+			intent.putExtra("bookProtocal", resourceUrl);
+			intent.putExtra("readerAction", Config.readerAction);
+			intent.putExtra("userName", FavoriteManager.getInstance().getUserName());
+			intent.putExtra("uniqueId", uniqueId);
 
 			// This request code must match the check in onActivityResult (16 bits at most).
-			startActivityForResult(paramIntent, 10265);
+			startActivityForResult(intent, 10265);
 			return true;
 		} catch (ActivityNotFoundException e) {
 
