@@ -21,7 +21,7 @@ import java.io.IOException;
 /**
  * Reader of a PDF file (the intent's data, a file: URI): shows its pages one under the other, each
  * drawn at the screen's width when it scrolls into view. With the extra "deleteAfterRead" the
- * file is deleted when the reader closes.
+ * file is deleted when the reader closes, not when it is rebuilt.
  */
 public class ReaderEx4Phone extends CoreActivity {
 
@@ -64,7 +64,7 @@ public class ReaderEx4Phone extends CoreActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		if (file != null && getIntent().getBooleanExtra("deleteAfterRead", false)) {
+		if (file != null && isFinishing() && getIntent().getBooleanExtra("deleteAfterRead", false)) {
 			file.delete();
 		}
 		super.onDestroy();

@@ -119,7 +119,7 @@ public class DownloadController {
 		}
 	}
 
-	private int indexOfNewItem() {
+	int indexOfNewItem() {
 		int i = 0;
 		for (RssDownloadCollectionsInfo collection : service.collections) {
 			if (collection.getDownloadStatus() == -1) {

@@ -74,9 +74,9 @@ class DownloadProgressCallback implements TaskListener {
             }
         }
 
-        // Completion is announced only when the current index is the last one. The toast reads the
-        // service sync task's success count.
-        if (owner.service.refreshTask != null && owner.currentIndex == owner.service.collections.size() - 1) {
+        // Completion is announced once no collection is left pending. The toast reads the service
+        // sync task's success count.
+        if (owner.service.refreshTask != null && owner.indexOfNewItem() < 0) {
             owner.service.refreshTask.onFinished();
             owner.progressCount = 0;
             if (owner.service.syncTask.getSuccessCount() > 0) {

@@ -35,7 +35,7 @@ public class OpenCourseRecommendTask extends BackgroundTask<String, OpenCourseRe
 		PageInfo pageInfo = JsonResponseParser.parseOpenCourseList(args[0], courseList);
 		for(OpenCourseRecommendInfo info : courseList)
 		{
-			reportProgress(info);
+			publishProgress(info);
 		}
 	 	return pageInfo;
 	}

@@ -56,6 +56,10 @@ public class LoginManager implements OnDismissListener {
 		this.statusListener.addListener(listener);
 	}
 
+	public void unregisterListener(LoginListener listener) {
+		this.statusListener.removeListener(listener);
+	}
+
 	/**
 	 * 登录服务.第一步先校验是否合法
 	 */

@@ -52,7 +52,7 @@ public class SchoolDataLoader extends BackgroundTask<Void, Void, Void> {
 
 	/**
 	 * Reads school data from the server and stores them in the local database,
-	 * then saves the version of the school data.
+	 * then saves the version of the school data when any was read.
 	 * @return The valid schools and areas loaded.
 	 */
 	protected List<NamedInfo> loadSchoolsAndAreas() {
@@ -81,10 +81,10 @@ public class SchoolDataLoader extends BackgroundTask<Void, Void, Void> {
 					areaDao.insert(info);
 				}
 			}
+
+			String version = JsonResponseParser.parseVersion(ApiUrls.appSchoolsAllUrl);
+			UserPrefs.saveVersion(context, version);
 		}
-		
-		String version = JsonResponseParser.parseVersion(ApiUrls.appSchoolsAllUrl);
-		UserPrefs.saveVersion(context, version);
 		
 		List<NamedInfo> loaded = new ArrayList<NamedInfo>(schools);
 		loaded.addAll(areas);

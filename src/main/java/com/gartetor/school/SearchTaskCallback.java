@@ -17,11 +17,11 @@ class SearchTaskCallback extends AsyncCallback {
 	@Override
 	public void onPostExecute(Object result) {
 		// The listener is notified first. The version is saved only when the load was started with
-		// one, so reload keeps the stored version.
+		// one and read some schools or areas, so reload and a failed load keep the stored version.
 		if (this.adapter.listener != null) {
 			this.adapter.listener.onSchoolsLoaded(result == null ? null : (List<NamedInfo>) result);
 		}
-		if (this.key != null) {
+		if (this.key != null && result != null && !((List<NamedInfo>) result).isEmpty()) {
 			UserPrefs.saveVersion(this.adapter.context, this.key);
 		}
 	}

@@ -291,7 +291,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 								Log.e("", "desPath = "+desPath);
 								FileUtils.copyFile(srcFile, desFile);
 								ToastUtil.showToast(activity.getApplicationContext(), "图片已成功保存为"+desPath);
-								activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+								activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(desFile)));
 							} catch (Exception e) {
 								System.err.println(e);
 								e.printStackTrace();

@@ -827,10 +827,13 @@ public class SubscriptionFragment extends Fragment
 		saveChannelOrder();
 		releaseService();
 		
-		// Unbinds both connections bound in onActivityCreated.
+		// Unbinds both connections bound in onActivityCreated, and leaves the login manager.
 		getActivity().unbindService(this);
 		if(loginChecker != null) {
 			loginChecker.removeListener(schoolSwitchListener);
+		}
+		if(schoolService != null) {
+			schoolService.unregisterListener(schoolSwitchListener);
 		}
 		getActivity().unbindService(loginConnection);
 		

@@ -16,11 +16,12 @@ class CircleRedrawHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			// While the radius is above 0 it shrinks and redraws. Otherwise the listener set by
-			// beginShrink is called and the posting loop stops.
+			// beginShrink is called once and the posting loop stops; messages still queued then
+			// do nothing.
 			if (owner.radius > 0.0F) {
 				owner.radius = (float) (owner.radius - 0.8D);
 				owner.invalidate();
-			} else {
+			} else if (owner.animating) {
 				owner.listener.onShrinkFinished();
 				owner.animating = false;
 			}

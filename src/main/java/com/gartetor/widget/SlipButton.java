@@ -81,6 +81,15 @@ public class SlipButton extends View {
 		invalidate();
 	}
 
+	/**
+	 * The listener is told of each change made by touch, with the key given here.
+	 */
+	public void setOnCheckedChangeListener(String key, OnCheckedChangeListener listener) {
+		this.key = key;
+		onChangeListener = listener;
+		hasChangeListener = true;
+	}
+
 	@Override
 	public void setEnabled(boolean enabled2) {
 		if (enabled2) {

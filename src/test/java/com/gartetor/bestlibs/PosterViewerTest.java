@@ -1,10 +1,12 @@
 package com.gartetor.bestlibs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -18,6 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.List;
 
 import stub.PortalServer;
 
@@ -56,6 +63,35 @@ public class PosterViewerTest {
 		pager.setCurrentItem(2);
 		AppLauncher.idle(300);
 		assertEquals("Spiral stair", ((TextView) current(pager).findViewById(com.app.R.id.tvCenter)).getText().toString());
+	}
+
+	@Test
+	public void aSavedPosterIsHandedToTheMediaScanner() throws Exception {
+		// this poster has a picture, which the portal serves
+		PortalServer server = PortalServer.start();
+		JSONObject pictured = server.data("posters").getJSONArray("posters").getJSONObject(15);
+		pictured.put("image", "http://mc.m.portal.example/posters/116_{type}.jpg");
+		server.route("/posters/116_.jpg", server.route("/covers/get.php"));
+		try {
+			Activity screen = Robolectric.buildActivity(BestBeatifulLibActivity.class).setup().get();
+			AppLauncher.idle(1500);
+			GridView grid = (GridView) screen.findViewById(com.app.R.id.gridview);
+			grid.performItemClick(grid.getChildAt(1), 1, 1);
+			Activity viewer = Robolectric.buildActivity(BestBeautifulLibImageActivity.class,
+					shadowOf(screen).getNextStartedActivity()).setup().get();
+			AppLauncher.idle(1000);
+
+			// with the device's card in, the picture saved into the photo folder goes to the media scanner
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			current((ViewPager) viewer.findViewById(com.app.R.id.pager)).findViewById(com.app.R.id.ivSave).performClick();
+			List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+			Intent scan = sent.get(sent.size() - 1);
+			assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+			assertEquals("Siming District Library_Zhao Lei_16.jpg", new File(scan.getData().getPath()).getName());
+			assertTrue(new File(scan.getData().getPath()).exists());
+		} finally {
+			pictured.put("image", "");
+		}
 	}
 
 	/** The page view of the pager's current item. */

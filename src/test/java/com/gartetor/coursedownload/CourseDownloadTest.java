@@ -102,11 +102,7 @@ public class CourseDownloadTest {
 			assertEquals(2, VideoActionLogTest.logged(server, "funName=downVideo").size());
 
 			// back on the open courses, their downloads tab: a tap pauses the running one, and the waiting one runs
-			playing.pause();
-			OpenCourseActivity screen = courses.restart().resume().get();
-			playing.stop().destroy();
-			((RadioGroup) screen.findViewById(R.id.rgContainer)).check(R.id.rbGroup);
-			AppLauncher.idle(1000);
+			OpenCourseActivity screen = downloadsTab(courses, playing);
 			assertEquals(1, rows(screen.getWindow().getDecorView(), "Planets").size());
 			rows(screen.getWindow().getDecorView(), "The Night Sky").get(0).performClick();
 			hold.countDown();
@@ -164,19 +160,13 @@ public class CourseDownloadTest {
 			ActivityController<SsvideoPlayerActivity> playing = Robolectric.buildActivity(SsvideoPlayerActivity.class,
 					MediaApp.nextStarted()).setup();
 			AppLauncher.idle(1000);
-			ArrayList<View> found = new ArrayList<View>();
-			playing.get().getWindow().getDecorView().findViewsWithText(found, "下载", View.FIND_VIEWS_WITH_TEXT);
-			found.get(0).performClick();
+			tapDownload(playing);
 			AppLauncher.idle(500);
 			VideoDao videos = VideoDao.getInstance(RuntimeEnvironment.getApplication());
 			assertEquals(1, (int) videos.findVideo("301-1").getState());
 
 			// on the downloads tab, a tap pauses it and another resumes it, before its server answers
-			playing.pause();
-			OpenCourseActivity screen = courses.restart().resume().get();
-			playing.stop().destroy();
-			((RadioGroup) screen.findViewById(R.id.rgContainer)).check(R.id.rbGroup);
-			AppLauncher.idle(1000);
+			OpenCourseActivity screen = downloadsTab(courses, playing);
 			rows(screen.getWindow().getDecorView(), "The Night Sky").get(0).performClick();
 			rows(screen.getWindow().getDecorView(), "The Night Sky").get(0).performClick();
 			hold.countDown();
@@ -190,6 +180,52 @@ public class CourseDownloadTest {
 			hold.countDown();
 			server.route("/media/301-1.mp4", file);
 		}
+	}
+
+	@Test
+	public void aDownloadItsServerRefusesIsKeptPausedUntilATapResumesIt() throws Exception {
+		PortalServer server = MediaApp.start(0);
+		PortalServer.Route file = server.route("/media/301-1.mp4");
+		server.route("/media/301-1.mp4", (s, q, b) -> new PortalServer.Reply(503, "busy"));
+		try {
+			ActivityController<OpenCourseActivity> courses = MediaApp.tapCourse(0);
+			ActivityController<SsvideoPlayerActivity> playing = Robolectric.buildActivity(SsvideoPlayerActivity.class,
+					MediaApp.nextStarted()).setup();
+			AppLauncher.idle(1000);
+			tapDownload(playing);
+			AppLauncher.idle(1000);
+			VideoDao videos = VideoDao.getInstance(RuntimeEnvironment.getApplication());
+			assertEquals(2, (int) videos.findVideo("301-1").getState());
+
+			// once the server answers again, a tap on the downloads tab resumes it
+			server.route("/media/301-1.mp4", file);
+			OpenCourseActivity screen = downloadsTab(courses, playing);
+			rows(screen.getWindow().getDecorView(), "The Night Sky").get(0).performClick();
+			for (int i = 0; i < 50 && videos.findVideo("301-1").getState() != 0; i++) {
+				AppLauncher.idle(100);
+			}
+			assertEquals(0, (int) videos.findVideo("301-1").getState());
+		} finally {
+			server.route("/media/301-1.mp4", file);
+		}
+	}
+
+	/** Taps the player's download button. */
+	private static void tapDownload(ActivityController<SsvideoPlayerActivity> playing) {
+		ArrayList<View> found = new ArrayList<View>();
+		playing.get().getWindow().getDecorView().findViewsWithText(found, "下载", View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+	}
+
+	/** Leaves the player for the open courses, on their downloads tab. */
+	private static OpenCourseActivity downloadsTab(ActivityController<OpenCourseActivity> courses,
+			ActivityController<SsvideoPlayerActivity> playing) throws Exception {
+		playing.pause();
+		OpenCourseActivity screen = courses.restart().resume().get();
+		playing.stop().destroy();
+		((RadioGroup) screen.findViewById(R.id.rgContainer)).check(R.id.rbGroup);
+		AppLauncher.idle(1000);
+		return screen;
 	}
 
 	/** The shown download rows titled so. */

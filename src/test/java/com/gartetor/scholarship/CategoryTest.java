@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,8 +52,11 @@ public class CategoryTest {
 		// Newspapers: the papers, then one paper's articles under its own name.
 		hub.findViewById(IdRes.llNewspaper).performClick();
 		Scholar.idle(500);
-		list = (ListView) categories(hub).findViewById(IdRes.lvContent);
+		CategoryActivity papers = categories(hub);
+		list = (ListView) papers.findViewById(IdRes.lvContent);
 		assertEquals("[Harbour Daily, Delta Evening, Science Weekly]", Scholar.rows(list).toString());
+		// every paper is in, so the list's end shows no spinner
+		assertEquals(View.GONE, papers.findViewById(IdRes.rlWaitMore).getVisibility());
 		Scholar.clickRow(list, 0);
 		Intent open = Scholar.started();
 		NPCategoryInfo paper = open.getParcelableExtra("npCategoryInfo");

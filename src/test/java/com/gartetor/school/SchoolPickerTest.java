@@ -106,6 +106,16 @@ public class SchoolPickerTest {
 			quanzhou.put(new JSONObject().put("dataType", "school").put("showName", "Jinjiang Library")
 					.put("pinyin", "jinjiangtushuguan").put("simPin", "jjtsg")
 					.put("school", new JSONObject().put("schoolId", 656).put("areaId", 3505).put("loginnote", "")));
+			// a list that fails to come keeps the old version, so the next check loads it
+			PortalServer.Route schools = server.route("/apis/unit/appSchools.jspx");
+			server.route("/apis/unit/appSchools.jspx", (s, q, b) -> "true".equals(q.get("vsAll"))
+					? schools.answer(s, q, b) : new PortalServer.Reply(500, "down"));
+			try {
+				openPicker();
+			} finally {
+				server.route("/apis/unit/appSchools.jspx", schools);
+			}
+			assertEquals("2", UserPrefs.getVersion(app));
 			openPicker();
 			assertEquals("3", UserPrefs.getVersion(app));
 			assertEquals("Jinjiang Library", SchoolDao.getInstance(app).getById(656).getName());

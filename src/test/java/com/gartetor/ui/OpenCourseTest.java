@@ -20,6 +20,9 @@ import com.R;
 import com.elnoren.video.MediaApp;
 import com.elnoren.video.info.PlayListCallback;
 import com.elnoren.video.player.SsvideoPlayerActivity;
+import com.gartetor.ApiUrls;
+import com.gartetor.logic.OpenCourseRecommendTask;
+import com.gartetor.task.TaskListener;
 import com.gartetor.xiamenshitu.AppLauncher;
 
 import org.junit.Test;
@@ -33,6 +36,30 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenCourseTest {
+
+	@Test
+	public void eachRecommendedCourseReachesItsScreenOnTheMainThread() throws Exception {
+		MediaApp.start(0);
+		List<Thread> threads = new ArrayList<Thread>();
+		OpenCourseRecommendTask task = new OpenCourseRecommendTask();
+		task.setListener(new TaskListener() {
+			public void onPreExecute() {
+			}
+
+			public void onUpdateProgress(Object course) {
+				threads.add(Thread.currentThread());
+			}
+
+			public void onPostExecute(Object result) {
+			}
+		});
+		task.execute(String.format(ApiUrls.videoRecomsUrl, 1, 2));
+		AppLauncher.idle(1500);
+		assertEquals(2, threads.size());
+		for (Thread thread : threads) {
+			assertEquals(android.os.Looper.getMainLooper().getThread(), thread);
+		}
+	}
 
 	@Test
 	public void categoriesHomeAndListTabsOpenACourseInThePlayer() throws Exception {

@@ -81,10 +81,13 @@ public class WebAppTest {
 			new SqliteShelfDao(app).remove(old.ssid);
 		}
 		assertEquals(View.GONE, viewer.findViewById(com.app.R.id.title).getVisibility());
-		// As the page sends it: no uniqueID, the ssid is in the book's address.
-		bridge(viewer).postNotification("CLIENT_DOWNLOAD_BOOK", "{\"type\":\"pdf\",\"uniqueID\":\"\","
+		// As the page sends it, on the WebView's own thread: no uniqueID, the ssid is in the book's address.
+		WebAppJsBridge bridge = bridge(viewer);
+		Thread page = new Thread(() -> bridge.postNotification("CLIENT_DOWNLOAD_BOOK", "{\"type\":\"pdf\",\"uniqueID\":\"\","
 				+ "\"remoteUrl\":\"http://epub.books.example/books/get.php?id=1002&ssid=1002\","
-				+ "\"bookName\":\"Old Town Walks\",\"coverUrl\":\"http://epub.books.example/covers/get.php?id=1002\"}");
+				+ "\"bookName\":\"Old Town Walks\",\"coverUrl\":\"http://epub.books.example/covers/get.php?id=1002\"}"));
+		page.start();
+		page.join();
 		AppLauncher.idle(1500);
 
 		List<Book> shelf = new SqliteShelfDao(app).getAllshelfbooks();

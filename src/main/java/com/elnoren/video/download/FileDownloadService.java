@@ -247,6 +247,8 @@ public class FileDownloadService extends Service {
 			}
 		} catch (final IOException e) {
 			e.printStackTrace();
+			// the job has ended: stored as paused, so it can be resumed
+			videoDao.updateState(videoId, 2);
 			post(new Runnable() {
 				@Override
 				public void run() {

@@ -218,9 +218,9 @@ public class CategoryActivity extends BaseActivity implements AbsListView.OnScro
 		// loaded; with 45 total and 20 loaded, page 2 is requested.
 		if((channel=="newspaper"||channel.equals("newspaper"))&&
 				totalItemCount>1&&(totalItemCount==firstVisiblePosition+visibleItemCount)&&!loadingMore){
-			moreLayout.setVisibility(View.VISIBLE);
-			loadingMore = true;
 			if(totalCount>cateInfos.size()){
+				moreLayout.setVisibility(View.VISIBLE);
+				loadingMore = true;
 				currentPage++;
 				startLoad(true);
 				

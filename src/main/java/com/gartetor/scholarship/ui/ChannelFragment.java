@@ -152,6 +152,8 @@ public class ChannelFragment extends Fragment implements View.OnClickListener, A
             history.setTime(System.currentTimeMillis());
             history.setKeyword(input);
             dao.insertHistory(history);
+            historyList.add(0, history);
+            rootView.setVisibility(View.VISIBLE);
         }
         adapter.notifyDataSetChanged();
     }

@@ -33,6 +33,8 @@ class DetailUrlFetcher extends Thread {
 			owner.messageHandler.obtainMessage(DetailMessageHandler.FETCH_DETAILURL_RESULT, book).sendToTarget();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// the handler then falls back to the search result's links
+			owner.messageHandler.obtainMessage(DetailMessageHandler.FETCH_DETAILURL_RESULT, null).sendToTarget();
 		}
 	}
 	

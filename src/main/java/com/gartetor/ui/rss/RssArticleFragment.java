@@ -162,6 +162,9 @@ public class RssArticleFragment extends Fragment implements View.OnClickListener
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);                     //启用DOM存储API
         webSettings.setAllowFileAccess(true);
+        // the feed's page may show the cached images, but its script reads no file
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN); 	//支持内容重新布局 
         
         webView.addJavascriptInterface(new Js2Java(this), "js2java");

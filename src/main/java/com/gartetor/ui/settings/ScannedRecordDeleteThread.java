@@ -5,22 +5,22 @@ import com.gartetor.document.SearchResultInfo;
 import java.util.Map;
 
 /**
- * Runs off the UI thread. Message 5 carries the index in arg1, and the handler removes by
- * position, so the index must still name the same record then.
+ * Runs off the UI thread. The record is taken when the delete is asked for, and message 5 carries
+ * it in obj, so the handler removes that record wherever it then stands.
  */
 class ScannedRecordDeleteThread extends Thread {
     final ScannedRecordsActivity activity;
-    private final int index;
+    private final Map record;
 
     ScannedRecordDeleteThread(ScannedRecordsActivity activity, int pos) {
         this.activity = activity;
-        this.index = pos;
+        this.record = (Map) activity.records.get(pos);
     }
 
     @Override
     public void run() {
-        SearchResultInfo info = (SearchResultInfo) ((Map) activity.records.get(index)).get("resultInfo");
+        SearchResultInfo info = (SearchResultInfo) record.get("resultInfo");
         activity.dao.delete(info.getSsnum());
-        activity.handler.obtainMessage(5, index, 0).sendToTarget();
+        activity.handler.obtainMessage(5, record).sendToTarget();
     }
 }

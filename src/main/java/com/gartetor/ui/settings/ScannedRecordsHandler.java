@@ -56,8 +56,7 @@ class ScannedRecordsHandler extends Handler {
                 break;
             case 5:
                 ToastUtil.showToast(activity, "删除成功");
-                int delIndex = msg.arg1;
-                activity.records.remove(delIndex);
+                activity.records.remove(msg.obj);
                 // When the deleted record was the last one, the activity leaves selection mode
                 // instead of refreshing.
                 if (activity.records.size() > 0) {

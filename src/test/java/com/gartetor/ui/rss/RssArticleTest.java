@@ -1,6 +1,7 @@
 package com.gartetor.ui.rss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,10 @@ public class RssArticleTest {
 		String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("window.js2java.openImage('1', '0')"));
 		assertTrue(page, page.contains("window.js2java.openLink('http://www.media.example/channel-city-news/2.html')"));
+		// the page shows the cached image files, but its script may read no file
+		assertTrue(web.getSettings().getAllowFileAccess());
+		assertFalse(web.getSettings().getAllowFileAccessFromFileURLs());
+		assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
 
 		Js2Java js = (Js2Java) shadowOf(web).getJavascriptInterface("js2java");
 		js.openImage("1", "0");

@@ -183,10 +183,17 @@ public class AboutAndHistoryTest {
 		assertEquals("Book 11", title(list, 0));
 		assertEquals(11, dao.getCount());
 
+		// two rows deleted one after the other, the second before the first is done: both leave
+		list.getAdapter().getView(0, null, list).findViewById(com.app.R.id.ivDelete).performClick();
+		list.getAdapter().getView(1, null, list).findViewById(com.app.R.id.ivDelete).performClick();
+		until(() -> list.getAdapter().getCount() == 9);
+		assertEquals("Book 9", title(list, 0));
+		assertEquals(9, dao.getCount());
+
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Intent open = shadowOf(history).getNextStartedActivity();
 		assertEquals(CaptureISBNLoading.class.getName(), open.getComponent().getClassName());
-		assertEquals("978753021011", open.getStringExtra("CaptureIsbn"));
+		assertEquals("978753021009", open.getStringExtra("CaptureIsbn"));
 	}
 
 	private static String title(ListView list, int row) {

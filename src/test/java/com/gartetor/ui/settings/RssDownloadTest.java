@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stub.PortalServer;
 
@@ -87,6 +89,41 @@ public class RssDownloadTest {
 		assertTrue(page, page.contains("Full text of Science note 2."));
 		for (String request : PortalServer.start().requests.subList(asked, PortalServer.start().requests.size())) {
 			assertFalse(request, request.contains("/rss/"));
+		}
+	}
+
+	@Test
+	public void aChannelTickedWhileTheDownloadRunsLetsItFinish() throws Exception {
+		RssTestSupport.subscribe("Science");
+		RssTestSupport.subscribe("City News");
+		Activity main = RssTestSupport.launch();
+		RssDownloadSettingsActivity settings = Robolectric.buildActivity(RssDownloadSettingsActivity.class).setup().get();
+		tick(settings, "Science");
+		settings.finish();
+
+		// the channel's list comes once the test lets it
+		PortalServer server = PortalServer.start();
+		CountDownLatch hold = new CountDownLatch(1);
+		PortalServer.Route channel = server.route("/rss/channel.jspx");
+		server.route("/rss/channel.jspx", (s, q, b) -> {
+			hold.await(10, TimeUnit.SECONDS);
+			return channel.answer(s, q, b);
+		});
+		try {
+			RssDownloadActivity download = Robolectric.buildActivity(RssDownloadActivity.class,
+					RssTestSupport.openMenu(main, "离线下载")).setup().get();
+			download.findViewById(R.id.tv_off_line_setting).performClick();
+			settings = Robolectric.buildActivity(RssDownloadSettingsActivity.class,
+					shadowOf(download).getNextStartedActivity()).setup().get();
+			RssTestSupport.idle(200);
+			tick(settings, "City News");
+			hold.countDown();
+			RssTestSupport.idle(3000);
+			assertEquals(3, CacheStorage.getInstance(download, "channel-science").getCount());
+			assertTrue(download.isFinishing());
+		} finally {
+			hold.countDown();
+			server.route("/rss/channel.jspx", channel);
 		}
 	}
 
