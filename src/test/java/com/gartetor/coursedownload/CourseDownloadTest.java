@@ -157,10 +157,7 @@ public class CourseDownloadTest {
 		try {
 			// the course's first episode queued from its player
 			ActivityController<OpenCourseActivity> courses = MediaApp.tapCourse(0);
-			ActivityController<SsvideoPlayerActivity> playing = Robolectric.buildActivity(SsvideoPlayerActivity.class,
-					MediaApp.nextStarted()).setup();
-			AppLauncher.idle(1000);
-			tapDownload(playing);
+			ActivityController<SsvideoPlayerActivity> playing = downloadFromPlayer();
 			AppLauncher.idle(500);
 			VideoDao videos = VideoDao.getInstance(RuntimeEnvironment.getApplication());
 			assertEquals(1, (int) videos.findVideo("301-1").getState());
@@ -189,10 +186,7 @@ public class CourseDownloadTest {
 		server.route("/media/301-1.mp4", (s, q, b) -> new PortalServer.Reply(503, "busy"));
 		try {
 			ActivityController<OpenCourseActivity> courses = MediaApp.tapCourse(0);
-			ActivityController<SsvideoPlayerActivity> playing = Robolectric.buildActivity(SsvideoPlayerActivity.class,
-					MediaApp.nextStarted()).setup();
-			AppLauncher.idle(1000);
-			tapDownload(playing);
+			ActivityController<SsvideoPlayerActivity> playing = downloadFromPlayer();
 			AppLauncher.idle(1000);
 			VideoDao videos = VideoDao.getInstance(RuntimeEnvironment.getApplication());
 			assertEquals(2, (int) videos.findVideo("301-1").getState());
@@ -210,11 +204,15 @@ public class CourseDownloadTest {
 		}
 	}
 
-	/** Taps the player's download button. */
-	private static void tapDownload(ActivityController<SsvideoPlayerActivity> playing) {
+	/** Opens the player that the course's tap started and taps its download button. */
+	private static ActivityController<SsvideoPlayerActivity> downloadFromPlayer() throws Exception {
+		ActivityController<SsvideoPlayerActivity> playing = Robolectric.buildActivity(SsvideoPlayerActivity.class,
+				MediaApp.nextStarted()).setup();
+		AppLauncher.idle(1000);
 		ArrayList<View> found = new ArrayList<View>();
 		playing.get().getWindow().getDecorView().findViewsWithText(found, "下载", View.FIND_VIEWS_WITH_TEXT);
 		found.get(0).performClick();
+		return playing;
 	}
 
 	/** Leaves the player for the open courses, on their downloads tab. */
